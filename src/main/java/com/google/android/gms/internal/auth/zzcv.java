@@ -1,0 +1,28 @@
+package com.google.android.gms.internal.auth;
+
+import util.StringConcat;
+
+import android.util.Log;
+
+import javax.annotation.Nullable;
+
+final class zzcv extends zzdc {
+    /**
+     * The third argument is passed up unchanged. The final boolean is ignored and true is always
+     * passed.
+     */
+    public zzcv(zzcz source, String str, Long l, boolean z) {
+        super(source, str, l, true, null);
+    }
+
+    @Override // com.google.android.gms.internal.auth.zzdc
+    @Nullable
+    public final Object zza(Object obj) {
+        try {
+            return Long.parseLong((String) obj);
+        } catch (NumberFormatException unused) {
+            Log.e("PhenotypeFlag", StringConcat.newBuilder("Invalid long value for ", this.zzc, ": ").append((String) obj).toString());
+            return null;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.internal.auth;
+
+import util.StringConcat;
+
+import android.util.Log;
+
+import javax.annotation.Nullable;
+
+final class zzcx extends zzdc {
+    public zzcx(zzcz source, String str, Double d, boolean z) {
+        super(source, str, d, true, null);
+    }
+
+    @Override // com.google.android.gms.internal.auth.zzdc
+    @Nullable
+    public final Object zza(Object obj) {
+        try {
+            return Double.parseDouble((String) obj);
+        } catch (NumberFormatException unused) {
+            Log.e("PhenotypeFlag", StringConcat.newBuilder("Invalid double value for ", this.zzc, ": ").append((String) obj).toString());
+            return null;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.velvinia.tabletorder
+
+import android.util.Log
+
+// === AdMob IMPRESSIONログ ===
+fun logBannerAdMobImpression(
+    view: EasyOrderView_tablet,
+    deviceId: String,
+    storeId: Int,
+    duration: Int
+) {
+    // Any insert exception is only logged, so it never reaches the caller.
+    try {
+        // AdMob rows carry no ad ID.
+        view.dbHelper.insertAdImpressionLog(
+            tabletName = deviceId,
+            storeId = storeId,
+            adApiType = "admob",
+            adId = null,
+            durationSeconds = duration,
+            isUserAction = false,
+            displayLocation = "banner"
+        )
+    } catch (e: Exception) {
+        Log.w("AdMob", "EasyOrderView impression log error: ${e.message}")
+    }
+}

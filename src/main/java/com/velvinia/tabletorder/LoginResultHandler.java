@@ -1,0 +1,38 @@
+package com.velvinia.tabletorder;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Handles both activity results and task completion for LoginActivity. Kind only affects
+ * onActivityResult.
+ */
+public final class LoginResultHandler implements ActivityResultCallback, OnCompleteListener {
+    public final LoginActivity activity;
+    public final int kind;
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Object obj) {
+        int i = this.kind;
+        // Kind 0 goes to handleSignInResult. Any other value goes to onGoogleSignInResult.
+        if (i != 0) {
+            LoginActivity.onGoogleSignInResult(this.activity, (ActivityResult) obj);
+        } else {
+            LoginActivity.handleSignInResult(this.activity, (ActivityResult) obj);
+        }
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public void onComplete(Task task) {
+        // Kind is ignored here: every completed Task goes to onGoogleSignInComplete.
+        LoginActivity.onGoogleSignInComplete(this.activity, task);
+    }
+
+    public LoginResultHandler(LoginActivity loginActivity, int i) {
+        this.kind = i;
+        this.activity = loginActivity;
+    }
+}

@@ -1,0 +1,36 @@
+package com.velvinia.tabletorder;
+
+import com.velvinia.tabletorder.Model.MenuItemBase;
+
+import kotlin.jvm.functions.Function1;
+
+// Passes the argument to the OrderView_tablet handler selected by caseIndex.
+public final class OrderViewFunction implements Function1 {
+
+    public final int caseIndex;
+    public final OrderView_tablet orderView;
+
+    /**
+     * Indexes 0, 1 and 3 or above need a String argument, while index 2 needs a MenuItemBase.
+     */
+    public OrderViewFunction(OrderView_tablet orderView_tablet, int i) {
+        this.caseIndex = i;
+        this.orderView = orderView_tablet;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // The argument is cast only at call time, so a wrongly typed argument throws
+        // ClassCastException here.
+        switch (this.caseIndex) {
+            case 0:
+                return OrderView_tablet$onCreate$5$1.onVerificationSuccess(this.orderView, (String) obj);
+            case 1:
+                return OrderView_tablet$onCreate$5$1.onVerificationError(this.orderView, (String) obj);
+            case 2:
+                return OrderView_tablet$showAddExistingMenuModal$1$1.onExistingMenuItemChosen(this.orderView, (MenuItemBase) obj);
+            default:
+                return OrderView_tablet.onOptionSelected(this.orderView, (String) obj);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvinia.tabletorder.controller
+
+import android.net.Uri
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import f2.k_2
+import kotlin.text.Charsets
+
+class NetworkController_loadImagesFromSasUrl2jsonObjectRequest3(private val continuation: k_2<List<Uri?>>) : Response.ErrorListener {
+    override fun onErrorResponse(error: VolleyError) {
+        // The body is decoded as UTF-8 whatever the headers say. Without a body, the VolleyError
+        // text is used.
+        val errorResponse = error.networkResponse?.data?.let {
+            String(it, Charsets.UTF_8) } ?: error.toString()
+        if (continuation.a()) {
+            continuation.resumeWith(Result.failure(Exception("Error: $errorResponse")))
+        }
+    }
+}
