@@ -2,6 +2,7 @@ package com.velvinia.tabletorder;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Runs the activity action selected by caseIndex.
@@ -24,11 +25,14 @@ public final class ActivitySupplier implements Function0 {
         // Returns the selected handler's result unchanged.
         switch (this.caseIndex) {
             case 0:
-                return EasyOrderView_tablet$onCreate$9$1.showAddExistingMenuFromTableInfo((EasyOrderView_tablet) this.activity);
+                TabletOnCreateLoader.Companion.showAddExistingMenuFromTableInfo((EasyOrderView_tablet) this.activity);
+                return Unit.INSTANCE;
             case 1:
-                return EasyOrderView_tablet$onCreate$9$1.showAddExistingMenu((EasyOrderView_tablet) this.activity);
+                TabletOnCreateLoader.Companion.showAddExistingMenuFromTableInfo((EasyOrderView_tablet) this.activity);
+                return Unit.INSTANCE;
             case 2:
-                return EasyOrderView_tablet$showAddExistingMenuModal$1$1.launchTabletRegistration((EasyOrderView_tablet) this.activity);
+                AddExistingMenuTask.Companion.launchTabletRegistration((EasyOrderView_tablet) this.activity);
+                return Unit.INSTANCE;
             case 3:
                 return EasyOrderView_tablet.callStaffConfirmed((EasyOrderView_tablet) this.activity);
             default:

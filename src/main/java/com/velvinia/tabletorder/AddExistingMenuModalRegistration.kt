@@ -37,61 +37,65 @@ internal class AddExistingMenuModalRegistration(
 
         modal.showEditName_and_existLists_Modal(
             context = orderView,
-            title = "메뉴판 선택",
-            max_length_name = 50,
-            existingWordList = orderView.menuBoardInfoList, // 등록된 메뉴판 리스트
-            newWord = "",                   // 초기값(없음)
-            button1_text = "",             // 버튼1 없음
-            SelectOnly = "select_only",
-            headerText = "등록된 메뉴판 중 하나를 선택하세요.",
-            onResponse = {response ->
+            title_text = "메뉴판 선택",
+            max_length = 50,
+            restaurantList = orderView.menuBoardInfoList, // 등록된 메뉴판 리스트
+            initialKoreanName = "",                   // 초기값(없음)
+            initialEnglishName = "",
+            select_mode = "select_only",
+            explain = "등록된 메뉴판 중 하나를 선택하세요.",
+            onResult = {response ->
                 val temp: MenuItemBase = response
                 onExistingMenuItemChosen(orderView, temp)
             }
         )
     }
 
-    fun onExistingMenuItemChosen(orderView: OrderView_tablet, response: MenuItemBase) {
-        // An id of -1 means nothing was picked, so the chooser reopens until a board is chosen.
-        if(response.id != -1){
-            // An id with no match leaves selectedMenuBoard at its earlier value, and that value is
-            // what gets saved.
-            val selectedWord = orderView.menuBoardInfoList.find { it.id == response.id }
-            val includedCategoryList = selectedWord?.includedCategoryList ?: ""
-            Toast.makeText(orderView, "Response: ${response.name}", Toast.LENGTH_LONG).show()
-            selectedWord?.let {
-                orderView.selectedMenuBoard = MenuItem_menuBoardInfo(
-                    it.id, // id
-                    it.menuBoardName, // menuBoardName
-                    it.menuBoardNameEnglish, // menuBoardNameEnglish
-                    includedCategoryList, // includedCategoryList
-                    it.lastEditDate) // lastEditDate
+    companion object {
+        @JvmStatic
+        fun onExistingMenuItemChosen(orderView: OrderView_tablet, response: MenuItemBase) {
+            // An id of -1 means nothing was picked, so the chooser reopens until a board is chosen.
+            if(response.id != -1){
+                // An id with no match leaves selectedMenuBoard at its earlier value, and that value is
+                // what gets saved.
+                val selectedWord = orderView.menuBoardInfoList.find { it.id == response.id }
+                val includedCategoryList = selectedWord?.includedCategoryList ?: ""
+                Toast.makeText(orderView, "Response: ${response.name}", Toast.LENGTH_LONG).show()
+                selectedWord?.let {
+                    orderView.selectedMenuBoard = MenuItem_menuBoardInfo(
+                        it.id, // id
+                        it.menuBoardName, // menuBoardName
+                        it.menuBoardNameEnglish, // menuBoardNameEnglish
+                        includedCategoryList, // includedCategoryList
+                        it.lastEditDate) // lastEditDate
 
+                }
+                val dbHelper = orderView.dbHelper
+                // Clearing first means only the new selection remains from this step.
+                dbHelper.clearSelectedMenuBoardTable()
+                orderView.selectedMenuBoard?.let { dbHelper.insertSelectedMenuBoard(it) }
+
+                // The restart comes after the DB write, so the write is done before the activity
+                // restarts.
+                orderView.restartActivity()
+
+            }else {
+                Toast.makeText(orderView, "등록된 메뉴판 중 하나를 선택하세요.", Toast.LENGTH_LONG).show()
+                orderView.showAddExistingMenuModal()
             }
-            val dbHelper = orderView.dbHelper
-            // Clearing first means only the new selection remains from this step.
-            dbHelper.clearSelectedMenuBoardTable()
-            orderView.selectedMenuBoard?.let { dbHelper.insertSelectedMenuBoard(it) }
-
-            // The restart comes after the DB write, so the write is done before the activity
-            // restarts.
-            orderView.restartActivity()
-
-        }else {
-            Toast.makeText(orderView, "등록된 메뉴판 중 하나를 선택하세요.", Toast.LENGTH_LONG).show()
-            orderView.showAddExistingMenuModal()
         }
-    }
 
-    /**
-     * Returns at once; the DB update keeps running on its own scope, which is not tied to this
-     * activity.
-     */
-    fun onRegistrationCompleted(orderView: OrderView_tablet) {
-        Log.d("TabletInfoDialog", "Tablet registration completed. Updating local DB.")
-        // 로컬 DB 갱신은 Default 디스패처에서 수행
-        CoroutineScope(Dispatchers.Default).launch {
-            updateLocalDb(orderView)
+        /**
+         * Returns at once; the DB update keeps running on its own scope, which is not tied to this
+         * activity.
+         */
+        @JvmStatic
+        fun onRegistrationCompleted(orderView: OrderView_tablet) {
+            Log.d("TabletInfoDialog", "Tablet registration completed. Updating local DB.")
+            // 로컬 DB 갱신은 Default 디스패처에서 수행
+            CoroutineScope(Dispatchers.Default).launch {
+                orderView.registerTabletInfo()
+            }
         }
     }
 }

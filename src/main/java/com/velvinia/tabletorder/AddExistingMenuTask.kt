@@ -34,15 +34,15 @@ class AddExistingMenuTask(
         } else {
             val modal = Modal_dynamic()
             modal.showEditName_and_existLists_Modal(
-                activity = activity,
-                title = "메뉴판 선택",
-                maxTextLength = 50,
-                options = activity.menuBoardInfoList,
-                positiveButtonText = "",
-                negativeButtonText = "",
-                mode="select_only",
-                existListsDescription = "등록된 메뉴판 중 하나를 선택하세요.",
-                listener = { result: MenuItemBase ->
+                context = activity,
+                title_text = "메뉴판 선택",
+                max_length = 50,
+                restaurantList = activity.menuBoardInfoList,
+                initialKoreanName = "",
+                initialEnglishName = "",
+                select_mode="select_only",
+                explain = "등록된 메뉴판 중 하나를 선택하세요.",
+                onResult = { result: MenuItemBase ->
                     onMenuBoardSelected( activity, result )
                 },
             )

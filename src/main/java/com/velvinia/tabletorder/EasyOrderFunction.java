@@ -2,6 +2,7 @@ package com.velvinia.tabletorder;
 
 import com.velvinia.tabletorder.Model.MenuItemBase;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Passes the argument to the EasyOrderView_tablet handler selected by caseIndex.
@@ -23,11 +24,14 @@ public final class EasyOrderFunction implements Function1 {
         // The chosen handler's result is returned unchanged.
         switch (this.caseIndex) {
             case 0:
-                return EasyOrderView_tablet$onCreate$9$1.onTabletInformationEntered(this.easyOrderView, (String) obj);
+                TabletOnCreateLoader.Companion.showNewTabletInfoDialog(this.easyOrderView, (String) obj);
+                return Unit.INSTANCE;
             case 1:
-                return EasyOrderView_tablet$onCreate$9$1.updateTableNumber(this.easyOrderView, (String) obj);
+                TabletOnCreateLoader.Companion.updateTableNumber(this.easyOrderView, (String) obj);
+                return Unit.INSTANCE;
             case 2:
-                return EasyOrderView_tablet$showAddExistingMenuModal$1$1.onMenuBoardSelected(this.easyOrderView, (MenuItemBase) obj);
+                AddExistingMenuTask.Companion.onMenuBoardSelected(this.easyOrderView, (MenuItemBase) obj);
+                return Unit.INSTANCE;
             default:
                 return EasyOrderView_tablet.handleOptionChoice(this.easyOrderView, (String) obj);
         }

@@ -12,23 +12,20 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Kinds 0 to 18 each map to exactly one case below. Any other value, negatives included,
-        // opens settings.
+        // Kinds 0 to 10 except 3 and 8 each map to exactly one case below. Any other value,
+        // negatives included, opens settings.
         switch (this.kind) {
             case 0:
-                LoginActivity.forwardLoginClick(this.activity, view);
+                LoginActivity.onLoginClick(this.activity, view);
                 return;
             case 1:
-                LoginActivity.onGoogleSignInClick(this.activity, view);
+                LoginActivity.onClick22(this.activity, view);
                 return;
             case 2:
                 LoginActivity.onSignUpClick(this.activity, view);
                 return;
-            case 3:
-                LoginActivity.onFindIdClick(this.activity, view);
-                return;
             case 4:
-                LoginActivity.onLinkClick(this.activity, view);
+                LoginActivity.onPartnerSiteClick(this.activity, view);
                 return;
             case 5:
                 LoginActivity.onFindPasswordClick(this.activity, view);
@@ -37,43 +34,16 @@ public final class LoginClickListener implements View.OnClickListener {
                 LoginActivity.onLoginClick(this.activity, view);
                 return;
             case 7:
-                LoginActivity.openPasswordChange(this.activity, view);
-                return;
-            case 8:
-                LoginActivity.onAutoLoginClick(this.activity, view);
+                LoginActivity.onPasswordChangeClick(this.activity, view);
                 return;
             case 9:
-                LoginActivity.forwardGoogleClick(this.activity, view);
+                LoginActivity.onClick22(this.activity, view);
                 return;
             case 10:
                 LoginActivity.onTouchTestClick(this.activity, view);
                 return;
-            case 11:
-                LoginActivity.onSaveIdClick(this.activity, view);
-                return;
-            case 12:
-                LoginActivity.onPrivacyPolicyClick(this.activity, view);
-                return;
-            case 13:
-                LoginActivity.onTermsClick(this.activity, view);
-                return;
-            case 14:
-                LoginActivity.onGuestLoginClick(this.activity, view);
-                return;
-            case 15:
-                LoginActivity.forwardModeClick(this.activity, view);
-                return;
-            case 16:
-                LoginActivity.onLanguageClick(this.activity, view);
-                return;
-            case 17:
-                LoginActivity.onCloseClick(this.activity, view);
-                return;
-            case 18:
-                LoginActivity.onVersionClick(this.activity, view);
-                return;
             default:
-                LoginActivity.onGoSettingsClick(this.activity, view);
+                LoginActivity.onSettingsIconClick(this.activity, view);
                 return;
         }
     }

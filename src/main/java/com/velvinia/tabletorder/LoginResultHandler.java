@@ -5,21 +5,22 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 
 /**
  * Handles both activity results and task completion for LoginActivity. Kind only affects
  * onActivityResult.
  */
-public final class LoginResultHandler implements ActivityResultCallback, OnCompleteListener {
+public final class LoginResultHandler implements ActivityResultCallback<ActivityResult>, OnCompleteListener<AuthResult> {
     public final LoginActivity activity;
     public final int kind;
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         int i = this.kind;
-        // Kind 0 goes to handleSignInResult. Any other value goes to onGoogleSignInResult.
+        // Kind 0 goes to handleSignInResult. Any other value goes to onPermissionResult.
         if (i != 0) {
-            LoginActivity.onGoogleSignInResult(this.activity, (ActivityResult) obj);
+            LoginActivity.onPermissionResult(this.activity, (ActivityResult) obj);
         } else {
             LoginActivity.handleSignInResult(this.activity, (ActivityResult) obj);
         }

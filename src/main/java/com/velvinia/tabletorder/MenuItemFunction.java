@@ -10,6 +10,7 @@ import com.velvinia.tabletorder.Model.MenuItemBase;
 import com.velvinia.tabletorder.components.Modal_dynamic;
 import com.velvinia.tabletorder.viewModel.menuItemView;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class MenuItemFunction implements Function1 {
@@ -89,13 +90,14 @@ public final class MenuItemFunction implements Function1 {
                 );
             }
             default: {
-                return menuItemView.onCartOptionToggled(
+                menuItemView.updateQuantityFromDialog(
                     (CartItem) owner,
                     view,
                     (TextView) dialog,
                     (menuItemView) extra,
                     (Boolean) p1
                 );
+                return Unit.INSTANCE;
             }
         }
     }

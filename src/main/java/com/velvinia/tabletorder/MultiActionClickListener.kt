@@ -48,7 +48,7 @@ class MultiActionClickListener: View.OnClickListener {
         2 -> PhoneOrderView.onMenuItemDialogClick(item as AlertDialog, secondView as PhoneOrderView, ref as MenuItem, editText as Ref.IntRef, v)
         3 -> SignUpActivity.onCheckboxDialogClick(item as ArrayList<*>, secondView as CheckBox, ref as Dialog, editText as SignUpActivity, v)
         4 -> Modal_dynamic.onItemInputClick(editText as EditText, item as MenuItemBase, secondView as EditText, ref as Ref.ObjectRef<*>, v)
-        else -> menuItemView.onCartItemClick(item as CartItem, secondView as TextView, ref as TextView, editText as menuItemView,v)
+        else -> menuItemView.increaseQuantity(item as CartItem, secondView as TextView, ref as TextView, editText as menuItemView,v)
     }.let {
     }
 }

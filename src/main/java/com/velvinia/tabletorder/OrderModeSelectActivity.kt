@@ -1,9 +1,11 @@
 package com.velvinia.tabletorder
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.widget.Button
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -74,14 +76,7 @@ class OrderModeSelectActivity : AppCompatActivity() {
         val btnSettings = findViewById<Button>(R.id.btn_settings)
         // The ?. calls skip the listener if the lookup returns null. btnNormal and btnEasy are
         // dereferenced directly and must exist in the layout.
-        btnSettings?.setOnClickListener {
-            utilitysDistress.clickAnimate(it)
-            val intent = Intent(this, SettingsActivity::class.java)
-            intent.putExtra("jwtToken", jwtToken)
-            intent.putExtra("userId", userId)
-            intent.putExtra("phoneNumber", phoneNumber)
-            startActivity(intent)
-        }
+        btnSettings?.setOnClickListener(OrderModeSelectClickListener(this, 0))
 
         // 언어 변경 버튼 클릭 리스너
         val btnLangToggle = findViewById<Button>(R.id.btn_lang_toggle)
@@ -99,27 +94,15 @@ class OrderModeSelectActivity : AppCompatActivity() {
             AppPreferenceManager.applyAndSaveLanguage(this, newLang)
         }
         // 2. 클릭 리스너 설정
-        btnNormal.setOnClickListener {
-            utilitysDistress.clickAnimate(it)
-            startOrderView()
-        }
+        btnNormal.setOnClickListener(OrderModeSelectClickListener(this, 1))
 
-        btnEasy.setOnClickListener {
-            utilitysDistress.clickAnimate(it)
-            startEasyOrderView()
-        }
+        btnEasy.setOnClickListener(OrderModeSelectClickListener(this, 2))
 
         // 로그아웃 버튼 리스너
-        btnLogout?.setOnClickListener {
-            utilitysDistress.clickAnimate(it)
-            handleLogout()
-        }
+        btnLogout?.setOnClickListener(OrderModeSelectClickListener(this, 3))
 
         // 회원 탈퇴 버튼 리스너
-        btnDeleteAccount?.setOnClickListener {
-            utilitysDistress.clickAnimate(it)
-            showDeleteAccountDialog()
-        }
+        btnDeleteAccount?.setOnClickListener(OrderModeSelectClickListener(this, 4))
     }
 
     /**
@@ -165,7 +148,7 @@ class OrderModeSelectActivity : AppCompatActivity() {
             .setTitle("회원 탈퇴")
             .setMessage("정말 회원 탈퇴하시겠습니까?\n매장 설정 및 관련 데이터가 모두 삭제되며 이 작업은 되돌릴 수 없습니다.")
             .setPositiveButton("탈퇴") { dialog, which ->
-                performDeleteAccount()
+                onDeleteAccountConfirmed(this, dialog, which)
             }
             .setNegativeButton("취소", null)
             .show()
@@ -241,5 +224,46 @@ class OrderModeSelectActivity : AppCompatActivity() {
         intent.putExtra("jwtToken", jwtToken)
         intent.putExtra("userId", userId)
         intent.putExtra("phoneNumber", phoneNumber)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSettingsClicked(activity: OrderModeSelectActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            val intent = Intent(this, SettingsActivity::class.java)
+            intent.putExtra("jwtToken", jwtToken)
+            intent.putExtra("userId", userId)
+            intent.putExtra("phoneNumber", phoneNumber)
+            startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onNormalModeClicked(activity: OrderModeSelectActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            startOrderView()
+        }
+
+        @JvmStatic
+        fun onEasyModeClicked(activity: OrderModeSelectActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            startEasyOrderView()
+        }
+
+        @JvmStatic
+        fun onLogoutClicked(activity: OrderModeSelectActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            handleLogout()
+        }
+
+        @JvmStatic
+        fun onDeleteAccountClicked(activity: OrderModeSelectActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            showDeleteAccountDialog()
+        }
+
+        @JvmStatic
+        fun onDeleteAccountConfirmed(activity: OrderModeSelectActivity, dialog: DialogInterface, which: Int) {
+            activity.performDeleteAccount()
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.velvinia.tabletorder;
 
 import com.velvinia.tabletorder.Model.MenuItemBase;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Passes the argument to the OrderView_tablet handler selected by caseIndex.
@@ -24,11 +25,14 @@ public final class OrderViewFunction implements Function1 {
         // ClassCastException here.
         switch (this.caseIndex) {
             case 0:
-                return OrderView_tablet$onCreate$5$1.onVerificationSuccess(this.orderView, (String) obj);
+                OrderViewOnCreateKt.onVerificationSuccess(this.orderView, (String) obj);
+                return Unit.INSTANCE;
             case 1:
-                return OrderView_tablet$onCreate$5$1.onVerificationError(this.orderView, (String) obj);
+                OrderViewOnCreateKt.onVerificationError(this.orderView, (String) obj);
+                return Unit.INSTANCE;
             case 2:
-                return OrderView_tablet$showAddExistingMenuModal$1$1.onExistingMenuItemChosen(this.orderView, (MenuItemBase) obj);
+                AddExistingMenuModalRegistration.onExistingMenuItemChosen(this.orderView, (MenuItemBase) obj);
+                return Unit.INSTANCE;
             default:
                 return OrderView_tablet.onOptionSelected(this.orderView, (String) obj);
         }

@@ -11,17 +11,17 @@ import kotlinx.coroutines.withContext
  * Used as the verification failure callback. It reopens the new-tablet dialog so the tablet can be
  * registered again.
  */
-private fun OrderView_tablet.onVerificationError(errorMessage: String) {
+fun OrderView_tablet.onVerificationError(errorMessage: String) {
     System.out.println("verification err: $errorMessage")
     showTabletInfoDialog(jwtToken, "", "new", { openAddExistingMenuModalOnError(this) })
 }
 
 // 뷰 갱신
-private fun OrderView_tablet.setTableNumberText(text: String) {
+fun OrderView_tablet.setTableNumberText(text: String) {
     findViewById<TextView>(R.id.text_table_number).text = text
 }
 
-private fun OrderView_tablet.onVerificationSuccess(message: String) {
+fun OrderView_tablet.onVerificationSuccess(message: String) {
     System.out.println("verification: $message")
     // The callback touches a view, so the update is posted to the UI thread.
     runOnUiThread {
@@ -29,11 +29,11 @@ private fun OrderView_tablet.onVerificationSuccess(message: String) {
     }
 }
 
-private fun openAddExistingMenuModal(orderViewTablet: OrderView_tablet) {
+fun openAddExistingMenuModal(orderViewTablet: OrderView_tablet) {
     orderViewTablet.showAddExistingMenuModal(true)
 }
 
-private fun openAddExistingMenuModalOnError(orderViewTablet: OrderView_tablet) {
+fun openAddExistingMenuModalOnError(orderViewTablet: OrderView_tablet) {
     orderViewTablet.showAddExistingMenuModal(true)
 }
 
@@ -52,7 +52,7 @@ private suspend fun OrderView_tablet.step1() {
         networkController.verificationTabletRegistration(
             context = this,
             jwtToken = jwtToken,
-            tabletId = tabletInfo!!.id,
+            id = tabletInfo!!.id,
             onSuccess = { message -> onVerificationSuccess(message) },
             onError = { message -> onVerificationError(message) }
         )

@@ -3,7 +3,7 @@ package com.velvinia.tabletorder
 import org.json.JSONObject
 
 // 서버 등록
-private suspend fun OrderView_tablet.registerTabletInfo() {
+internal suspend fun OrderView_tablet.registerTabletInfo() {
     try {
         // 서버에 tabletInfo 전송 및 id 응답 받기
         val response = networkController.registerTablet(this, jwtToken, tabletInfo!!)

@@ -19,7 +19,7 @@ public final class OrderViewRunner implements Runnable {
         // The same captured orderView is passed to every task.
         switch (this.caseIndex) {
             case 0:
-                OrderView_tablet$scrollToPosition$1.clearScrollingFlag(this.orderView);
+                OrderViewScrollKt.clearScrollingFlag(this.orderView);
                 return;
             case 1:
                 OrderView_tablet.onStandbyTimeout(this.orderView);

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.widget.ScrollView
 import kotlinx.coroutines.delay
 
-private fun OrderView_tablet.clearScrollingFlag() {
+fun OrderView_tablet.clearScrollingFlag() {
     isScrolling = false
 }
 
@@ -14,9 +14,10 @@ private fun OrderView_tablet.clearScrollingFlag() {
  * @param scrollView 스크롤을 적용할 뷰
  * @param targetPosition 스크롤할 목표 Y 위치
  */
-private suspend fun OrderView_tablet.scrollToPosition(scrollView: ScrollView, targetPosition: Int) {
-    // Re-applies the position every 10 ms until the view reports it.
-    while (scrollView.scrollY != targetPosition) {
+internal suspend fun OrderView_tablet.scrollToPosition(scrollView: ScrollView, targetPosition: Int) {
+    // Re-applies the position every 10 ms until the view reports it, or until it can scroll no
+    // further that way (a target past the end is clamped by the ScrollView).
+    while (scrollView.scrollY != targetPosition && scrollView.canScrollVertically(targetPosition - scrollView.scrollY)) {
         scrollView.scrollY = targetPosition
         delay(10)
     }

@@ -1,5 +1,6 @@
 package com.velvinia.tabletorder;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Runs the OrderView_tablet action selected by caseIndex.
@@ -21,11 +22,14 @@ public final class OrderViewSupplier implements Function0 {
         // Returns whatever the selected action returns, so callers see that handler's result.
         switch (this.caseIndex) {
             case 0:
-                return OrderView_tablet$onCreate$5$1.openAddExistingMenuModal(this.orderView);
+                OrderViewOnCreateKt.openAddExistingMenuModal(this.orderView);
+                return Unit.INSTANCE;
             case 1:
-                return OrderView_tablet$onCreate$5$1.openAddExistingMenuModalOnError(this.orderView);
+                OrderViewOnCreateKt.openAddExistingMenuModalOnError(this.orderView);
+                return Unit.INSTANCE;
             case 2:
-                return OrderView_tablet$showAddExistingMenuModal$1$1.onRegistrationCompleted(this.orderView);
+                AddExistingMenuModalRegistration.onRegistrationCompleted(this.orderView);
+                return Unit.INSTANCE;
             case 3:
                 return OrderView_tablet.clearCartItems(this.orderView);
             case 4:

@@ -1,5 +1,6 @@
 package com.velvinia.tabletorder;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Passes the argument to the PhoneOrderView handler selected by caseIndex.
@@ -21,9 +22,11 @@ public final class PhoneOrderFunction implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.caseIndex) {
             case 0:
-                return PhoneOrderView$loadData$2$1.postTableNumberUpdate(this.phoneOrderView, (String) obj);
+                PhoneOrderView.postTableNumberUpdate(this.phoneOrderView, (String) obj);
+                return Unit.INSTANCE;
             default:
-                return PhoneOrderView$loadData$2$1.postTableNameUpdate(this.phoneOrderView, (String) obj);
+                PhoneOrderView.postTableNameUpdate(this.phoneOrderView, (String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

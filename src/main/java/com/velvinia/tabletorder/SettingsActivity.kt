@@ -1,11 +1,13 @@
 package com.velvinia.tabletorder
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
@@ -61,10 +63,10 @@ class SettingsActivity : AppCompatActivity() {
         userId = intent.getStringExtra("userId")
 
         if (phoneNumber.isNullOrEmpty()) {
-            val prefs = getSharedPreferences("user_info", MODE_PRIVATE)
+            val prefs = getSharedPreferences("tablet_order", MODE_PRIVATE)
             // Falls back in order: saved "email", then saved "phone_number", then the placeholder.
             // The account row may therefore show an email address.
-            phoneNumber = prefs.getString("email", null) ?: prefs.getString("phone_number", "010-0000-0000")
+            phoneNumber = AdVisibilityManager.getUserEmail(this) ?: prefs.getString("phone_number", "010-0000-0000")
         }
     }
 
@@ -88,57 +90,27 @@ class SettingsActivity : AppCompatActivity() {
         val btnBack = findViewById<Button?>(R.id.btn_settings_back)
         // Back, close and the support buttons are looked up as nullable, so a layout without them
         // just skips the listener.
-        btnBack?.setOnClickListener { view ->
-            utilitysDistress.clickAnimate(view)
-            finish()
-        }
+        btnBack?.setOnClickListener(SettingsClickListener(this, 1))
 
         val btnClose = findViewById<Button?>(R.id.btn_settings_close)
-        btnClose?.setOnClickListener { view ->
-            utilitysDistress.clickAnimate(view)
-            finish()
-        }
+        btnClose?.setOnClickListener(SettingsClickListener(this, 2))
 
         // 언어 설정 버튼 리스너
-        btnLangKorean.setOnClickListener { view ->
-            utilitysDistress.clickAnimate(view)
-            // The choice is saved before the UI updates, so reopening this screen shows the same
-            // selection.
-            AppPreferenceManager.applyAndSaveLanguage(this, "ko")
-            updateLanguageButtonsUI("ko")
-            Toast.makeText(this, "한국어로 설정되었습니다.", Toast.LENGTH_SHORT).show()
-        }
-        btnLangEnglish.setOnClickListener { view ->
-            utilitysDistress.clickAnimate(view)
-            AppPreferenceManager.applyAndSaveLanguage(this, "en")
-            updateLanguageButtonsUI("en")
-            Toast.makeText(this, "Language switched to English.", Toast.LENGTH_SHORT).show()
-        }
+        btnLangKorean.setOnClickListener(SettingsClickListener(this, 3))
+        btnLangEnglish.setOnClickListener(SettingsClickListener(this, 4))
 
         // 계정 및 고객지원 버튼 리스너
         val btnLogout = findViewById<Button?>(R.id.btn_settings_logout)
-        btnLogout?.setOnClickListener { view ->
-            utilitysDistress.clickAnimate(view)
-            showLogoutConfirmationDialog()
-        }
+        btnLogout?.setOnClickListener(SettingsClickListener(this, 5))
 
         val btnDeleteAccount = findViewById<Button?>(R.id.btn_settings_delete_account)
-        btnDeleteAccount?.setOnClickListener { view ->
-            utilitysDistress.clickAnimate(view)
-            showDeleteAccountConfirmationDialog()
-        }
+        btnDeleteAccount?.setOnClickListener(SettingsClickListener(this, 6))
 
         val btnWebPos = findViewById<Button?>(R.id.btn_settings_web_pos)
-        btnWebPos?.setOnClickListener { view ->
-            utilitysDistress.clickAnimate(view)
-            openWebUrl("https://vendor-site.example")
-        }
+        btnWebPos?.setOnClickListener(SettingsClickListener(this, 7))
 
         val btnLandingPage = findViewById<Button?>(R.id.btn_settings_landing_page)
-        btnLandingPage?.setOnClickListener { view ->
-            utilitysDistress.clickAnimate(view)
-            openWebUrl("https://vendor-site.example")
-        }
+        btnLandingPage?.setOnClickListener(SettingsClickListener(this, 0))
     }
 
     private fun loadAccountInfo() {
@@ -230,11 +202,11 @@ class SettingsActivity : AppCompatActivity() {
     // 리스너 내부에서 호출될 로그아웃 수행 로직
     private fun performLogout() {
         // 로그인 관련 SharedPreferences 클리어
-        getSharedPreferences("LoginPrefs", MODE_PRIVATE).edit().clear().apply()
-        getSharedPreferences("AutoLoginPrefs", MODE_PRIVATE).edit().clear().apply()
-        // Only the fixed-order-mode key is removed, so the other tablet_order settings survive
-        // logout.
-        getSharedPreferences("tablet_order", MODE_PRIVATE).edit().remove("fixed_order_mode").apply()
+        AdVisibilityManager.saveUserInfo(this, null, null)
+        // Only the saved login and the fixed-order-mode key are removed, so the other tablet_order
+        // settings survive logout.
+        getSharedPreferences("tablet_order", MODE_PRIVATE).edit().remove("saveLogin").remove("phone_number")
+            .remove("password").remove("fixed_order_mode").apply()
 
         Toast.makeText(this, "로그아웃 되었습니다.", Toast.LENGTH_SHORT).show()
 
@@ -251,9 +223,7 @@ class SettingsActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.dialog_logout_title))
             .setMessage(getString(R.string.dialog_logout_desc))
-            .setPositiveButton(getString(R.string.btn_confirm)) { _, _ ->
-                performLogout()
-            }
+            .setPositiveButton(getString(R.string.btn_confirm), SettingsDialogClickListener(this, 0))
             .setNegativeButton(getString(R.string.btn_cancel), null)
             .show()
     }
@@ -262,13 +232,77 @@ class SettingsActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.dialog_delete_account_title))
             .setMessage(getString(R.string.dialog_delete_account_desc))
-            .setPositiveButton(getString(R.string.btn_confirm)) { _, _ ->
-                performLogout()
-                // By this point performLogout has already started LoginActivity and called
-                // finish().
-                Toast.makeText(this, "회원 탈퇴가 완료되었습니다.", Toast.LENGTH_LONG).show()
-            }
+            .setPositiveButton(getString(R.string.btn_confirm), SettingsDialogClickListener(this, 1))
             .setNegativeButton(getString(R.string.btn_cancel), null)
             .show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackButtonClick(activity: SettingsActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            finish()
+        }
+
+        @JvmStatic
+        fun onCloseButtonClick(activity: SettingsActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            finish()
+        }
+
+        @JvmStatic
+        fun onKoreanButtonClick(activity: SettingsActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            // The choice is saved before the UI updates, so reopening this screen shows the same
+            // selection.
+            AppPreferenceManager.applyAndSaveLanguage(this, "ko")
+            updateLanguageButtonsUI("ko")
+            Toast.makeText(this, "한국어로 설정되었습니다.", Toast.LENGTH_SHORT).show()
+        }
+
+        @JvmStatic
+        fun onEnglishButtonClick(activity: SettingsActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            AppPreferenceManager.applyAndSaveLanguage(this, "en")
+            updateLanguageButtonsUI("en")
+            Toast.makeText(this, "Language switched to English.", Toast.LENGTH_SHORT).show()
+        }
+
+        @JvmStatic
+        fun onLogoutButtonClick(activity: SettingsActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            showLogoutConfirmationDialog()
+        }
+
+        @JvmStatic
+        fun onDeleteAccountButtonClick(activity: SettingsActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            showDeleteAccountConfirmationDialog()
+        }
+
+        @JvmStatic
+        fun onWebPosButtonClick(activity: SettingsActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            openWebUrl("https://vendor-site.example")
+        }
+
+        @JvmStatic
+        fun onLandingPageButtonClick(activity: SettingsActivity, view: View) = with(activity) {
+            utilitysDistress.clickAnimate(view)
+            openWebUrl("https://vendor-site.example")
+        }
+
+        @JvmStatic
+        fun confirmLogout(activity: SettingsActivity, dialog: DialogInterface, which: Int) {
+            activity.performLogout()
+        }
+
+        @JvmStatic
+        fun confirmDeleteAccount(activity: SettingsActivity, dialog: DialogInterface, which: Int) = with(activity) {
+            performLogout()
+            // By this point performLogout has already started LoginActivity and called
+            // finish().
+            Toast.makeText(this, "회원 탈퇴가 완료되었습니다.", Toast.LENGTH_LONG).show()
+        }
     }
 }

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.velvinia.tabletorder.Model.MenuItemBase;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -26,9 +27,11 @@ public final class TabletInfoDialogHandler implements Function1 {
         // OrderView_tablet.
         switch (this.kind) {
             case 0:
-                return EasyOrderView_tablet$showTabletInfoDialog$1$1.applyTabletName((EasyOrderView_tablet) this.activity, this.title, this.message, this.hint, this.callback, menuItemBase);
+                TabletNameDialogCoroutine.applyTabletName((EasyOrderView_tablet) this.activity, this.title, this.message, this.hint, this.callback, menuItemBase);
+                return Unit.INSTANCE;
             default:
-                return OrderView_tablet$showTabletInfoDialog$1$1.handleNameEntered((OrderView_tablet) this.activity, this.title, this.message, this.hint, this.callback, menuItemBase);
+                TabletNameDialogAction.Companion.handleNameEntered((OrderView_tablet) this.activity, this.title, this.message, this.hint, this.callback, menuItemBase);
+                return Unit.INSTANCE;
         }
     }
 

@@ -68,21 +68,15 @@ class TabletNameDialogAction(
                 view.tabletInfo =
                     TabletInformation(
                         id = -1,
-                        tabletId = "",
                         tabletName = enteredName,
-                        note = "",
-                        platform = "",
-                        model = Build.MODEL,
-                        osVersion = Build.VERSION.SDK_INT,
-                        deviceType = "테이블용",
-                        tabletStatus = "사용",
-                        batteryLevel = view.batteryStatus,
-                        customSettings = "{\"brightness\":70,\"timeout\":300}",
-                        mainGroupId = 0,
-                        mainGroupName = "",
-                        subGroupId = 0,
-                        registeredDate = "", // 최초 등록 날짜
-                        lastUpdated = "" // 마지막 업데이트 시간
+                        deviceModelName = Build.MODEL,
+                        androidVersion = Build.VERSION.SDK_INT,
+                        usageType = "테이블용",
+                        status = "사용",
+                        batteryStatus = view.batteryStatus,
+                        screenSettings = "{\"brightness\":70,\"timeout\":300}",
+                        registrationDate = "", // 최초 등록 날짜
+                        lastLoginDate = "" // 마지막 업데이트 시간
                     )
             } else if (newOrUpdate == "update"){
                 //tabletInfo의 이름만 변경
@@ -119,9 +113,9 @@ class TabletNameDialogAction(
                         }
                     } finally {
                         // onCompleted always runs on the main thread once the request ends,
-                        // whether it succeeded or failed.
+                        // whether it succeeded or failed; then the screen restarts.
                         withContext(Dispatchers.Main) {
-                            onCompleted()
+                            view.completeTabletInfoDialog(onCompleted)
                         }
                     }
                 }

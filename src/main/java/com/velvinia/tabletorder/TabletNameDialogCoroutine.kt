@@ -29,13 +29,13 @@ internal class TabletNameDialogCoroutine(
         val modal = Modal_dynamic()
         modal.showEditName_and_existLists_Modal(
             context = viewTablet,
-            title = "테블릿 명칭 지정",
-            inputItemDbText = 50,
-            dbExistLists = emptyList(),  // 기존 목록 없음
-            old_name = existingTabletName,  // 기존 이름
-            itemRestZero = "",
-            top_adjust = 4,
-            callback = { newMenu: MenuItemBase ->
+            title_text = "테블릿 명칭 지정",
+            max_length = 50,
+            restaurantList = emptyList(),  // 기존 목록 없음
+            initialKoreanName = existingTabletName,  // 기존 이름
+            initialEnglishName = "",
+            isEnglishInputVisible = 4,
+            onResult = { newMenu: MenuItemBase ->
                 applyTabletName(
                     viewTablet,
                     jwtToken,
@@ -48,76 +48,70 @@ internal class TabletNameDialogCoroutine(
         )
     }
 
-    /**
-     * 입력된 이름으로 TabletInformation을 생성하거나 갱신한 뒤 저장
-     */
-    fun applyTabletName(
-        viewTablet: EasyOrderView_tablet,
-        token: String,
-        existingTabletName: String,
-        newOrUpdate: String,
-        onCompleted: () -> Unit,
-        newMenu: MenuItemBase
-    ) {
-        val tabletName = newMenu.name
-        val phoneImei = ""
-        val online_or_offline = "사용"
+    companion object {
+        /**
+         * 입력된 이름으로 TabletInformation을 생성하거나 갱신한 뒤 저장
+         */
+        @JvmStatic
+        fun applyTabletName(
+            viewTablet: EasyOrderView_tablet,
+            token: String,
+            existingTabletName: String,
+            newOrUpdate: String,
+            onCompleted: () -> Unit,
+            newMenu: MenuItemBase
+        ) {
+            val tabletName = newMenu.name
+            val phoneImei = ""
+            val online_or_offline = "사용"
 
-        // 1. 간단한 유효성 검사
-        if (tabletName.isBlank()) {
-            Toast.makeText(viewTablet, "태블릿 이름을 입력하세요.", Toast.LENGTH_LONG).show()
-            // Reopens the tablet info dialog so the user can enter a name again. tabletInfo is
-            // left unchanged and nothing is saved.
-            viewTablet.showTabletInfoDialog(token, existingTabletName, newOrUpdate, onCompleted)
-            return
-        }
+            // 1. 간단한 유효성 검사
+            if (tabletName.isBlank()) {
+                Toast.makeText(viewTablet, "태블릿 이름을 입력하세요.", Toast.LENGTH_LONG).show()
+                // Reopens the tablet info dialog so the user can enter a name again. tabletInfo is
+                // left unchanged and nothing is saved.
+                viewTablet.showTabletInfoDialog(token, existingTabletName, newOrUpdate, onCompleted)
+                return
+            }
 
-        // 2. TabletInformation 객체 생성
-        if (newOrUpdate == "new") {
-            // CREATE 프로세스: 초기 객체 생성
-            // 기기 정보 + 기본값 구성
-            val deviceName = Build.MODEL
-            // SDK_INT is the API level integer, e.g. 34, not the release name.
-            val androidVersion = Build.VERSION.SDK_INT
-            val batteryLevel = viewTablet.getBatteryStatus()
+            // 2. TabletInformation 객체 생성
+            if (newOrUpdate == "new") {
+                // CREATE 프로세스: 초기 객체 생성
+                // 기기 정보 + 기본값 구성
+                val deviceName = Build.MODEL
+                // SDK_INT is the API level integer, e.g. 34, not the release name.
+                val androidVersion = Build.VERSION.SDK_INT
+                val batteryLevel = viewTablet.getBatteryStatus()
 
-            // "new" replaces tabletInfo entirely. Values the device cannot fill in are set to -1,
-            // "" or 0.
-            viewTablet.tabletInfo = TabletInformation(
-                id = -1,
-                owner_id = "",
-                name = tabletName,
-                location = "",
-                phone_imei = phoneImei,
-                device_name = deviceName,
-                android_version = androidVersion,
-                device_pos = "테이블용",
-                online_or_offline = online_or_offline,
-                battery_level = batteryLevel,
-                display_settings = "{\"brightness\":70,\"timeout\":300}",
-                last_connection = 0,
-                last_ip_address = "",
-                is_lock_task = 0,
-                store_id = "",
-                store_subindex = ""
-            )
-        } else if (newOrUpdate == "update") {
-            // UPDATE 프로세스: 기존 객체에 이름만 업데이트
-            viewTablet.tabletInfo = viewTablet.tabletInfo!!.copy(name = tabletName)
-        }
+                // "new" replaces tabletInfo entirely. Values the device cannot fill in keep the
+                // model's defaults.
+                viewTablet.tabletInfo = TabletInformation(
+                    id = -1,
+                    tabletName = tabletName,
+                    deviceModelName = deviceName,
+                    androidVersion = androidVersion,
+                    usageType = "테이블용",
+                    status = online_or_offline,
+                    batteryStatus = batteryLevel,
+                    screenSettings = "{\"brightness\":70,\"timeout\":300}"
+                )
+            } else if (newOrUpdate == "update") {
+                // UPDATE 프로세스: 기존 객체에 이름만 업데이트
+                viewTablet.tabletInfo = viewTablet.tabletInfo!!.copy(tabletName = tabletName)
+            }
 
-        // 3. TabletInformation 개별 저장
-        CoroutineScope(Dispatchers.IO).launch {
-            // The save runs for any newOrUpdate value. A value other than "new" or "update" saves
-            // with tabletInfo as it was. tabletInfo is assigned before this launch, so the IO work
-            // sees the new value.
-            val tabletNameSaveHandler = TabletNameSaveCoroutine(
-                viewTablet = viewTablet,
-                jwtToken = token,
-                tabletName = tabletName,
-                onCompleted = onCompleted
-            )
-            tabletNameSaveHandler()
+            // 3. TabletInformation 개별 저장
+            CoroutineScope(Dispatchers.IO).launch {
+                // The save runs for any newOrUpdate value. A value other than "new" or "update" saves
+                // with tabletInfo as it was. tabletInfo is assigned before this launch, so the IO work
+                // sees the new value.
+                registerTabletAndShowName(
+                    easyOrderView = viewTablet,
+                    jwtToken = token,
+                    tabletName = tabletName,
+                    onCompleted = onCompleted
+                )
+            }
         }
     }
 }

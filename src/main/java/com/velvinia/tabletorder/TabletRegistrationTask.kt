@@ -1,6 +1,8 @@
 package com.velvinia.tabletorder
 
 import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -21,8 +23,8 @@ class TabletRegistrationTask(
             val id = JSONObject(
                 activity.networkController
                     .registerTablet(
-                        activity = activity,
-                        token = activity.getJwtToken(),
+                        context = activity,
+                        jwtToken = activity.getJwtToken(),
                         tabletInfo = activity.tabletInfo !!,
                     )
             ).getInt("id")
@@ -38,6 +40,40 @@ class TabletRegistrationTask(
             } else {
                 Log.e("Tablet Registration", "Error: ${error.message}")
             }
+        }
+    }
+}
+
+/**
+ * タブレットを登録し、成否にかかわらず最後にテーブル名を表示して onCompleted() を呼び出す。
+ */
+suspend fun registerTabletAndShowName(
+    easyOrderView: EasyOrderView_tablet,
+    jwtToken: String,
+    tabletName: String,
+    onCompleted: () -> Unit
+) {
+    try {
+        // Expects a body shaped like {"data":{"id":...}}; a non-JSON body or a missing key throws
+        // into the catch.
+        val id = JSONObject(
+            easyOrderView.networkController.registerTablet(easyOrderView, jwtToken, easyOrderView.tabletInfo!!)
+        ).getJSONObject("data").getInt("id")
+        // The server-assigned id replaces the local one before it is persisted under key 1.
+        easyOrderView.tabletInfo = easyOrderView.tabletInfo!!.copy(id = id)
+        easyOrderView.dbHelper.upsertTabletInformation(1, easyOrderView.tabletInfo!!)
+    } catch (e: Exception){
+        // An expired token forces logout; other errors are only logged, and the name is still
+        // shown.
+        if (easyOrderView.utilitysDistress.isTokenExpiredError(e.message)) {
+            easyOrderView.utilitysDistress.handleForceLogout(easyOrderView)
+        } else {
+            Log.e("Tablet Registration", "Error: ${e.message}")
+        }
+    } finally {
+        // UIの制御などのメインスレッド側操作はUIContextに切り替えてそのまま継続
+        withContext(Dispatchers.Main) {
+            showTabletNameAndComplete(easyOrderView, tabletName, onCompleted)
         }
     }
 }

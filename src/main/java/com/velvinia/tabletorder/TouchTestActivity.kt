@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -69,58 +70,28 @@ class TouchTestActivity : AppCompatActivity() {
         btnPresetRelaxed = findViewById(R.id.btn_preset_relaxed)
 
         // 로그인으로 돌아가기
-        findViewById<Button>(R.id.btn_back_to_login).setOnClickListener {
-            finish()
-        }
+        findViewById<Button>(R.id.btn_back_to_login).setOnClickListener(TouchTestClickHandler(this, 0))
 
         // 클릭 횟수 초기화
-        findViewById<Button>(R.id.btn_reset_stats).setOnClickListener {
-            normalClickCount = 0
-            rescueClickCount = 0
-            updateDashboard()
-            tvLastGestureInfo.text = "마지막 제스처: 리셋됨"
-            tvSlopDecision.text = "판정: 버튼을 살짝 쓸어내리듯 탭해보세요!"
-            tvSlopDecision.setTextColor(Color.parseColor("#FFD54F"))
-        }
+        findViewById<Button>(R.id.btn_reset_stats).setOnClickListener(TouchTestClickHandler(this, 4))
     }
 
     // --- 조합 조작 버튼 설정 ---
     private fun setupCombinationControls() {
         // +/- 조정 핸들러 세팅
-        findViewById<Button>(R.id.btn_slop_minus).setOnClickListener {
-            // Slop changes by 4dp per press. Tap time and debounce change by 50ms per press.
-            applyCombination(currentSlopDp - 4f, currentTapDurationMs, currentDebounceMs)
-        }
-        findViewById<Button>(R.id.btn_slop_plus).setOnClickListener {
-            applyCombination(currentSlopDp + 4f, currentTapDurationMs, currentDebounceMs)
-        }
+        findViewById<Button>(R.id.btn_slop_minus).setOnClickListener(TouchTestClickHandler(this, 5))
+        findViewById<Button>(R.id.btn_slop_plus).setOnClickListener(TouchTestClickHandler(this, 6))
 
-        findViewById<Button>(R.id.btn_time_minus).setOnClickListener {
-            applyCombination(currentSlopDp, currentTapDurationMs - 50L, currentDebounceMs)
-        }
-        findViewById<Button>(R.id.btn_time_plus).setOnClickListener {
-            applyCombination(currentSlopDp, currentTapDurationMs + 50L, currentDebounceMs)
-        }
+        findViewById<Button>(R.id.btn_time_minus).setOnClickListener(TouchTestClickHandler(this, 7))
+        findViewById<Button>(R.id.btn_time_plus).setOnClickListener(TouchTestClickHandler(this, 8))
 
-        findViewById<Button>(R.id.btn_debounce_minus).setOnClickListener {
-            applyCombination(currentSlopDp, currentTapDurationMs, currentDebounceMs - 50L)
-        }
-        findViewById<Button>(R.id.btn_debounce_plus).setOnClickListener {
-            applyCombination(currentSlopDp, currentTapDurationMs, currentDebounceMs + 50L)
-        }
+        findViewById<Button>(R.id.btn_debounce_minus).setOnClickListener(TouchTestClickHandler(this, 9))
+        findViewById<Button>(R.id.btn_debounce_plus).setOnClickListener(TouchTestClickHandler(this, 10))
 
         // 프리셋 버튼 세팅
-        btnPresetDefault.setOnClickListener {
-            applyCombination(8f, 300L, 300L, btnPresetDefault)
-        }
-        btnPresetRestaurant.setOnClickListener {
-            // These values equal the field initializers, so this preset matches the starting
-            // state.
-            applyCombination(28f, 450L, 350L, btnPresetRestaurant)
-        }
-        btnPresetRelaxed.setOnClickListener {
-            applyCombination(40f, 700L, 400L, btnPresetRelaxed)
-        }
+        btnPresetDefault.setOnClickListener(TouchTestClickHandler(this, 11))
+        btnPresetRestaurant.setOnClickListener(TouchTestClickHandler(this, 12))
+        btnPresetRelaxed.setOnClickListener(TouchTestClickHandler(this, 1))
     }
 
     private fun applyCombination(slopDp: Float, timeMs: Long, debounceMs: Long, presetBtn: Button? = null) {
@@ -201,12 +172,7 @@ class TouchTestActivity : AppCompatActivity() {
         // 작은 버튼 터치 영역 외곽확장
         val btnSmall = findViewById<Button>(R.id.btn_small_improved)
         expandTouchArea(btnSmall, 20)
-        btnSmall.setOnClickListener {
-            rescueClickCount++ // 약간 특별하게 카운트
-            updateDashboard()
-            tvSlopDecision.text = "터치 영역 확장 성공 🎯: 작은 버튼 외곽(+20dp) 영역 터치가 정상 인식되었습니다!"
-            tvSlopDecision.setTextColor(Color.parseColor("#66BB6A"))
-        }
+        btnSmall.setOnClickListener(TouchTestClickHandler(this, 2))
     }
 
     private fun setupLegacySection() {
@@ -253,25 +219,104 @@ class TouchTestActivity : AppCompatActivity() {
                 false
             }
 
-            btn.setOnClickListener {
-                normalClickCount++
-                updateDashboard()
-                tvSlopDecision.text = "성공: 기본 메뉴 ${index + 1}번 정밀 탭 클릭 성공!"
-                tvSlopDecision.setTextColor(Color.parseColor("#90CAF9"))
-            }
+            btn.setOnClickListener { onLegacyTabClick(this, index, it) }
         }
 
         // 레거시 작은 버튼은 터치 영역 확장 안하고 일반 클릭만 등록
-        findViewById<Button>(R.id.btn_small_legacy).setOnClickListener {
-            normalClickCount++
-            updateDashboard()
-            tvSlopDecision.text = "성공: 작은 버튼 정확히 터치됨!"
-            tvSlopDecision.setTextColor(Color.parseColor("#90CAF9"))
-        }
+        findViewById<Button>(R.id.btn_small_legacy).setOnClickListener(TouchTestClickHandler(this, 3))
     }
 
     private fun updateDashboard() {
         tvNormalClicks.text = "일반 클릭: ${normalClickCount}회"
         tvRescueClicks.text = "미끄러짐 구출(Rescue) 클릭: ${rescueClickCount}회"
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackButtonClick(activity: TouchTestActivity, view: View) {
+            activity.finish()
+        }
+
+        @JvmStatic
+        fun onResetStatsClick(activity: TouchTestActivity, view: View) = with(activity) {
+            normalClickCount = 0
+            rescueClickCount = 0
+            updateDashboard()
+            tvLastGestureInfo.text = "마지막 제스처: 리셋됨"
+            tvSlopDecision.text = "판정: 버튼을 살짝 쓸어내리듯 탭해보세요!"
+            tvSlopDecision.setTextColor(Color.parseColor("#FFD54F"))
+        }
+
+        @JvmStatic
+        fun onSlopMinusClick(activity: TouchTestActivity, view: View) = with(activity) {
+            // Slop changes by 4dp per press. Tap time and debounce change by 50ms per press.
+            applyCombination(currentSlopDp - 4f, currentTapDurationMs, currentDebounceMs)
+        }
+
+        @JvmStatic
+        fun onSlopPlusClick(activity: TouchTestActivity, view: View) = with(activity) {
+            applyCombination(currentSlopDp + 4f, currentTapDurationMs, currentDebounceMs)
+        }
+
+        @JvmStatic
+        fun onTimeMinusClick(activity: TouchTestActivity, view: View) = with(activity) {
+            applyCombination(currentSlopDp, currentTapDurationMs - 50L, currentDebounceMs)
+        }
+
+        @JvmStatic
+        fun onTimePlusClick(activity: TouchTestActivity, view: View) = with(activity) {
+            applyCombination(currentSlopDp, currentTapDurationMs + 50L, currentDebounceMs)
+        }
+
+        @JvmStatic
+        fun onDebounceMinusClick(activity: TouchTestActivity, view: View) = with(activity) {
+            applyCombination(currentSlopDp, currentTapDurationMs, currentDebounceMs - 50L)
+        }
+
+        @JvmStatic
+        fun onDebouncePlusClick(activity: TouchTestActivity, view: View) = with(activity) {
+            applyCombination(currentSlopDp, currentTapDurationMs, currentDebounceMs + 50L)
+        }
+
+        @JvmStatic
+        fun onDefaultPresetClick(activity: TouchTestActivity, view: View) = with(activity) {
+            applyCombination(8f, 300L, 300L, btnPresetDefault)
+        }
+
+        @JvmStatic
+        fun onRestaurantPresetClick(activity: TouchTestActivity, view: View) = with(activity) {
+            // These values equal the field initializers, so this preset matches the starting
+            // state.
+            applyCombination(28f, 450L, 350L, btnPresetRestaurant)
+        }
+
+        @JvmStatic
+        fun onRelaxedPresetClick(activity: TouchTestActivity, view: View) = with(activity) {
+            applyCombination(40f, 700L, 400L, btnPresetRelaxed)
+        }
+
+        @JvmStatic
+        fun onImprovedSmallButtonClick(activity: TouchTestActivity, view: View) = with(activity) {
+            rescueClickCount++ // 약간 특별하게 카운트
+            updateDashboard()
+            tvSlopDecision.text = "터치 영역 확장 성공 🎯: 작은 버튼 외곽(+20dp) 영역 터치가 정상 인식되었습니다!"
+            tvSlopDecision.setTextColor(Color.parseColor("#66BB6A"))
+        }
+
+        @JvmStatic
+        fun onLegacySmallButtonClick(activity: TouchTestActivity, view: View) = with(activity) {
+            normalClickCount++
+            updateDashboard()
+            tvSlopDecision.text = "성공: 작은 버튼 정확히 터치됨!"
+            tvSlopDecision.setTextColor(Color.parseColor("#90CAF9"))
+        }
+
+        @JvmStatic
+        fun onLegacyTabClick(activity: TouchTestActivity, index: Int, view: View) = with(activity) {
+            normalClickCount++
+            updateDashboard()
+            tvSlopDecision.text = "성공: 기본 메뉴 ${index + 1}번 정밀 탭 클릭 성공!"
+            tvSlopDecision.setTextColor(Color.parseColor("#90CAF9"))
+        }
     }
 }

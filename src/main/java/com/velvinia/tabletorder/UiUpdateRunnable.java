@@ -28,10 +28,10 @@ public final class UiUpdateRunnable implements Runnable {
     public final void run() {
         switch (this.caseIndex) {
             case 0:
-                EasyOrderView_tablet$onCreate$9$1.displayTableNumber((EasyOrderView_tablet) this.argument, (String) this.host);
+                TabletOnCreateLoader.Companion.displayTableNumber((EasyOrderView_tablet) this.argument, (String) this.host);
                 return;
             case 1:
-                OrderView_tablet$onCreate$5$1.setTableNumberText((OrderView_tablet) this.argument, (String) this.host);
+                OrderViewOnCreateKt.setTableNumberText((OrderView_tablet) this.argument, (String) this.host);
                 return;
             case 2:
                 PhoneOrderView$loadData$2$1.showTableNumber((PhoneOrderView) this.argument, (String) this.host);

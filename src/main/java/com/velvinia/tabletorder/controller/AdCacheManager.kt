@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 object AdCacheManager {
-    private val networkController = NetworkController()
+    private val networkController = NetworkController_()
 
     /**
      * 서버에서 최신 광고 스케줄을 가져와 로컬 SQLite와 내부 파일 저장소에 동기화합니다.
@@ -90,7 +90,7 @@ object AdCacheManager {
                         if (localFile.exists()) {
                             localFile.delete()
                         }
-                        val downloadedFile = networkController.downloadAdFile(context, adItem.media_url, localFileName)
+                        val downloadedFile = downloadAdFile(context, localFileName, adItem.media_url)
                         if (downloadedFile != null && downloadedFile.exists()) {
                             Log.d(TAG, "Successfully downloaded ad file to: ${downloadedFile.absolutePath}")
                             // 파일 다운로드에 성공했으므로 데이터베이스 저장/갱신 대기 목록에 추가

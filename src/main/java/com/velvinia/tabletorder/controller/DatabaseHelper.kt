@@ -460,7 +460,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
                         view_duration_seconds = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_VIEW_DURATION_SECONDS)),
                         clicked = cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_CLICKED)) == 1,
                         screen_type = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_SCREEN_TYPE)),
-                        created_at = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_CREATED_AT))
+                        impression_timestamp = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_CREATED_AT))
                     )
                 )
             } while (cursor.moveToNext())

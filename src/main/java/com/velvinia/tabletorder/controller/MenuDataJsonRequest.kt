@@ -23,8 +23,8 @@ import org.json.JSONObject
 class MenuDataJsonRequest(
     url: String,
     body: JSONObject,
-    listener: MenuDataSuccessListener,
-    errorListener: MenuDataErrorListener
+    listener: MenuJsonResponseListener,
+    errorListener: MenuErrorListener
 ) :JsonObjectRequest( Request.Method.POST, url, body, listener, errorListener) {
     override fun getBodyContentType(): String = "application/json"
 

@@ -5,7 +5,7 @@ import com.android.volley.Response
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.MenuItem_category
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
-import f2.k_2
+import kotlinx.coroutines.CancellableContinuation as k_2
 import org.json.JSONException
 import org.json.JSONObject
 

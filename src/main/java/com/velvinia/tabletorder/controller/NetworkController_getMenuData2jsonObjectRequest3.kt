@@ -4,7 +4,7 @@ import android.util.Log
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
-import f2.k_2
+import kotlinx.coroutines.CancellableContinuation as k_2
 import java.nio.charset.Charset
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.MenuItem_category

@@ -6,7 +6,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
 import com.android.volley.toolbox.JsonObjectRequest
-import f2.k_2
+import kotlinx.coroutines.CancellableContinuation as k_2
 import java.nio.charset.Charset
 import org.json.JSONException
 import org.json.JSONObject

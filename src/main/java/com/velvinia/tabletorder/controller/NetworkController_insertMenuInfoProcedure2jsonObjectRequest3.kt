@@ -2,7 +2,7 @@ package com.velvinia.tabletorder.controller
 
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import f2.k_2
+import kotlinx.coroutines.CancellableContinuation as k_2
 import org.json.JSONException
 import org.json.JSONObject
 

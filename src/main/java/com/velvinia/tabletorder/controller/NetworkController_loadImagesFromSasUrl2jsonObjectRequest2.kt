@@ -3,7 +3,7 @@ package com.velvinia.tabletorder.controller
 import android.content.Context
 import android.net.Uri
 import com.android.volley.Response
-import f2.k_2
+import kotlinx.coroutines.CancellableContinuation as k_2
 import org.json.JSONObject
 
 /**
@@ -20,7 +20,7 @@ class NetworkController_loadImagesFromSasUrl2jsonObjectRequest2<T>(private val c
 
             if (sasUrls.length() == 0) {
                 // Every resume in this class is guarded by a() on the continuation.
-                if (continuation.a()) {
+                if (continuation.isActive) {
                     continuation.resumeWith(Result.success(filePaths))
                 }
             } else {
@@ -38,7 +38,7 @@ class NetworkController_loadImagesFromSasUrl2jsonObjectRequest2<T>(private val c
                         completedRequests++
 
                         if (completedRequests == sasUrls.length()) {
-                            if (continuation.a()) {
+                            if (continuation.isActive) {
                                 continuation.resumeWith(Result.success(filePaths))
                             }
                         }
@@ -46,7 +46,7 @@ class NetworkController_loadImagesFromSasUrl2jsonObjectRequest2<T>(private val c
                 }
             }
         } catch (e: Exception) {
-            if (continuation.a()) {
+            if (continuation.isActive) {
                 continuation.resumeWith(Result.failure(e))
             }
         }

@@ -3,7 +3,7 @@ package com.velvinia.tabletorder.controller
 import android.net.Uri
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import f2.k_2
+import kotlinx.coroutines.CancellableContinuation as k_2
 import kotlin.text.Charsets
 
 class NetworkController_loadImagesFromSasUrl2jsonObjectRequest3(private val continuation: k_2<List<Uri?>>) : Response.ErrorListener {
@@ -12,7 +12,7 @@ class NetworkController_loadImagesFromSasUrl2jsonObjectRequest3(private val cont
         // text is used.
         val errorResponse = error.networkResponse?.data?.let {
             String(it, Charsets.UTF_8) } ?: error.toString()
-        if (continuation.a()) {
+        if (continuation.isActive) {
             continuation.resumeWith(Result.failure(Exception("Error: $errorResponse")))
         }
     }

@@ -16,7 +16,7 @@ import org.json.JSONObject
  */
 class UnifiedApiErrorListener(
     private val continuation: Continuation<@kotlin.jvm.JvmSuppressWildcards Any?>,
-    private val controller: NetworkController
+    private val controller: NetworkController_
 ) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         DynamicEndpointResolver.reportFailure(error)

@@ -302,14 +302,13 @@ class Utilitys_distress{
                         "",
                         menuItemNameEng,
                         "",
-                        tabletLocalName = ""
                     )
 
                     val cartItem = CartItem(
                         dummyMenuItem,
-                        optionContainPrice,
-                        "",
                         quantity,
+                        "",
+                        optionContainPrice,
                         menuItemNameEng,
                         "",
                         orderNumber,
@@ -347,7 +346,7 @@ class Utilitys_distress{
                     tabletId = 0,
                     tabletName = orderHeader.tabletName,
                     orderType = "new_order",
-                    orderTypeEnum = 0,
+                    currentTabletOrderCount = 0,
                     orderTime = orderTimeKst,
                     totalPrice = totalPrice,
                     cartItems = cartItems,

@@ -75,7 +75,7 @@ class EasyMenuItemView constructor(
             layoutParams =
                 LayoutParams(LayoutParams.MATCH_PARENT, 0).apply { weight = 0.25f }
 
-            text = getDisplayName(menuItem,context)
+            text = menuItem.getDisplayName(context)
             textSize = itemNameTextSize
             setTextColor(itemNameTextColor) // 텍스트 색
             gravity = android.view.Gravity.CENTER

@@ -331,7 +331,7 @@ class ManageOrderHistory_ItemView(private val context: Context) {
             setTextColor(ContextCompat.getColor(context, R.color.black))
             textSize = 23f + fontSizeOffset
             gravity = android.view.Gravity.CENTER_VERTICAL
-            text = cartItem.MenuItem.menuName
+            text = cartItem.menuItem.menuName
             this.typeface = font
         }
         val quantityText = TextView(context).apply {

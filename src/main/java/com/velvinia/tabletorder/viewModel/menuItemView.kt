@@ -123,56 +123,7 @@ class menuItemView(
 
         addView(priceTextView)
         //아이템 클릭시 modal 이벤트
-        this.setOnClickListener { openOptionModal(this, context, it) }
-    }
-    /**
-     * Builds the option groups from the item's options JSON and opens the modal. Empty options
-     * open it with no groups.
-     */
-    private fun openOptionModal(thisView: menuItemView, context: Context, dialogView: View) {
-        val optionsList = mutableListOf<Menu_order_option>()
-        //메뉴의 옵션값이 있을 경우
-        if (thisView.menuItem.options.length > 0) {
-            // optionString이 JSON 배열 형태로 오는지 확인하고 변환
-            val optionsJsonArray = try {
-                // A single object such as {"optionName":...} is wrapped as [{...}] so both forms
-                // parse the same way. Text that still fails to parse gives an empty array, and the
-                // modal opens with no option groups.
-                if (!thisView.menuItem.options.trim().toString().startsWith("[")) {
-                    // 배열이 아닌 단일 객체일 경우 배열로 감싸기
-                    JSONArray("[${thisView.menuItem.options}]")
-                } else {
-                    JSONArray(thisView.menuItem.options)
-                }
-            } catch (e: JSONException) {
-                e.printStackTrace()
-                JSONArray()
-            }
-
-            // getString, getJSONArray and getInt throw JSONException on a missing key or a wrong
-            // type. Only the parse above is inside the try.
-            for (i in 0 until optionsJsonArray.length()) {
-                val jsonObject = optionsJsonArray.getJSONObject(i)
-                val optionTextKey = jsonObject.getString("optionName")
-                val optionType = jsonObject.getString("label")
-                val optionJsonArray = jsonObject.getJSONArray("detailOptions")
-                val optionNames = mutableListOf<String>()
-                val optionPrices = mutableListOf<Int>()
-                for (j in 0 until optionJsonArray.length()) {
-                    val optionObject = optionJsonArray.getJSONObject(j)
-                    // Names and prices are added in pairs, so option_prices[k] is always the price
-                    // of option_names[k]. The price lookups by index rely on this.
-                    optionNames.add(optionObject.getString("name"))
-                    optionPrices.add(optionObject.getInt("price"))
-                }
-                // The array index is used as the priority, so sorting by option_priority keeps the
-                // JSON order.
-                optionsList.add(Menu_order_option(optionTextKey,i,optionNames, optionPrices,optionType))
-            }
-            thisView.showOrderModal(context, thisView.cartItems,thisView.menuItem,optionsList)
-        }else{
-            thisView.showOrderModal(context, thisView.cartItems,thisView.menuItem,listOf())
-        }
+        this.setOnClickListener(MenuItemClickListener(this, 1, context))
     }
 
     // dp 값을 px 값으로 변환하는 함수
@@ -184,10 +135,10 @@ class menuItemView(
     // 선택한 옵션을 JSON 문자열로 추출하는 함수
     private fun getSelectedOptionsJsonString(menuItem: MenuItem, sortedOptions: List<Menu_order_option>, optionGroupList: LinearLayout): String {
         // The options are parsed again so the selection can be written into the source structure.
-        // Text that is not a JSON array gives "[]", and no selection is recorded.
+        // A single object is wrapped as in openOptionModal; text that fails to parse gives "[]".
         val originalOptionsJson = if (menuItem.options.isNotBlank()) {
             try {
-                JSONArray(menuItem.options)
+                JSONArray(if (menuItem.options.trim().startsWith("[")) menuItem.options else "[${menuItem.options}]")
             } catch (e: JSONException) {
                 JSONArray()
             }
@@ -233,7 +184,7 @@ class menuItemView(
         noneClickZone2.visibility = View.VISIBLE
         // A click listener makes the backdrop clickable, so taps on it are consumed instead of
         // reaching the views behind the dialog.
-        noneClickZone2.setOnClickListener { onDeleteZoneClick(it) }
+        noneClickZone2.setOnClickListener(MenuItemSimpleClickListener(0))
 
         // 뷰 바인딩
         val titleTextView = orderViev.findViewById<TextView>(R.id.name_text_base_modal)
@@ -264,9 +215,6 @@ class menuItemView(
     }
 
     //바탕을 클릭해도 아무일도 일어나지 않게 하는 함수/
-    private fun onDeleteZoneClick(view: View) {
-        Log.d("none click zone", "none")
-    }
 
     //"아니오"클릭시 호출 함수
     private fun cancelDelete(
@@ -278,7 +226,7 @@ class menuItemView(
         view: View
     ) {
         // "아니오" 버튼 클릭 시 처리
-        cartItem.setQuantity(1)
+        cartItem.quantity = 1
         // Cancelling restores quantity 1, so a kept cart item never stays at 0. The callback then
         // refreshes the row price and the cart total.
         quantityTextView.text = cartItem.quantity.toString()
@@ -305,7 +253,7 @@ class menuItemView(
             noneClickZone.visibility = VISIBLE
             // As in the delete dialog, the listener only makes the backdrop swallow taps while the
             // modal is open.
-            noneClickZone.setOnClickListener { onOrderZoneClick(it) }
+            noneClickZone.setOnClickListener(MenuItemSimpleClickListener(1))
 
             val orderModal = orderViewTablet.findViewById<ConstraintLayout>(R.id.order_modal)
             orderModal.visibility = View.VISIBLE
@@ -683,7 +631,7 @@ class menuItemView(
             }
 
             // 취소 버튼 로직
-            buttonNo.setOnClickListener { hideModalLayouts(orderModal, noneClickZone, it) }
+            buttonNo.setOnClickListener(MenuItemClickListener(orderModal, 0, noneClickZone))
             // This must run after the checkboxes are built, because prices are read back by tag.
             // It lists the preselected first items of required groups and replaces the base-only
             // total set above.
@@ -693,93 +641,12 @@ class menuItemView(
     }
 
     //바탕을 클릭해도 아무일도 일어나지 않게 하는 함수/
-    private fun onOrderZoneClick(view: View) {
-        Log.d("none click zone", "none")
-    }
 
 
-    // 수량을 1 증가시키고 UI를 업데이트하는 함수
-    private fun increaseQuantity(
-        cartItem: CartItem,
-        quantityTextView: TextView,
-        totalPriceTextView: TextView,
-        ContextView: menuItemView,
-        view: View
-    ) {
-        val newQuantity = cartItem.quantity+1
-        cartItem.setQuantity(newQuantity)
-        quantityTextView.text = cartItem.quantity.toString()
-        val numberFormatter = NumberFormat.getNumberInstance(Locale.KOREA)
-        // optionContainPrice를 quantity와 곱한 값을 포매팅
-        val finalPrice = cartItem.optionContainPrice * cartItem.quantity
-        totalPriceTextView.text = "${numberFormatter.format(finalPrice)} 원"
-        ContextView.orderViewTablet.updateTotalCartItemAmount()
-    }
-
-    // 수량을 1 감소시키고, 0이 되면 모달을 표시하는 함수
-    private fun decreaseQuantity(
-        cartItem: CartItem,
-        quantityTextView: TextView,
-        totalPriceTextView: TextView,
-        ContextView: menuItemView,
-        context: Context,
-        cartundividedItemId: LinearLayout,
-        view: View
-    ) {
-        // The cart row can go down to 0, unlike the modal, which stops at 1. The row and cart
-        // totals are updated before the confirmation is shown.
-        if (cartItem.quantity > 0) {
-            val newQuantity = cartItem.quantity - 1
-            cartItem.setQuantity(newQuantity)
-            quantityTextView.text =cartItem.quantity.toString()
-            val numberFormatter = NumberFormat.getNumberInstance(Locale.KOREA)
-            val finalPrice = cartItem.optionContainPrice * cartItem.quantity
-            totalPriceTextView.text = "${numberFormatter.format(finalPrice)} 원"
-            ContextView.orderViewTablet.updateTotalCartItemAmount()
-
-            // Reaching 0 opens the delete confirmation. Its answer comes back through the
-            // callback.
-            if (cartItem.quantity == 0) {
-                ContextView.showDeleteConfirmationModal(
-                    context,
-                    cartundividedItemId,
-                    quantityTextView,
-                    cartItem
-                ) { confirmed ->
-                    updateQuantityFromDialog(cartItem, quantityTextView, totalPriceTextView, ContextView, confirmed)
-                }
-            }
-        }
-    }
-
-    // 수량 변경 후 금액을 업데이트하는 함수
-    private fun updateQuantityFromDialog(
-        cartItem: CartItem,
-        quantityTextView: TextView,
-        totalPriceTextView: TextView,
-        ContextView: menuItemView,
-        confirmed: Boolean
-    ) {
-        // true means the row was deleted; false means it was kept at quantity 1. In both cases the
-        // row price and the cart total are recomputed.
-        if (confirmed) {
-            cartItem.setQuantity(cartItem.quantity - 1)
-        } else {
-            cartItem.setQuantity(1)
-        }
-        quantityTextView.text = cartItem.quantity.toString()
-        val numberFormatter = NumberFormat.getNumberInstance(Locale.KOREA)
-        val finalPrice = cartItem.optionContainPrice * cartItem.quantity
-        totalPriceTextView.text = "${numberFormatter.format(finalPrice)} 원"
-        ContextView.orderViewTablet.updateTotalCartItemAmount()
-    }
 
 
-    // 모달 레이아웃을 숨김 처리하는 함수
-    private fun hideModalLayouts(baseModal: ConstraintLayout, noneClickZone2: ConstraintLayout, view: View) {
-        baseModal.visibility = View.INVISIBLE
-        noneClickZone2.visibility = View.INVISIBLE
-    }
+
+
 
 
     //오른쪽 최종 가격 변경하는 함수. 옵션을 포함한 1개당 가격을 반환한다.
@@ -833,7 +700,7 @@ class menuItemView(
         // 선택된 옵션 이름과 가격을 먼저 가격 목록에 표시
         selectedOptionNames.forEachIndexed { index, optionName ->
             val formattedNumber = NumberFormat.getNumberInstance(Locale.KOREA).format(selectedOptionPrices[index])
-            priceListString += "\n- $optionName $formattedNumber원"
+            priceListString += "\n- $optionName ${formattedNumber}원"
         }
 
         // 옵션 가격을 총 가격에 추가
@@ -853,5 +720,154 @@ class menuItemView(
         // it in totalPrice, and the cart row multiplies by quantity itself. Example: base 8,000
         // with options of 500 and 1,000 returns 9,500 even when quantity is 3.
         return finalTotalPrice
+    }
+
+    companion object {
+        /**
+         * Builds the option groups from the item's options JSON and opens the modal. Empty options
+         * open it with no groups.
+         */
+        @JvmStatic
+        fun openOptionModal(thisView: menuItemView, context: Context, dialogView: View) {
+            val optionsList = mutableListOf<Menu_order_option>()
+            //메뉴의 옵션값이 있을 경우
+            if (thisView.menuItem.options.length > 0) {
+                // optionString이 JSON 배열 형태로 오는지 확인하고 변환
+                val optionsJsonArray = try {
+                    // A single object such as {"optionName":...} is wrapped as [{...}] so both forms
+                    // parse the same way. Text that still fails to parse gives an empty array, and the
+                    // modal opens with no option groups.
+                    if (!thisView.menuItem.options.trim().toString().startsWith("[")) {
+                        // 배열이 아닌 단일 객체일 경우 배열로 감싸기
+                        JSONArray("[${thisView.menuItem.options}]")
+                    } else {
+                        JSONArray(thisView.menuItem.options)
+                    }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                    JSONArray()
+                }
+
+                // getString, getJSONArray and getInt throw JSONException on a missing key or a wrong
+                // type. Only the parse above is inside the try.
+                for (i in 0 until optionsJsonArray.length()) {
+                    val jsonObject = optionsJsonArray.getJSONObject(i)
+                    val optionTextKey = jsonObject.getString("optionName")
+                    val optionType = jsonObject.getString("label")
+                    val optionJsonArray = jsonObject.getJSONArray("detailOptions")
+                    val optionNames = mutableListOf<String>()
+                    val optionPrices = mutableListOf<Int>()
+                    for (j in 0 until optionJsonArray.length()) {
+                        val optionObject = optionJsonArray.getJSONObject(j)
+                        // Names and prices are added in pairs, so option_prices[k] is always the price
+                        // of option_names[k]. The price lookups by index rely on this.
+                        optionNames.add(optionObject.getString("name"))
+                        optionPrices.add(optionObject.getInt("price"))
+                    }
+                    // The array index is used as the priority, so sorting by option_priority keeps the
+                    // JSON order.
+                    optionsList.add(Menu_order_option(optionTextKey,i,optionNames, optionPrices,optionType))
+                }
+                thisView.showOrderModal(context, thisView.cartItems,thisView.menuItem,optionsList)
+            }else{
+                thisView.showOrderModal(context, thisView.cartItems,thisView.menuItem,listOf())
+            }
+        }
+
+        @JvmStatic
+        fun onDeleteZoneClick(view: View) {
+            Log.d("none click zone", "none")
+        }
+
+        @JvmStatic
+        fun onOrderZoneClick(view: View) {
+            Log.d("none click zone", "none")
+        }
+
+        // 수량을 1 증가시키고 UI를 업데이트하는 함수
+        @JvmStatic
+        fun increaseQuantity(
+            cartItem: CartItem,
+            quantityTextView: TextView,
+            totalPriceTextView: TextView,
+            ContextView: menuItemView,
+            view: View
+        ) {
+            val newQuantity = cartItem.quantity+1
+            cartItem.quantity = newQuantity
+            quantityTextView.text = cartItem.quantity.toString()
+            val numberFormatter = NumberFormat.getNumberInstance(Locale.KOREA)
+            // optionContainPrice를 quantity와 곱한 값을 포매팅
+            val finalPrice = cartItem.optionContainPrice * cartItem.quantity
+            totalPriceTextView.text = "${numberFormatter.format(finalPrice)} 원"
+            ContextView.orderViewTablet.updateTotalCartItemAmount()
+        }
+
+        // 수량을 1 감소시키고, 0이 되면 모달을 표시하는 함수
+        @JvmStatic
+        fun decreaseQuantity(
+            cartItem: CartItem,
+            quantityTextView: TextView,
+            totalPriceTextView: TextView,
+            ContextView: menuItemView,
+            context: Context,
+            cartundividedItemId: LinearLayout,
+            view: View
+        ) {
+            // The cart row can go down to 0, unlike the modal, which stops at 1. The row and cart
+            // totals are updated before the confirmation is shown.
+            if (cartItem.quantity > 0) {
+                val newQuantity = cartItem.quantity - 1
+                cartItem.quantity = newQuantity
+                quantityTextView.text =cartItem.quantity.toString()
+                val numberFormatter = NumberFormat.getNumberInstance(Locale.KOREA)
+                val finalPrice = cartItem.optionContainPrice * cartItem.quantity
+                totalPriceTextView.text = "${numberFormatter.format(finalPrice)} 원"
+                ContextView.orderViewTablet.updateTotalCartItemAmount()
+
+                // Reaching 0 opens the delete confirmation. Its answer comes back through the
+                // callback.
+                if (cartItem.quantity == 0) {
+                    ContextView.showDeleteConfirmationModal(
+                        context,
+                        cartundividedItemId,
+                        quantityTextView,
+                        cartItem
+                    ) { confirmed ->
+                        updateQuantityFromDialog(cartItem, quantityTextView, totalPriceTextView, ContextView, confirmed)
+                    }
+                }
+            }
+        }
+
+        // 수량 변경 후 금액을 업데이트하는 함수
+        @JvmStatic
+        fun updateQuantityFromDialog(
+            cartItem: CartItem,
+            quantityTextView: TextView,
+            totalPriceTextView: TextView,
+            ContextView: menuItemView,
+            confirmed: Boolean
+        ) {
+            // true means the row was deleted; false means it was kept at quantity 1. In both cases the
+            // row price and the cart total are recomputed.
+            if (confirmed) {
+                cartItem.quantity = cartItem.quantity - 1
+            } else {
+                cartItem.quantity = 1
+            }
+            quantityTextView.text = cartItem.quantity.toString()
+            val numberFormatter = NumberFormat.getNumberInstance(Locale.KOREA)
+            val finalPrice = cartItem.optionContainPrice * cartItem.quantity
+            totalPriceTextView.text = "${numberFormatter.format(finalPrice)} 원"
+            ContextView.orderViewTablet.updateTotalCartItemAmount()
+        }
+
+        // 모달 레이아웃을 숨김 처리하는 함수
+        @JvmStatic
+        fun hideModalLayouts(baseModal: ConstraintLayout, noneClickZone2: ConstraintLayout, view: View) {
+            baseModal.visibility = View.INVISIBLE
+            noneClickZone2.visibility = View.INVISIBLE
+        }
     }
 }

@@ -1,0 +1,73 @@
+package com.velvinia.tabletorder
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.velvinia.backend.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The backend stand-in for one test: started on a free port, with an account signed up through the SMS steps,
+ * and the app pointed at it through DynamicEndpointResolver's cached prefs.
+ */
+class TestBackend(val phone: String = "01055550000", val password: String = "pw1234") {
+    val server: BackendServer = BackendServer.start(0)
+    val token: String
+
+    init {
+        signUp(phone, password)
+        token = first(api("auth", "signin", JSONObject().put("phoneNumber", phone).put("password", password))).getString("token")
+        RuntimeEnvironment.getApplication().getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).edit()
+            .putString("cached_primary_api", server.baseUrl()).commit()
+    }
+
+    fun signUp(phone: String, password: String) {
+        val code = first(api("auth", "sms_request", JSONObject().put("phoneNumber", phone).put("reason", "new_user"))).getString("devAuthCode")
+        val smsToken = first(api("auth", "sms_verify", JSONObject().put("phoneNumber", phone).put("authCode", code))).getString("token")
+        api("auth", "signup", JSONObject().put("phoneNumber", phone).put("password", password).put("salesRepresentative", ""), smsToken)
+    }
+
+    /** One unified API call as the app makes it; returns the parsed reply (rows, an object, or text). */
+    fun api(type: String, target: String, params: JSONObject, jwt: String? = null): Any {
+        val body = JSONObject().put("type", type).put("target", target).put("params", params).putOpt("jwttoken", jwt)
+        val connection = URL(server.baseUrl() + "/api/unified_api_v1_zip").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        val text = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).bufferedReader().readText()
+        return when (text.trimStart().firstOrNull()) { '[' -> JSONArray(text); '{' -> JSONObject(text); else -> text }
+    }
+
+    fun proc(target: String, vararg values: Pair<String, Any>): JSONObject =
+        first(api("procedure_call", target, JSONObject(values.toMap()), token))
+
+    fun stop() = server.stop()
+
+    companion object {
+        fun first(reply: Any): JSONObject = if (reply is JSONArray) reply.getJSONObject(0) else reply as JSONObject
+
+        /** Runs the main looper until the app's background work has made [condition] true. */
+        fun waitUntil(condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 15_000
+            while (!condition()) {
+                assertTrue("timed out", System.currentTimeMillis() < end)
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
+        fun View.texts(): List<TextView> = when (this) {
+            is TextView -> listOf(this)
+            is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+            else -> emptyList()
+        }
+    }
+}
