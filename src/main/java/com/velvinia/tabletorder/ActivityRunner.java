@@ -28,7 +28,7 @@ public final class ActivityRunner implements Runnable {
                 PhoneOrderView$loadData$2$1.showTabletName((PhoneOrderView) this.activity);
                 return;
             default:
-                PosMode_edit_free$loadLayoutFromServer$1.renderAllItemsTask((PosMode_edit_free) this.activity);
+                LoadLayoutFromServerTask.Companion.renderAllItemsTask((PosMode_edit_free) this.activity);
                 return;
         }
     }

@@ -26,7 +26,7 @@ suspend fun Menu_management_activity.addCategory(newMenuCategory: MenuItem_categ
         menuCategoryList = menuCategories.toMutableList()
         menuBoardInfoList = menuBoardInfos.toMutableList()
         withContext(Dispatchers.Main) {
-            populateMenuBoard()
+            addCategoryDone()
         }
     } catch (e: Exception) {
         // An expired token forces logout instead of showing an error toast.

@@ -17,9 +17,9 @@ class CategoryChangeModalCoroutine(
         // ✅ 1. 먼저 카테고리 내 메뉴 순서 저장
         activity.networkController.callUnifiedApi(
             context = context,
-            apiCategory = "procedure_call",
-            apiName = "update_menu_order_in_category",
-            parameters = mapOf(
+            type = "procedure_call",
+            target = "update_menu_order_in_category",
+            params = mapOf(
                 "PhoneNumber" to activity.phoneNumber,
                 "CategoryId" to newCategoryId,
                 "MenuIdList" to newCategoryListString

@@ -5,7 +5,7 @@ import com.velvinia.tabletorder.Model.MenuItem_category
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun Menu_management_activity.categoryEditTask(
+internal suspend fun Menu_management_activity.categoryEditTask(
     item: MenuItem_category
 ) {
     try {
@@ -33,7 +33,7 @@ private suspend fun Menu_management_activity.categoryEditTask(
         menuCategoryList = mCats.toMutableList()
         menuBoardInfoList = bInfos.toMutableList()
         // Redrawing touches views, so it runs on the main thread.
-        withContext(Dispatchers.Main) { populateMenuBoard() }
+        withContext(Dispatchers.Main) { onCategoryEditCompleted() }
     } catch (e: Exception) {
         // An expired token leads to a forced logout. Any other failure is shown as a toast.
         if (utilitysDistress.isTokenExpiredError(e.message)) {

@@ -5,7 +5,7 @@ import com.velvinia.tabletorder.Model.MenuItem_category
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun Menu_management_activity.deleteCategoryTask(
+internal suspend fun Menu_management_activity.deleteCategoryTask(
     item: MenuItem_category
 ) {
     try {

@@ -20,6 +20,7 @@ internal suspend fun PosMode_edit_free.deleteTablet(tabletInfo: TabletInformatio
                 item.itemName = "기기를 연동해주세요"
                 saveItemToServer(item)
             }
+            tabletDevices.remove(tabletInfo)
             renderAllItems()
             Toast.makeText(this@deleteTablet, "기기가 영구 삭제되었습니다.", Toast.LENGTH_SHORT).show()
         }

@@ -39,7 +39,7 @@ internal class FetchMenuDataCoroutine(
             // The post action works with views, so it must run on the main dispatcher after all
             // three lists are set.
             withContext(Dispatchers.Main) {
-                FetchMenuDataPostAction(activity, categoryId).invoke()
+                FetchMenuDataShowCategory(activity, categoryId).run()
             }
         } catch (e: Exception) {
             handleError(e)
@@ -54,7 +54,7 @@ internal class FetchMenuDataCoroutine(
         } else {
             Log.e("Error fetching data:", e.toString())
             withContext(Dispatchers.Main) {
-                FetchMenuDataErrorAction(activity, e).invoke()
+                FetchMenuDataErrorToast(activity, e).run()
             }
         }
     }

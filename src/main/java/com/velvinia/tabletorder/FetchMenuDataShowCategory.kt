@@ -25,9 +25,9 @@ class FetchMenuDataShowCategory(private val activity: Menu_management_activity, 
         activity.findViewById<TextView>(R.id.orderHistories_complete).setText(selectedCategory.packageName)
 
         // Menu board that contains the selected category
-        val w = activity.menuBoardInfoList.find{it.includedCategoryList.contains(categoryId.toString())}
+        val w = activity.menuBoardInfoList.find{it.includedCategoryList.split(",").contains(categoryId.toString())}
 
-        // w is null when no board lists this category. Ids are matched as strings.
+        // w is null when no board lists this category. Ids are matched as whole comma-separated tokens.
         activity.selectedMenuItemMenuBoardInfo = w
         activity.selectedMenuItemCategory = selectedCategory
 

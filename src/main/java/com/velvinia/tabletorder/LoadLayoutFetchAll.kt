@@ -10,7 +10,7 @@ class LoadLayoutFetchAll(private val mode: PosMode_edit_free) {
         return mode.networkController.getAllTabletLocation(
             mode,
             mode.jwtToken,
-            mode.userId
+            mode.phoneNumber
         )
     }
 }

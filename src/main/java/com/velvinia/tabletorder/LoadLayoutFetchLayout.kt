@@ -8,7 +8,8 @@ class LoadLayoutFetchLayout(private val mode: PosMode_edit_free) {
         return mode.networkController.manageFreeLayout(
             mode,
             mode.jwtToken,
-            "get_list"
+            "get_list",
+            null, null, null, null, null, null, null, null, null, null, null
         )
     }
 }

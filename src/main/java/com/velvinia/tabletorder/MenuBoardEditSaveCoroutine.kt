@@ -16,9 +16,9 @@ class MenuBoardEditSaveCoroutine(
                 context = activity,
                 jwtToken = activity.jwtToken,
                 phoneNumber = activity.phoneNumber,
-                menuBoardId = menuBoardInfo.id,
-                menuBoardName = menuBoardInfo.menuBoardName,
-                menuBoardNameEnglish = menuBoardInfo.menuBoardNameEnglish
+                id = menuBoardInfo.id,
+                name = menuBoardInfo.menuBoardName,
+                nameEnglish = menuBoardInfo.menuBoardNameEnglish
             )
 
             // The three lists are replaced only after the upsert returns, so a failed call leaves
@@ -30,7 +30,7 @@ class MenuBoardEditSaveCoroutine(
             // UI 업데이트를 Main 스레드에서 실행
             withContext(Dispatchers.Main) {
                 // The refresh block touches views, so it must run on the Main dispatcher.
-                MenuBoardEditRefreshBlock(activity)(this)
+                activity.showEditSuccessAndRefresh()
             }
         } catch (e: Exception) {
             // An expired token forces logout and shows no toast; any other exception is shown as a
@@ -40,7 +40,7 @@ class MenuBoardEditSaveCoroutine(
             } else {
                 // 에러 메시지를 Main 스레드에서 표시
                 withContext(Dispatchers.Main) {
-                    MenuBoardEditErrorToast(activity, e)(this)
+                    activity.showEditError(e)
                 }
             }
         }

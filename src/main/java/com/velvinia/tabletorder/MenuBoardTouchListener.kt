@@ -15,6 +15,7 @@ import com.velvinia.tabletorder.Menu_management_activity.ViewPosition
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * A touch listener that handles the dragging of items on the menu board.
@@ -222,6 +223,11 @@ class MenuBoardTouchListener(
 
                                 // The board's category list is rebuilt from the current order
                                 currentMenuBoardForProcessing.includedCategoryList = ""
+
+                                // A dragged board saves the order of the categories now under it
+                                if (draggedPosition != null && vp.viewId == draggedPosition.viewId) {
+                                    targetMenuBoardViewId = menuBoard.id
+                                }
                             }
 
                             "category" -> {
@@ -249,8 +255,7 @@ class MenuBoardTouchListener(
                                     vp.viewId == draggedPosition.viewId
                                 ) {
                                     // Holds the board object's id, matched against
-                                    // menuBoardInfoList below. It stays null when the dragged item
-                                    // is itself a board.
+                                    // menuBoardInfoList below.
                                     targetMenuBoardViewId =
                                         currentMenuBoardForProcessing?.id
                                 }
@@ -350,6 +355,7 @@ class MenuBoardTouchListener(
 
                             CoroutineScope(Dispatchers.IO).launch {
                                 Log.d("CategoryMove", "Category ${draggedPosition.dbId} to MenuBoard ${targetMenuBoard.id} at position $targetPosition, order $sortOrderJson")
+                                MenuMoveTask(activity, draggedPosition, targetMenuBoard, Ref.IntRef().apply { element = targetPosition }, sortOrderJson).execute()
                             }
                             return true
                         } else {

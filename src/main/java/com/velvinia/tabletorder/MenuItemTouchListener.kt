@@ -166,9 +166,8 @@ class MenuItemTouchListener(
                         currentCategory.includedMenuList = newOrderMenuList.joinToString(",") { it.id.toString() }
 
                         // Update the in-memory list immediately to reflect the new order
-                        val categoryIdToUpdate = currentCategory.id
-                        // Keep all items for other categories, then add the reordered items back
-                        val otherCategoryItems = activity.menuItemList.filter { it.categoryId != categoryIdToUpdate }
+                        // Keep every entry but the reordered ones (membership is by includedMenuList), then add those back
+                        val otherCategoryItems = activity.menuItemList.filter { it !in newOrderMenuList }
                         // After the rebuild, the current category's items come after all other
                         // items, in their new order.
                         activity.menuItemList.clear()
@@ -202,25 +201,7 @@ class MenuItemTouchListener(
 
                         activity.fetchAndPopulateAllData(currentCategoryIdDb) { context, messageLabel ->
                             Log.d("MenuItemMoveDebug", "Calling update_menu_order_in_category API...")
-
-                            val params = mapOf(
-                                "PhoneNumber" to activity.phoneNumber,
-                                "CategoryId" to currentCategoryIdDb,
-                                "MenuIdList" to menuIdListToUpdate
-                            )
-
-                            activity.networkController.callUnifiedApi(
-                                context,
-                                "procedure_call",
-                                "update_menu_order_in_category",
-                                params,
-                                null,
-                                messageLabel,
-                                null
-                            )
-                            Log.d("MenuItemMoveDebug", "API Update Successful! Reloading menu data...")
-                            activity.networkController.unifiedGetMenuDataParsed(context, messageLabel, activity.phoneNumber)
-
+                            CategoryChangeModalCoroutine(activity, currentCategoryIdDb, menuIdListToUpdate)(context, messageLabel)
                         }
                     }
                 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -97,11 +98,16 @@ class OrderCheck_activity : AppCompatActivity(),
         Log.d("FCM", "${userId}") // 사용자 ID 로그 출력
         var firebaseService = MyFirebaseMessagingService() // Firebase 서비스 인스턴스 생성
         // Each user gets a topic named "USER_" followed by the user ID.
-        firebaseService.subscribeToNewTopic(
-            this,
-            "USER_" + userId,
-            true,
-        ) // 주제 구독
+        // Without a FirebaseApp getInstance() throws; the board still opens, only without push refreshes.
+        try {
+            firebaseService.subscribeToNewTopic(
+                this,
+                "USER_" + userId,
+                true,
+            ) // 주제 구독
+        } catch (e: Exception) {
+            Log.w("FCM", "Failed to subscribe to USER_$userId", e)
+        }
 
         // Firebase 메시지 수신 리스너 등록
         MyFirebaseMessagingService.setMessageReceivedListener(this)
@@ -124,24 +130,8 @@ class OrderCheck_activity : AppCompatActivity(),
         )
 
         // 클릭 리스너 등록
-        orderHistories_new.setOnClickListener {
-            orderHistories_new.setBackgroundResource(R.drawable.rounded_button_orange) // 선택된 탭의 배경 색상 변경
-            orderHistories_new.setTextColor(ContextCompat.getColor(this, R.color.black)) // 선택된 텍스트 색상 변경
-            // Resource ID 0 removes the background entirely.
-            orderHistories_complete.setBackgroundResource(0) // 다른 탭의 배경 초기화
-            orderHistories_complete.setTextColor(ContextCompat.getColor(this, R.color.gold)) // 다른 탭의 텍스트 색상 변경
-            new_or_complete_orderhistories_selection = true // 새로운 주문 선택으로 변경
-            updateUI() // UI 업데이트 호출
-        }
-        orderHistories_complete.setOnClickListener {
-            orderHistories_complete.setBackgroundResource(R.drawable.rounded_button_orange) // 선택된 탭의 배경 색상 변경
-            orderHistories_complete.setTextColor(ContextCompat.getColor(this, R.color.black)) // 선택된 텍스트 색상 변경
-            // Mirrors the new-orders click handler with the roles swapped.
-            orderHistories_new.setBackgroundResource(0) // 다른 탭의 배경 초기화
-            orderHistories_new.setTextColor(ContextCompat.getColor(this, R.color.gold)) // 다른 탭의 텍스트 색상 변경
-            new_or_complete_orderhistories_selection = false // 완료된 주문 선택으로 변경
-            updateUI() // UI 업데이트 호출
-        }
+        orderHistories_new.setOnClickListener(OrderCheckClickListener(orderHistories_new, this, orderHistories_complete, 0))
+        orderHistories_complete.setOnClickListener(OrderCheckClickListener(orderHistories_new, this, orderHistories_complete, 1))
 
         // 새로운 주문 메시지가 수신되었다고 가정하고 UI에 반영
         onMessageReceived("new_order")
@@ -264,6 +254,30 @@ class OrderCheck_activity : AppCompatActivity(),
                     ) // 오류 로그 출력
                 }
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onNewTabClicked(orderHistories_new: TextView, activity: OrderCheck_activity, orderHistories_complete: TextView, view: View) = with(activity) {
+            orderHistories_new.setBackgroundResource(R.drawable.rounded_button_orange) // 선택된 탭의 배경 색상 변경
+            orderHistories_new.setTextColor(ContextCompat.getColor(this, R.color.black)) // 선택된 텍스트 색상 변경
+            // Resource ID 0 removes the background entirely.
+            orderHistories_complete.setBackgroundResource(0) // 다른 탭의 배경 초기화
+            orderHistories_complete.setTextColor(ContextCompat.getColor(this, R.color.gold)) // 다른 탭의 텍스트 색상 변경
+            new_or_complete_orderhistories_selection = true // 새로운 주문 선택으로 변경
+            updateUI() // UI 업데이트 호출
+        }
+
+        @JvmStatic
+        fun onCompleteTabClicked(orderHistories_new: TextView, activity: OrderCheck_activity, orderHistories_complete: TextView, view: View) = with(activity) {
+            orderHistories_complete.setBackgroundResource(R.drawable.rounded_button_orange) // 선택된 탭의 배경 색상 변경
+            orderHistories_complete.setTextColor(ContextCompat.getColor(this, R.color.black)) // 선택된 텍스트 색상 변경
+            // Mirrors the new-orders click handler with the roles swapped.
+            orderHistories_new.setBackgroundResource(0) // 다른 탭의 배경 초기화
+            orderHistories_new.setTextColor(ContextCompat.getColor(this, R.color.gold)) // 다른 탭의 텍스트 색상 변경
+            new_or_complete_orderhistories_selection = false // 완료된 주문 선택으로 변경
+            updateUI() // UI 업데이트 호출
         }
     }
 }

@@ -157,12 +157,8 @@ class OrderView_tablet : AppCompatActivity() {
         binding.detailTextBaseModal.visibility = View.VISIBLE
         binding.baseModal.visibility = View.VISIBLE
         binding.noneClickZone2.visibility = View.VISIBLE
-        binding.buttonYesBaseModal.setOnClickListener { view ->
-            onConfirmClicked(onConfirm, binding.baseModal, binding.noneClickZone2, view)
-        }
-        binding.buttonNoBaseModal.setOnClickListener { view ->
-            onHideModalClicked(binding.baseModal, binding.noneClickZone2, view)
-        }
+        binding.buttonYesBaseModal.setOnClickListener(LayoutClickListener(onConfirm, binding.baseModal, binding.noneClickZone2, 1))
+        binding.buttonNoBaseModal.setOnClickListener(ConstraintClickHandler(binding.baseModal, binding.noneClickZone2, 1))
     }
 
     private fun cartLines(items: List<CartItem>) =
@@ -241,8 +237,8 @@ class OrderView_tablet : AppCompatActivity() {
             .setTitle(R.string.staff_call_dialog_title)
             .setView(ScrollView(this).apply { addView(list) })
             .create()
-        cancelButton.setOnClickListener { view -> onCancelClicked(dialog, view) }
-        callButton.setOnClickListener { view -> onDialogSelectionClick(items, this, dialog, quantities, view) }
+        cancelButton.setOnClickListener(AlertDialogClickListener(dialog, 4))
+        callButton.setOnClickListener(MultiActionClickListener(items, this, dialog, quantities, 1))
         dialog.show()
     }
 
@@ -273,7 +269,7 @@ class OrderView_tablet : AppCompatActivity() {
             .setTitle(R.string.order_history_title)
             .setView(root)
             .create()
-        closeButton.setOnClickListener { view -> onCloseHistoryClicked(dialog, view) }
+        closeButton.setOnClickListener(AlertDialogClickListener(dialog, 5))
         showOrderHistoryPage(page, prevButton, nextButton, content, histories)
         dialog.show()
     }

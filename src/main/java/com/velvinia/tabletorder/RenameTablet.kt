@@ -8,6 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun PosMode_edit_free.renameTablet(tabletInfo: TabletInformation, newName: String) {
     try {
+        tabletInfo.tabletName = newName
         networkController.registerTablet(this, jwtToken, tabletInfo)
         // Layout items and views are touched only on the main thread, and only after the server
         // call returns without throwing.

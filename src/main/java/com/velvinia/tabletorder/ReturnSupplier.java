@@ -19,7 +19,7 @@ public final class ReturnSupplier implements Function0 {
         // Index 4 and any other value run OrderView_tablet.doNothing.
         switch (this.caseIndex) {
             case 0:
-                return Menu_editor_activity$saveAndUpdateMenuToServer$3$2.onSaveCompleted();
+                return Menu_editor_activity.onSaveCompleted();
             case 1:
                 return EasyOrderView_tablet.doNothing();
             case 2:

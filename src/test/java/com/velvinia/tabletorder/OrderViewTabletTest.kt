@@ -1,6 +1,5 @@
 package com.velvinia.tabletorder
 
-import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -33,10 +32,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ko-rKR-w1280dp-h800dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OrderViewTabletTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = DatabaseHelper(app)

@@ -24,6 +24,7 @@ import com.velvinia.tabletorder.R
 
 import kotlin.jvm.internal.Ref
 
+@Suppress("UNCHECKED_CAST")
 class Modal_dynamic  {
 
     fun showEditName_and_existLists_Modal(
@@ -211,14 +212,7 @@ class Modal_dynamic  {
                     setMargins(10, 20, 10, 10)
                 }
 
-                // Clears both fields and the pick so the next list click starts fresh. The
-                // explicit null covers the Korean field, which has no clearing watcher in
-                // select-only mode.
-                setOnClickListener {
-                    koreanNameInput.setText("")
-                    englishNameInput.setText("")
-                    selectedRestaurantRef.element = null
-                }
+                setOnClickListener { onClearClicked(koreanNameInput, englishNameInput, selectedRestaurantRef, it) }
             }
             subMainLeftLayout.addView(reselectButton)
         }
@@ -281,14 +275,7 @@ class Modal_dynamic  {
                         LinearLayout.LayoutParams.WRAP_CONTENT
                     )
 
-                    setOnClickListener {
-                        koreanInput.setText(item.name)
-                        englishInput.setText(item.engName)
-                        // The selection must be stored after both setText calls, because each
-                        // setText fires the text watchers, which clear selectedRef. Setting it
-                        // earlier would be wiped out before the user presses confirm.
-                        selectedRef.element = item
-                    }
+                    setOnClickListener { onItemInputClick(koreanInput, item, englishInput, selectedRef, it) }
                 }
 
                 layout.addView(itemView)
@@ -317,11 +304,7 @@ class Modal_dynamic  {
                 setMargins(0,0,100, 0)
             }
 
-            setOnClickListener{
-                // Cancel closes the dialog without calling onResult, so the caller sees no result
-                // at all.
-                dialog.dismiss()
-            } // onResult 호출 없이 닫기
+            setOnClickListener { dismissDialog(dialog, it) } // onResult 호출 없이 닫기
         }
         bottomButtonMainLayout.addView(cancelButton)
         //확인 버튼
@@ -428,16 +411,7 @@ class Modal_dynamic  {
                     setMargins(5, 0, 5, 0)
                 }
                 setPadding(5, 10, 5, 10)
-                setOnClickListener {
-                    // The caller's TextView shows the new status and colour before onResult runs.
-                    // onResult receives the raw status string.
-                    textView.text = status
-                    textView.setBackgroundResource(buttonDrawables[index])
-                    // The dialog is dismissed before the callback, so a callback that opens
-                    // another dialog does not stack on this one.
-                    dialog.dismiss()
-                    onResult(status)
-                }
+                setOnClickListener { onStatusSelected(textView, status, buttonDrawables, index, dialog, onResult, it) }
             }
             layout.addView(button)
         }
@@ -499,12 +473,7 @@ class Modal_dynamic  {
                     }
                 }
 
-                setOnClickListener {
-                    dialog.dismiss()
-                    // The callback gets the button label itself, so labels must be distinct for
-                    // the caller to tell them apart.
-                    onResult(text)
-                }
+                setOnClickListener { onMultiButtonClicked(dialog, onResult, text, it) }
             }
             buttonLayout.addView(button)
         }
@@ -516,5 +485,53 @@ class Modal_dynamic  {
         dialog.show()
     }
 
+    // The click handlers of the dialogs above, reached also by the shared click routers.
+    companion object {
+        @JvmStatic
+        fun dismissDialog(dialog: Dialog, view: View?) {
+            // Cancel closes the dialog without calling onResult, so the caller sees no result
+            // at all.
+            dialog.dismiss()
+        }
 
+        @JvmStatic
+        fun onClearClicked(koreanNameInput: EditText, englishNameInput: EditText, selectedRestaurantRef: Ref.ObjectRef<*>, view: View?) {
+            // Clears both fields and the pick so the next list click starts fresh. The
+            // explicit null covers the Korean field, which has no clearing watcher in
+            // select-only mode.
+            koreanNameInput.setText("")
+            englishNameInput.setText("")
+            (selectedRestaurantRef as Ref.ObjectRef<Any?>).element = null
+        }
+
+        @JvmStatic
+        fun onItemInputClick(koreanInput: EditText, item: MenuItemBase, englishInput: EditText, selectedRef: Ref.ObjectRef<*>, view: View?) {
+            koreanInput.setText(item.name)
+            englishInput.setText(item.engName)
+            // The selection must be stored after both setText calls, because each
+            // setText fires the text watchers, which clear selectedRef. Setting it
+            // earlier would be wiped out before the user presses confirm.
+            (selectedRef as Ref.ObjectRef<MenuItemBase>).element = item
+        }
+
+        @JvmStatic
+        fun onStatusSelected(textView: TextView, status: String, buttonDrawables: List<Int>, index: Int, dialog: AlertDialog, onResult: (String) -> Unit, view: View?) {
+            // The caller's TextView shows the new status and colour before onResult runs.
+            // onResult receives the raw status string.
+            textView.text = status
+            textView.setBackgroundResource(buttonDrawables[index])
+            // The dialog is dismissed before the callback, so a callback that opens
+            // another dialog does not stack on this one.
+            dialog.dismiss()
+            onResult(status)
+        }
+
+        @JvmStatic
+        fun onMultiButtonClicked(dialog: AlertDialog, onResult: (String) -> Unit, text: String, view: View?) {
+            dialog.dismiss()
+            // The callback gets the button label itself, so labels must be distinct for
+            // the caller to tell them apart.
+            onResult(text)
+        }
+    }
 }

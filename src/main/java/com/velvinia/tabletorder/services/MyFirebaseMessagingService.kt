@@ -11,6 +11,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     val TAG = "FCM"
@@ -61,10 +62,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         Log.d(TAG, "ID: $id, TabletId: $tabletId, TabletName: $tabletName, OrderType: $orderType, OrderItems: $orderItems, TotalPrice: $totalPrice")
 
 
-        // Only these two order types reach the listener. If no listener is registered, the message
-        // is dropped.
+        // Only these two order types reach the listener and post the backup notification. If no
+        // listener is registered, only the notification is posted.
         if (orderType == "new_order" || orderType == "call_employee"){
             messageListener?.onMessageReceived(orderType)
+            startMyForegroundService(this, tabletName, orderType, JSONObject(remoteMessage.data).toString())
         }
 
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -119,7 +120,11 @@ class EasyMenuItemView constructor(
         addView(priceTextView)
 
         // A tap anywhere on the card opens the quantity dialog for this item.
-        setOnClickListener { easyOrderViewTablet.showQtyDialog(menuItem) }
+        setOnClickListener { handleClick(this, it) }
     }
 
+    companion object {
+        @JvmStatic
+        fun handleClick(view: EasyMenuItemView, v: View?) = view.easyOrderViewTablet.showQtyDialog(view.menuItem)
+    }
 }

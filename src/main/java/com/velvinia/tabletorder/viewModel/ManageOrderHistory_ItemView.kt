@@ -35,7 +35,7 @@ class ManageOrderHistory_ItemView(private val context: Context) {
 
     companion object {
 
-        private fun onCookCompleteClick(
+        @JvmStatic fun onCookCompleteClick(
             viewMaker: ManageOrderHistory_ItemView,
             cartItem: CartItem,
             context: Context,
@@ -62,7 +62,7 @@ class ManageOrderHistory_ItemView(private val context: Context) {
             }
         }
 
-        private fun onCancelClick(
+        @JvmStatic fun onCancelClick(
             viewMaker: ManageOrderHistory_ItemView, cartItem: CartItem, context: Context,jwtToken:String,clickedbtn:View
         ) {
             viewMaker.utilitysDistress.clickAnimate(clickedbtn)
@@ -79,7 +79,7 @@ class ManageOrderHistory_ItemView(private val context: Context) {
             }
         }
 
-        private fun onServeCompleteClick(
+        @JvmStatic fun onServeCompleteClick(
             viewMaker: ManageOrderHistory_ItemView, cartItem: CartItem, context: Context,jwtToken:String,clickedbtn:View
         ) {
             viewMaker.utilitysDistress.clickAnimate(clickedbtn)
@@ -419,9 +419,7 @@ class ManageOrderHistory_ItemView(private val context: Context) {
             text = "조리 완료"
             setBackgroundResource(R.drawable.rounded_button_light_blue)
             isEnabled = true
-            setOnClickListener { _ ->
-                onCookCompleteClick(this@ManageOrderHistory_ItemView,cartItem, context,jwtToken,this)
-            }
+            setOnClickListener(ManageOrderHistoryClickListener(this@ManageOrderHistory_ItemView, cartItem, context, jwtToken, 0))
         }
         val serveButton = Button(context).apply {
             layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,30f)
@@ -433,9 +431,7 @@ class ManageOrderHistory_ItemView(private val context: Context) {
             // Serving is enabled only once processingStatus contains "cook". A null status leaves
             // it disabled.
             isEnabled = cartItem.processingStatus?.contains("cook") == true
-            setOnClickListener { _ ->
-                onServeCompleteClick(this@ManageOrderHistory_ItemView,cartItem, context,jwtToken,this)
-            }
+            setOnClickListener(ManageOrderHistoryClickListener(this@ManageOrderHistory_ItemView, cartItem, context, jwtToken, 1))
         }
         val cancelButton = Button(context).apply {
             layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,30f)
@@ -447,9 +443,7 @@ class ManageOrderHistory_ItemView(private val context: Context) {
             // Cancel is disabled once processingStatus contains "serve", which also matches
             // "served". A null status leaves it enabled.
             isEnabled = cartItem.processingStatus?.contains("serve") != true
-            setOnClickListener { _ ->
-                onCancelClick(this@ManageOrderHistory_ItemView,cartItem, context,jwtToken,this)
-            }
+            setOnClickListener(ManageOrderHistoryClickListener(this@ManageOrderHistory_ItemView, cartItem, context, jwtToken, 2))
         }
         buttonLayout.apply {
             addView(cookButton)

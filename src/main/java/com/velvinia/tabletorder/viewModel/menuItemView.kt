@@ -21,6 +21,8 @@ import com.velvinia.tabletorder.Model.CartItem
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.Menu_order_option
 import com.velvinia.tabletorder.Model.getDisplayName
+import com.velvinia.tabletorder.MenuEditorClickListener
+import com.velvinia.tabletorder.MultiActionClickListener
 import com.velvinia.tabletorder.OrderView_tablet
 import com.velvinia.tabletorder.R
 import java.text.NumberFormat
@@ -624,10 +626,10 @@ class menuItemView(
                 orderModal.visibility = View.INVISIBLE
                 noneClickZone.visibility = View.INVISIBLE
 
-                quantityPlusButtonId.setOnClickListener { increaseQuantity(newCartItem,quantityTextViewId,totalPriceTextView,this,it) }
+                quantityPlusButtonId.setOnClickListener(MultiActionClickListener(newCartItem,quantityTextViewId,totalPriceTextView,this,5))
                 // newItemLayout is passed as the view to remove if the user confirms deletion at
                 // quantity 0.
-                quantityMinusButtonId.setOnClickListener { decreaseQuantity(newCartItem,quantityTextViewId,totalPriceTextView, this, context, newItemLayout, it) }
+                quantityMinusButtonId.setOnClickListener(MenuEditorClickListener(newCartItem,quantityTextViewId,totalPriceTextView, this, context, newItemLayout))
             }
 
             // 취소 버튼 로직

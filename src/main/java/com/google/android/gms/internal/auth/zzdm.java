@@ -9,7 +9,7 @@ import javax.annotation.CheckForNull;
  * so the original supplier can be released.
  */
 final class zzdm implements zzdj {
-    private static final zzdj zza = zzdl.zza;
+    private static final zzdj zza = () -> null;
     private volatile zzdj zzb;
     @CheckForNull
     private Object zzc;

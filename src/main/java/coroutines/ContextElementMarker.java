@@ -1,0 +1,9 @@
+package coroutines;
+
+import kotlin.coroutines.CoroutineContext;
+
+/**
+ * A kind of coroutine context element that ConversionDispatcher picks out of a context (branch 2).
+ */
+public interface ContextElementMarker extends CoroutineContext.Element {
+}

@@ -1,0 +1,113 @@
+package com.velvinia.tabletorder
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.firebase.messaging.RemoteMessage
+import com.velvinia.tabletorder.TestBackend.Companion.texts
+import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
+import com.velvinia.tabletorder.services.MyFirebaseMessagingService
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class OrderCheckActivityTest {
+    private val backend = TestBackend()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** A table screen's order: handle_order new_order with the menus as OrderItems. */
+    private fun order(table: String, vararg menus: String) = backend.proc("handle_order", "OrderType" to "new_order",
+        "Id" to -1, "TabletId" to -1, "TabletName" to table, "CustomerRequest" to "",
+        "OrderItems" to JSONArray(menus.map { JSONObject().put("MenuId", -1).put("MenuName", it).put("Quantity", 2).put("Price", 5000) }).toString())
+
+    private fun open() = Robolectric.buildActivity(OrderCheck_activity::class.java, Intent()
+        .putExtra("jwtToken", backend.token).putExtra("userId", "7").putExtra("phoneNumber", backend.phone)).setup().get()
+
+    private fun OrderCheck_activity.board() = findViewById<LinearLayout>(R.id.parent_layout).texts()
+
+    private fun OrderCheck_activity.shows(text: String) = board().any { it.text.toString() == text }
+
+    /** The button with [label] in [menu]'s row. */
+    private fun OrderCheck_activity.button(menu: String, label: String): TextView =
+        (board().first { it.text.toString() == menu }.parent.parent as LinearLayout).texts().first { it.text.toString() == label }
+
+    private fun status(menu: String) = (0 until backend.server.rows("OrderItems").length())
+        .map { backend.server.rows("OrderItems").getJSONObject(it) }.first { it.getString("MenuName") == menu }.getString("ProcessingStatus")
+
+    /** Firebase's delivery of a data message to the app's service; its backup work runs on a WorkManager made for this test. */
+    private fun push(orderType: String, table: String) {
+        val config = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { putString("OrderType", orderType); putString("TabletName", table) }))
+    }
+
+    @Test
+    fun placedOrdersShowUnderNewWithTheirItems() {
+        order("창가 1", "김치찌개", "콜라")
+        val activity = open()
+        waitUntil { activity.shows("김치찌개") }
+        assertTrue(activity.shows("창가 1") && activity.shows("콜라") && activity.shows("2 개"))
+        activity.findViewById<TextView>(R.id.orderHistories_complete).performClick()
+        assertFalse(activity.shows("김치찌개"))
+    }
+
+    @Test
+    fun cookServedAndCancelChangeItemsAndMoveTheOrderToComplete() {
+        order("창가 2", "라면", "김밥")
+        var activity = open()
+        waitUntil { activity.shows("김밥") }
+        activity.button("라면", "조리 완료").performClick()
+        activity.button("김밥", "주문 취소").performClick()
+        waitUntil { status("라면") == "cook" && status("김밥") == "cancel" }
+
+        activity = open()
+        activity.findViewById<TextView>(R.id.orderHistories_complete).performClick()
+        waitUntil { activity.shows("라면") }
+        assertFalse(activity.shows("김밥"))
+        activity.button("라면", "서빙 완료").performClick()
+        waitUntil { status("라면") == "served" }
+    }
+
+    @Test
+    fun aPushMessageRefreshesTheBoard() {
+        order("창가 3", "우동")
+        val activity = open()
+        waitUntil { activity.shows("우동") }
+        order("창가 4", "냉면")
+        push("new_order", "창가 4")
+        waitUntil { activity.shows("냉면") }
+    }
+
+    @Test
+    fun aBackupWorkRequestPostsItsNotification() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        push("call_employee", "창가 5")
+        waitUntil { shadowOf(manager).allNotifications.isNotEmpty() }
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("Backup_Channel", notification.channelId)
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(LoginActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("autologin", false))
+        assertEquals("call_employee", JSONObject(intent.getStringExtra("messageJson")!!).getString("OrderType"))
+    }
+}
