@@ -22,10 +22,10 @@ public final class ActivityRunner implements Runnable {
         // Index 2 and any other value render all layout items.
         switch (this.caseIndex) {
             case 0:
-                PhoneOrderView$loadData$2$1.refreshCategoryTabs((PhoneOrderView) this.activity);
+                PhoneOrderView.refreshCategoryTabs((PhoneOrderView) this.activity);
                 return;
             case 1:
-                PhoneOrderView$loadData$2$1.showTabletName((PhoneOrderView) this.activity);
+                PhoneOrderView.showTabletName((PhoneOrderView) this.activity);
                 return;
             default:
                 LoadLayoutFromServerTask.Companion.renderAllItemsTask((PosMode_edit_free) this.activity);

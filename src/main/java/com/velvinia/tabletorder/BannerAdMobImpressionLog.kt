@@ -13,13 +13,13 @@ fun logBannerAdMobImpression(
     try {
         // AdMob rows carry no ad ID.
         view.dbHelper.insertAdImpressionLog(
-            tabletName = deviceId,
+            deviceId = deviceId,
             storeId = storeId,
-            adApiType = "admob",
+            adType = "admob",
             adId = null,
-            durationSeconds = duration,
-            isUserAction = false,
-            displayLocation = "banner"
+            duration = duration,
+            clicked = false,
+            screenType = "banner"
         )
     } catch (e: Exception) {
         Log.w("AdMob", "EasyOrderView impression log error: ${e.message}")

@@ -9,15 +9,15 @@ internal fun OrderView_tablet.logBannerAdMobImpression(
 ) {
     // A failed insert is only logged and never reaches the caller.
     try {
-        // AdMob rows store no ad id, and wasClicked is always false from this path.
+        // AdMob rows store no ad id, and clicked is always false from this path.
         dbHelper.insertAdImpressionLog(
             deviceId = deviceId,
-            cafeId = storeId,
-            adSource = "admob",
+            storeId = storeId,
+            adType = "admob",
             adId = null,
-            durationSeconds = duration,
-            wasClicked = false,
-            adType = "banner"
+            duration = duration,
+            clicked = false,
+            screenType = "banner"
         )
     } catch (e: Exception) {
         Log.w("AdMob", "Ad impression log failed: ${e.message}")

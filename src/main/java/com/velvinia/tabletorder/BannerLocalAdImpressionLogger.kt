@@ -12,12 +12,12 @@ internal fun OrderView_tablet.logBannerLocalAdImpression(
         // Duration comes from the ad item; "hq_local" separates these rows from AdMob ones.
         dbHelper.insertAdImpressionLog(
             deviceId = deviceId,
-            cafeId = storeId,
-            adSource = "hq_local",
+            storeId = storeId,
+            adType = "hq_local",
             adId = adItem.ad_id,
-            durationSeconds = adItem.duration_seconds,
-            wasClicked = false,
-            adType = "banner"
+            duration = adItem.duration_seconds,
+            clicked = false,
+            screenType = "banner"
         )
     } catch (e: Exception) {
         // Shares the AdMob tag, and a failed insert never reaches the caller.

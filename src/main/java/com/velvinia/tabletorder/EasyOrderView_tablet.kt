@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
+import com.velvinia.tabletorder.Model.AdItem
 import com.velvinia.tabletorder.Model.CartItem
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.MenuItem_category
@@ -88,6 +89,9 @@ class EasyOrderView_tablet : AppCompatActivity() {
         dbHelper = DatabaseHelper(this)
         typeface = ResourcesCompat.getFont(this, R.font.nanumsquareroundr)
         AdVisibilityManager.applyEasyOrderPlacement(this, listOf(binding.easyTopBar, binding.layoutEasyMain, binding.layoutEasyCategory, binding.layoutEasyMenu))
+        if (AdVisibilityManager.isAdEnabled(this)) {
+            startOrderScreenAds(jwtToken, adStoreId(userId), EasyOrderViewRunner(this, 0), { UiUpdateRunnable(4, this, it) }, EasyOrderViewRunner(this, 2))
+        }
 
         binding.logoImageView.setOnClickListener(EasyOrderViewClickListener(this, 0))
         binding.btnMainMenuChoice.setOnClickListener(EasyOrderViewClickListener(this, 1))
@@ -95,13 +99,11 @@ class EasyOrderView_tablet : AppCompatActivity() {
         binding.btnMainOrderHistory.setOnClickListener(EasyOrderViewClickListener(this, 3))
         binding.btnCategoryCancel.setOnClickListener(EasyOrderViewClickListener(this, 4))
         binding.btnMenuCancel.setOnClickListener(EasyOrderViewClickListener(this, 5))
-        binding.toggleEasyMode.setOnCheckedChangeListener { button, isChecked -> onEasyModeToggled(this, button, isChecked) }
+        binding.toggleEasyMode.setOnCheckedChangeListener(ViewCheckChangeListener(this, 0))
 
         // 메뉴를 받아 SQLite에 저장한 뒤 태블릿 확인, 메뉴판 적용, 카테고리 목록 구성으로 이어집니다.
         lifecycleScope.launch(Dispatchers.IO) {
-            fetchMenuDataTask({ context, token -> networkController.unifiedGetMenuDataParsed(context, token, phoneNumber) }, this@EasyOrderView_tablet) { items, categories, boards ->
-                onMenuDataLoaded(this@EasyOrderView_tablet, items, categories, boards)
-            }
+            fetchMenuDataTask({ context, token -> networkController.unifiedGetMenuDataParsed(context, token, phoneNumber) }, this@EasyOrderView_tablet, OrderListFunction(this@EasyOrderView_tablet, 0) as (List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>) -> Unit)
         }
     }
 
@@ -131,7 +133,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
     }
 
     fun transitionTo(state: EasyViewState) {
-        runOnUiThread { applyViewState(state, this) }
+        runOnUiThread(UiUpdateRunnable(state, this))
     }
 
     /** 수량 선택 창: -/+ 와 합계, 주문하면 옵션이 있는 메뉴는 옵션을 물어봅니다. */
@@ -167,7 +169,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
             .setTitle(menuItem.getDisplayName(this))
             .setView(content)
             .create()
-        cancelButton.setOnClickListener { v -> dismissQtyDialog(dialog, v) }
+        cancelButton.setOnClickListener(AlertDialogClickListener(dialog, 0))
         orderButton.setOnClickListener { v ->
             if (optionGroups(menuItem).length() == 0) {
                 onOrderWithoutOptionClicked(dialog, this, menuItem, quantity.element, v)
@@ -192,12 +194,12 @@ class EasyOrderView_tablet : AppCompatActivity() {
                 addView(closeButton)
             })
             .create()
-        withoutOptionButton.setOnClickListener { v -> onOrderWithoutOptionClicked(dialog, this, menuItem, quantity, v) }
+        withoutOptionButton.setOnClickListener(EasyOrderItemClickListener(dialog, this, menuItem, quantity, 0))
         selectOptionButton.setOnClickListener {
             dialog.dismiss()
             showOptionDialog(menuItem, quantity)
         }
-        closeButton.setOnClickListener { v -> dismissOptionQuestionDialog(dialog, v) }
+        closeButton.setOnClickListener(AlertDialogClickListener(dialog, 1))
         dialog.show()
     }
 
@@ -230,8 +232,8 @@ class EasyOrderView_tablet : AppCompatActivity() {
             .setTitle(menuItem.getDisplayName(this))
             .setView(ScrollView(this).apply { addView(list) })
             .create()
-        cancelButton.setOnClickListener { v -> dismissOptionDialog(dialog, v) }
-        orderButton.setOnClickListener { v -> confirmOptionSelection(dialog, checkBoxes, groups, this, menuItem, quantity, v) }
+        cancelButton.setOnClickListener(AlertDialogClickListener(dialog, 2))
+        orderButton.setOnClickListener(ViewClickRouter(dialog, checkBoxes, groups, this, menuItem, quantity))
         dialog.show()
     }
 
@@ -272,7 +274,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
             .setTitle(R.string.order_history_title)
             .setView(ScrollView(this).apply { addView(list) })
             .create()
-        closeButton.setOnClickListener { v -> dismissHistoryDialog(dialog, v) }
+        closeButton.setOnClickListener(AlertDialogClickListener(dialog, 3))
         dialog.show()
     }
 
@@ -283,8 +285,8 @@ class EasyOrderView_tablet : AppCompatActivity() {
         binding.detailTextBaseModal.text = detail
         binding.baseModal.visibility = View.VISIBLE
         binding.noneClickZone2.visibility = View.VISIBLE
-        binding.buttonYesBaseModal.setOnClickListener { v -> confirmYesClick(onConfirm, binding.baseModal, binding.noneClickZone2, v) }
-        binding.buttonNoBaseModal.setOnClickListener { v -> hideConfirmModal(binding.baseModal, binding.noneClickZone2, v) }
+        binding.buttonYesBaseModal.setOnClickListener(LayoutClickListener(onConfirm, binding.baseModal, binding.noneClickZone2, 0))
+        binding.buttonNoBaseModal.setOnClickListener(ConstraintClickHandler(binding.baseModal, binding.noneClickZone2, 0))
     }
 
     private fun optionGroups(menuItem: MenuItem): JSONArray = try {
@@ -333,7 +335,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
                 if (orderId > 0) {
                     showConfirmModal(getString(successMessage), items.joinToString("\n") {
                         "${it.menuItem.getDisplayName(this@EasyOrderView_tablet)} x ${it.quantity}"
-                    }, "") { doNothing() }
+                    }, "", ReturnSupplier(1))
                     transitionToMain(this@EasyOrderView_tablet)
                 } else {
                     Toast.makeText(this@EasyOrderView_tablet, getString(R.string.request_failed), Toast.LENGTH_LONG).show()
@@ -380,7 +382,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
             eov.binding.easyCategoryList.removeAllViews()
             eov.selectedCategoryList.forEach { category ->
                 val categoryView = EasyMainCategory_ItemView(eov, category.getDisplayName(eov), 15, eov.typeface)
-                categoryView.setOnClickListener { v -> selectCategory(eov, category, v) }
+                categoryView.setOnClickListener(ActivityClickHandler(eov, category, 1))
                 eov.binding.easyCategoryList.addView(categoryView)
             }
         }
@@ -527,9 +529,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
             dialogRef.element?.dismiss()
             eov.staffCallItem = items.filterIsInstance<MenuItem>().firstOrNull { it.getDisplayName(eov) == option }
                 ?: MenuItem(0, "직원 호출", "Staff call", 0, "", "", "", "")
-            eov.showConfirmModal(eov.getString(R.string.staff_call_dialog_title), eov.getString(R.string.staff_call_dialog_message), option) {
-                callStaffConfirmed(eov)
-            }
+            eov.showConfirmModal(eov.getString(R.string.staff_call_dialog_title), eov.getString(R.string.staff_call_dialog_message), option, ActivitySupplier(eov, 3))
         }
 
         @JvmStatic
@@ -582,6 +582,25 @@ class EasyOrderView_tablet : AppCompatActivity() {
 
         @JvmStatic
         fun doNothing(): Any = Unit
+
+        @JvmStatic
+        fun loadAdMobBannerView(eov: EasyOrderView_tablet) {
+            showAdMobBanner(eov.binding.adBannerContainer, AdBannerListener())
+            val storeId = adStoreId(eov.userId)
+            logBannerAdMobImpression(eov, adDeviceId(eov), storeId, bannerSeconds(eov.dbHelper, storeId))
+        }
+
+        @JvmStatic
+        fun showLocalBannerAd(eov: EasyOrderView_tablet, adItem: AdItem) {
+            showLocalBanner(eov.binding.adBannerContainer, adItem)
+            logLocalBannerAd(eov, adDeviceId(eov), adStoreId(eov.userId), adItem)
+        }
+
+        /** 입력이 없으면 대기 광고 화면을 엽니다. */
+        @JvmStatic
+        fun openStandbyAd(eov: EasyOrderView_tablet) {
+            eov.startActivity(standbyIntent(eov, eov.jwtToken, adStoreId(eov.userId)))
+        }
 
         @JvmStatic
         fun dismissQtyDialog(dialog: AlertDialog, view: View) {

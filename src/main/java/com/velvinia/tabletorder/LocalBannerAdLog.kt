@@ -15,13 +15,13 @@ fun logLocalBannerAd(
         // Unlike the AdMob log, this records the ad's own ID and duration rather than
         // caller-supplied values.
         view.dbHelper.insertAdImpressionLog(
-            tabletName = deviceId,
+            deviceId = deviceId,
             storeId = storeId,
-            adApiType = "hq_local",
+            adType = "hq_local",
             adId = adItem.ad_id,
-            durationSeconds = adItem.duration_seconds,
-            isUserAction = false,
-            displayLocation = "banner"
+            duration = adItem.duration_seconds,
+            clicked = false,
+            screenType = "banner"
         )
     } catch (e: Exception) {
         Log.w("AdMob", "EasyOrderView local ad log error: ${e.message}")

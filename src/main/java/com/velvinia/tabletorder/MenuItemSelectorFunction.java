@@ -20,10 +20,10 @@ public final class MenuItemSelectorFunction implements Function1 {
         // and CartItem otherwise. Any other type throws ClassCastException at the cast.
         switch (mode) {
             case 0: {
-                return Menu_management_activity$addMenuItems$1$1$1$1.formatMenuItemIdLabel((MenuItem) p1);
+                return Menu_management_activity.formatMenuItemIdLabel((MenuItem) p1);
             }
             case 1: {
-                return Menu_management_activity$addMenuItems$1$1$1$1.formatMenuItemId((MenuItem) p1);
+                return Menu_management_activity.formatMenuItemId((MenuItem) p1);
             }
             case 2: {
                 return OrderView_tablet.formatScrollPosition((MenuItem_category) p1);

@@ -110,7 +110,7 @@ class Menu_editor_activity : AppCompatActivity() {
         nutrition = text("", 1f).apply { setHint(R.string.menu_editor_nutrition); maxLines = 1 }
         nutrition.setOnClickListener(MenuEditorTextClickListener(this, nutrition, 0))
         val editDetail = button(R.string.menu_editor_edit, null)
-        editDetail.setOnClickListener { onEditFieldClick(this, editDetail, binding.menuDetail, detailEdit, it) }
+        editDetail.setOnClickListener(MultiActionClickListener(this, editDetail, binding.menuDetail, detailEdit, 0))
         val at = fields.indexOfChild(binding.menuDetail)
         fields.addView(detailEdit, at + 1)
         fields.addView(row(editDetail, button(R.string.menu_editor_allergy_add, MenuEditorButtonClickListener(this, 2)),
@@ -120,13 +120,13 @@ class Menu_editor_activity : AppCompatActivity() {
 
         binding.menuName.setOnClickListener {
             Modal_dynamic().showEditName_and_existLists_Modal(this, getString(R.string.menu_editor_name), 30, menuItemList,
-                binding.menuName.text.toString(), englishName()) { onMenuItemPicked(binding.menuName, it) }
+                binding.menuName.text.toString(), englishName(), onResult = MenuEditorFunction(binding.menuName, 0) as (MenuItemBase) -> Unit)
         }
         binding.menuCategory.setOnClickListener {
-            pick(R.string.menu_editor_category_hint, menuCategoryList) { onRequiredMenuItemPicked(binding.menuCategory, this, it) }
+            pick(R.string.menu_editor_category_hint, menuCategoryList, MenuCallbackFunction(1, binding.menuCategory, this) as (MenuItemBase) -> Unit)
         }
         binding.menuboardName.setOnClickListener {
-            pick(R.string.menu_editor_board_hint, menuBoardInfoList) { onOptionMenuItemPicked(binding.menuboardName, this, it) }
+            pick(R.string.menu_editor_board_hint, menuBoardInfoList, MenuCallbackFunction(0, binding.menuboardName, this) as (MenuItemBase) -> Unit)
         }
         binding.selectedImageview.setOnClickListener(MenuEditorButtonClickListener(this, 1))
         binding.selectedImageview2.setOnClickListener(MenuEditorButtonClickListener(this, 3))
@@ -228,13 +228,13 @@ class Menu_editor_activity : AppCompatActivity() {
             val required = CheckBox(this).apply {
                 setText(R.string.menu_editor_required)
                 isChecked = option.label == REQUIRED
-                setOnCheckedChangeListener { button, checked -> onOptionCheckedChange(section, button, checked) }
+                setOnCheckedChangeListener(ViewCheckChangeListener(section, 1))
             }
             section.addView(row(title, required))
             val choices = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
             option.names.forEachIndexed { index, name ->
                 choices.addView(row(text("$name  +" + getString(R.string.currency_format, option.prices[index]), 1f),
-                    button(R.string.menu_editor_delete) { onOptionRowClick(this, section, choices, index, it) }))
+                    button(R.string.menu_editor_delete, EasyOrderItemClickListener(this, section, choices, index, 1))))
             }
             section.addView(choices)
             val textField = EditText(this).apply { setHint(R.string.menu_editor_choice_hint); layoutParams = weight(2f) }
@@ -245,7 +245,7 @@ class Menu_editor_activity : AppCompatActivity() {
             }
             val fromMenu = button(R.string.menu_editor_from_menu, null)
             fromMenu.setOnClickListener {
-                pick(R.string.menu_editor_from_menu, menuItemList) { onOptionMenuItemSelected(textField, this, fromMenu, priceField, it) }
+                pick(R.string.menu_editor_from_menu, menuItemList, MenuItemFunction(textField, this, fromMenu, priceField) as (MenuItemBase) -> Unit)
             }
             section.addView(row(textField, priceField, fromMenu,
                 button(R.string.menu_editor_add, MenuEditorClickListener(this, choices, section, option, priceField, textField))))
@@ -278,11 +278,11 @@ class Menu_editor_activity : AppCompatActivity() {
         Modal_dynamic().showEditName_and_existLists_Modal(this, getString(title), 50, list, "", "", select_mode = "select_only", onResult = onResult)
 
     /** 확인·취소 대화상자. 누른 버튼의 동작을 실행하고 닫힙니다. */
-    fun showDialog(title: String, message: String?, onConfirm: () -> Any? = { onConfirmAction() },
-                   onCancel: () -> Any? = { onCancelAction() }, view: View? = null): AlertDialog =
+    fun showDialog(title: String, message: String?, onConfirm: () -> Any? = ReturnSupplier(2),
+                   onCancel: () -> Any? = ReturnSupplier(3), view: View? = null): AlertDialog =
         AlertDialog.Builder(this).setTitle(title).setMessage(message).setView(view)
-            .setPositiveButton(R.string.btn_confirm) { dialog, which -> runOnDialogClick(onConfirm, dialog, which) }
-            .setNegativeButton(R.string.btn_cancel) { dialog, which -> runOnDialogClick(onCancel, dialog, which) }
+            .setPositiveButton(R.string.btn_confirm, DialogClickRouter(onConfirm, 0))
+            .setNegativeButton(R.string.btn_cancel, DialogClickRouter(onCancel, 0))
             .show()
 
     /** 글 한 줄을 입력받는 대화상자. */
@@ -323,7 +323,7 @@ class Menu_editor_activity : AppCompatActivity() {
                 Toast.makeText(this@Menu_editor_activity, message, Toast.LENGTH_LONG).show()
                 finish()
             } catch (e: Exception) {
-                showDialog(getString(R.string.request_failed), e.message, { onSaveCompleted() })
+                showDialog(getString(R.string.request_failed), e.message, ReturnSupplier(0))
             }
             binding.progressBar.visibility = View.GONE
         }
@@ -382,7 +382,7 @@ class Menu_editor_activity : AppCompatActivity() {
         fun handleBackPressed(a: Menu_editor_activity, callback: OnBackPressedCallback): Any =
             if (a.formState() == a.savedState) a.finish()
             else a.showDialog(a.getString(R.string.menu_editor_unsaved_title), a.getString(R.string.menu_editor_unsaved_message),
-                { runEditorAction(a) })
+                ActivitySupplier(a, 4))
 
         /** 영양 정보 추가 대화상자의 결과를 영양 정보 뒤에 붙입니다. */
         @JvmStatic

@@ -120,15 +120,15 @@ class Menu_management_activity : AppCompatActivity() {
         for (board in menuBoardInfoList) {
             val boardName = rowText(board.menuBoardName, 1f)
             addRow(container, menuBoard_category_viewPositions, board, "menuBoardInfo", ViewType.MENU_BOARD_VIEW, board,
-                { onMenuBoardEditClick(this, board, boardName, it) }, boardName,
+                MenuClickListener(this, boardName, board, 3), boardName,
                 rowButton("+", MenuBoardItemClickListener(this, board, 1)),
                 rowButton("삭제", MenuBoardItemClickListener(this, board, 0)))
             for (category in board.includedCategoryList.split(",").mapNotNull { id -> menuCategoryList.find { it.id.toString() == id } }) {
                 val categoryName = rowText(category.packageName, 1f)
                 addRow(container, menuBoard_category_viewPositions, category, "category", ViewType.CATEGORY_VIEW, board,
                     MenuCategoryClickListener(this, category), categoryName,
-                    rowButton("수정") { onCategoryEditClick(this, category, categoryName, it) },
-                    rowButton("+메뉴") { onAddMenuItemToCategory(this, board, category, it) },
+                    rowButton("수정", MenuClickListener(this, categoryName, category, 5)),
+                    rowButton("+메뉴", MenuClickListener(this, board, category, 4)),
                     rowButton("삭제", MenuCategoryClickListener(category, this)))
             }
         }
@@ -167,7 +167,7 @@ class Menu_management_activity : AppCompatActivity() {
         menuItem_viewPositions.clear()
         val category = menuCategoryList.find { it.id == categoryId } ?: return
         val items = category.includedMenuList.split(",").mapNotNull { id -> menuItemList.find { it.id.toString() == id } }
-        Log.d("addMenuItems", "Category $categoryId: ${items.joinToString { formatMenuItemIdLabel(it) }} (${items.joinToString(",") { formatMenuItemId(it) }})")
+        Log.d("addMenuItems", "Category $categoryId: ${items.joinToString(transform = MenuItemSelectorFunction(0) as (MenuItem) -> CharSequence)} (${items.joinToString(",", transform = MenuItemSelectorFunction(1) as (MenuItem) -> CharSequence)})")
         items.forEachIndexed { index, item ->
             val price = EditText(this).apply {
                 setText(item.price.toString())
@@ -175,17 +175,17 @@ class Menu_management_activity : AppCompatActivity() {
                 layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.5f)
             }
             val status = rowText(item.status, 1f)
-            status.setOnClickListener { openStatusDialog(this, status, item, it) }
+            status.setOnClickListener(MenuClickListener(0, status, this, item))
             val action = if (category.menuBoardId == -100) rowButton("제외") {
                 lifecycleScope.launch(Dispatchers.IO) {
                     deleteMenuItem(item, categoryId) { menus, categories, boards, id ->
                         DeleteMenuItemsTask(this@Menu_management_activity, menus, categories, boards, id).execute()
                     }
                 }
-            } else rowButton("이동/삭제") { onMenuItemMoveOrDeleteClick(this, it as Button, item, it) }
+            } else Button(this).apply { text = "이동/삭제" }.also { it.setOnClickListener(MenuClickListener(this, it, item, 2)) }
             addRow(container, menuItem_viewPositions, item, "menuItem", ViewType.MENU_ITEM_VIEW, null,
-                { onEditMenuItemClick(this, item, it) }, rowText("${index + 1}", 0.5f), rowText(item.menuName, 2f),
-                price, rowButton("저장") { onPriceSaveClick(this, price, item, it) }, status, action)
+                ActivityClickHandler(this, item, 2), rowText("${index + 1}", 0.5f), rowText(item.menuName, 2f),
+                price, rowButton("저장", MenuClickListener(this, price, item, 1)), status, action)
         }
     }
 
@@ -216,9 +216,7 @@ class Menu_management_activity : AppCompatActivity() {
             views.forEach { addView(it) }
             setOnClickListener(click)
         }
-        row.setOnLongClickListener {
-            if (viewType == ViewType.MENU_ITEM_VIEW) onMenuItemLongPress(this, container, it) else onCategoryLongPress(this, container, it)
-        }
+        row.setOnLongClickListener(LongClickRouter(if (viewType == ViewType.MENU_ITEM_VIEW) 0 else 1, container, this))
         container.addView(row)
         positions.add(ViewPosition(row.id, y, 0, positions.size, base.id, type, viewType, base, board))
     }
@@ -390,7 +388,7 @@ class Menu_management_activity : AppCompatActivity() {
         @JvmStatic
         fun onCategoryDeleteClick(a: Menu_management_activity, category: MenuItem_category, view: View) =
             Modal_dynamic().showMultiButtonDialog(a, "카테고리 삭제", "'${category.packageName}' 카테고리를 삭제하시겠습니까?", CONFIRM,
-                CONFIRM_COLORS) { onCategoryDeleteConfirm(a, category, it) }
+                CONFIRM_COLORS, MenuCallbackFunction(2, a, category) as (String) -> Unit)
 
         @JvmStatic
         fun onCategoryDeleteConfirm(a: Menu_management_activity, category: MenuItem_category, choice: String): Any {
@@ -443,9 +441,8 @@ class Menu_management_activity : AppCompatActivity() {
         fun onMenuItemMoveOrDeleteClick(a: Menu_management_activity, button: Button, menuItem: MenuItem, view: View?) {
             val modal = Modal_dynamic()
             modal.showMultiButtonDialog(a, menuItem.menuName, "메뉴를 다른 카테고리로 옮기거나 삭제합니다.", listOf("이동", "삭제", "취소"),
-                listOf(R.drawable.rounded_button_dark_blue, R.drawable.rounded_button_red, R.drawable.rounded_button_gray)) {
-                onMoveOrDeleteSelected(button, modal, a, menuItem, it)
-            }
+                listOf(R.drawable.rounded_button_dark_blue, R.drawable.rounded_button_red, R.drawable.rounded_button_gray),
+                MenuItemFunction(button, modal, a, menuItem) as (String) -> Unit)
         }
 
         @JvmStatic

@@ -3,6 +3,7 @@ package com.velvinia.tabletorder;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function3;
 
@@ -42,12 +43,13 @@ public final class OrderListFunction implements Function3 {
                 );
             }
             default: {
-                return PhoneOrderView.onMenuDataLoaded(
+                PhoneOrderView.onMenuDataLoaded(
                     (PhoneOrderView) activity,
                     (List) p1,
                     (List) p2,
                     (List) p3
                 );
+                return Unit.INSTANCE;
             }
         }
     }

@@ -147,9 +147,7 @@ class OrderModeSelectActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle("회원 탈퇴")
             .setMessage("정말 회원 탈퇴하시겠습니까?\n매장 설정 및 관련 데이터가 모두 삭제되며 이 작업은 되돌릴 수 없습니다.")
-            .setPositiveButton("탈퇴") { dialog, which ->
-                onDeleteAccountConfirmed(this, dialog, which)
-            }
+            .setPositiveButton("탈퇴", DialogClickRouter(this, 1))
             .setNegativeButton("취소", null)
             .show()
     }

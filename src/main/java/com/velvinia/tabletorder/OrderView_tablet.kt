@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
+import com.velvinia.tabletorder.Model.AdItem
 import com.velvinia.tabletorder.Model.CartItem
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.MenuItem_category
@@ -28,6 +29,7 @@ import com.velvinia.tabletorder.Model.OrderHistory
 import com.velvinia.tabletorder.Model.TabletInformation
 import com.velvinia.tabletorder.Model.getDisplayName
 import com.velvinia.tabletorder.components.Modal_dynamic
+import com.velvinia.tabletorder.controller.AdVisibilityManager
 import com.velvinia.tabletorder.controller.DatabaseHelper
 import com.velvinia.tabletorder.controller.NetworkController_
 import com.velvinia.tabletorder.controller.Utilitys_distress
@@ -92,11 +94,15 @@ class OrderView_tablet : AppCompatActivity() {
         binding.btnOrderedList.setOnClickListener(OrderViewClickListener(this, 3))
         binding.btnOrderCartList.setOnClickListener(OrderViewClickListener(this, 4))
 
+        // 무료 계정만 광고 영역(좌/우)과 배너, 대기 광고; 유료 계정은 광고 없이 장바구니 영역을 넓힙니다.
+        AdVisibilityManager.applyOrderTabletPlacement(this)
+        if (AdVisibilityManager.isAdEnabled(this)) {
+            startOrderScreenAds(jwtToken, adStoreId(userId), OrderViewRunner(this, 2), { UiUpdateRunnable(5, this, it) }, OrderViewRunner(this, 1))
+        }
+
         // 메뉴를 받아 SQLite에 저장한 뒤 태블릿 확인, 메뉴판 적용, 메뉴 화면 구성으로 이어집니다.
         lifecycleScope.launch(Dispatchers.IO) {
-            fetchMenuDataBody(networkController::getMenuData) { items, categories, boards ->
-                onMenuDataFetched(this@OrderView_tablet, items, categories, boards)
-            }
+            fetchMenuDataBody(networkController::getMenuData, OrderListFunction(this@OrderView_tablet, 1) as (List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>) -> Unit)
         }
     }
 
@@ -126,9 +132,7 @@ class OrderView_tablet : AppCompatActivity() {
         subMenuHeights.clear()
         selectedCategoryList.forEachIndexed { index, category ->
             val categoryView = MainCategory_ItemView(this, category.getDisplayName(this), 15, typeface)
-            categoryView.setOnClickListener { view ->
-                onCategoryClicked(binding.mainMenuList, categoryView, this, index, selectedCategoryList, subMenuHeights, view)
-            }
+            categoryView.setOnClickListener(ViewClickRouter(binding.mainMenuList, categoryView, this, index, selectedCategoryList, subMenuHeights))
             binding.mainMenuList.addView(categoryView)
 
             val subGroup = SubGroupMenuView(this)
@@ -375,7 +379,7 @@ class OrderView_tablet : AppCompatActivity() {
         fun onOrderCompleteClicked(ov: OrderView_tablet, view: View) {
             ov.utilitysDistress.clickAnimate(view)
             if (ov.cartItems.isEmpty()) {
-                ov.showBaseModal(ov.getString(R.string.order_confirm_title), ov.getString(R.string.order_empty_cart_msg), "") { doNothing() }
+                ov.showBaseModal(ov.getString(R.string.order_confirm_title), ov.getString(R.string.order_empty_cart_msg), "", ReturnSupplier(4))
             } else {
                 val total = ov.getString(R.string.currency_format, ov.cartItems.sumOf { it.optionContainPrice * it.quantity })
                 ov.showBaseModal(ov.getString(R.string.order_confirm_title), ov.getString(R.string.order_confirm_msg),
@@ -497,7 +501,7 @@ class OrderView_tablet : AppCompatActivity() {
                 category.scroll_Y_position = position
                 position += heights.getOrElse(i) { 0 }
             }
-            Log.d("scrollPosition", categories.joinToString { formatScrollPosition(it) })
+            Log.d("scrollPosition", categories.joinToString(transform = MenuItemSelectorFunction(2) as (MenuItem_category) -> CharSequence))
             ov.isScrolling = true
             ov.lifecycleScope.launch { ov.scrollToPosition(ov.binding.subMenuListScrollView, categories[index].scroll_Y_position) }
         }
@@ -510,6 +514,25 @@ class OrderView_tablet : AppCompatActivity() {
 
         @JvmStatic
         fun doNothing(): Any = Unit
+
+        @JvmStatic
+        fun applyAdMobBanner(ov: OrderView_tablet) {
+            showAdMobBanner(ov.binding.adBannerContainer, AdBannerAdListener())
+            val storeId = adStoreId(ov.userId)
+            ov.logBannerAdMobImpression(adDeviceId(ov), storeId, bannerSeconds(ov.dbHelper, storeId))
+        }
+
+        @JvmStatic
+        fun applyLocalAd(ov: OrderView_tablet, adItem: AdItem) {
+            showLocalBanner(ov.binding.adBannerContainer, adItem)
+            ov.logBannerLocalAdImpression(adDeviceId(ov), adStoreId(ov.userId), adItem)
+        }
+
+        /** 입력이 없으면 대기 광고 화면을 엽니다. */
+        @JvmStatic
+        fun onStandbyTimeout(ov: OrderView_tablet) {
+            ov.startActivity(standbyIntent(ov, ov.jwtToken, adStoreId(ov.userId)))
+        }
 
         @JvmStatic
         fun onCancelClicked(dialog: AlertDialog, view: View) {

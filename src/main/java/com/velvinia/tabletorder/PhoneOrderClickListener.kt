@@ -15,14 +15,14 @@ import kotlin.jvm.internal.Ref
 class PhoneOrderClickListener: View.OnClickListener {
 
     private val mode: Int
-    private val ref: Any
+    private val ref: Any?
     /**
      * Typed KeyEvent.Callback so it can hold either a TextView or a ComponentActivity.
      */
     private val view: KeyEvent.Callback
-    private val target: Any
+    private val target: Any?
     private val flag: Boolean
-    private val item: Any
+    private val item: Any?
 
     /**
      * Pass only 0 or 1 here; any other value reaches the back-button branch, where casting the
@@ -45,11 +45,11 @@ class PhoneOrderClickListener: View.OnClickListener {
     }
 
     constructor(
-        clickTarget: () -> Unit,
+        clickTarget: (() -> Unit)?,
         clickOwner: ComponentActivity,
         targetOwner: Boolean,
-        targetInput: Class<*>,
-        targetView: Intent
+        targetInput: Class<*>?,
+        targetView: Intent?
     ) {
         this.mode = 2
         this.ref = clickTarget
@@ -65,7 +65,7 @@ class PhoneOrderClickListener: View.OnClickListener {
         when(mode) {
             0 -> PhoneOrderView.decreaseQty(ref as Ref.IntRef, this.view as TextView, target as TextView, flag, item as MenuItem, view)
             1 -> PhoneOrderView.increaseQty(ref as Ref.IntRef, this.view as TextView, target as TextView, flag, item as MenuItem, view)
-            else -> Utilitys_distress.onBackButtonClicked(ref as () -> Unit, this.view as ComponentActivity, flag, target as Class<*>, item as Intent, view)
+            else -> Utilitys_distress.onBackButtonClicked(ref as (() -> Unit)?, this.view as ComponentActivity, flag, target as Class<*>?, item as Intent?, view)
         }
     }
 }

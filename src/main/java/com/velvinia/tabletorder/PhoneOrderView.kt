@@ -22,6 +22,7 @@ import com.velvinia.tabletorder.Model.MenuItem_category
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 import com.velvinia.tabletorder.Model.TabletInformation
 import com.velvinia.tabletorder.Model.getDisplayName
+import com.velvinia.tabletorder.controller.AdMobManager
 import com.velvinia.tabletorder.controller.DatabaseHelper
 import com.velvinia.tabletorder.controller.NetworkController_
 import com.velvinia.tabletorder.controller.Utilitys_distress
@@ -73,6 +74,8 @@ class PhoneOrderView : AppCompatActivity() {
             true
         }
 
+        // 무료 계정만 위쪽에 AdMob 배너 (유료 계정은 광고 영역을 숨김)
+        AdMobManager.loadBanner(this, binding.adBannerContainer)
         lifecycleScope.launch { loadData() }
     }
 
@@ -136,7 +139,7 @@ class PhoneOrderView : AppCompatActivity() {
                 setPadding(16, 40, 16, 40)
                 setBackgroundResource(R.drawable.rounded_button_white)
                 layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f).apply { setMargins(8, 8, 8, 8) }
-                setOnClickListener { v -> onMenuCardClick(this@PhoneOrderView, menuItem, v) }
+                setOnClickListener(ActivityClickHandler(this@PhoneOrderView, menuItem, 4))
             }
             row.addView(card)
         }
@@ -184,10 +187,10 @@ class PhoneOrderView : AppCompatActivity() {
             .setTitle(menuItem.getDisplayName(this))
             .setView(content)
             .create()
-        minusButton.setOnClickListener { v -> decreaseQty(quantity, quantityText, priceText, isEnglish, menuItem, v) }
-        plusButton.setOnClickListener { v -> increaseQty(quantity, quantityText, priceText, isEnglish, menuItem, v) }
-        orderButton.setOnClickListener { v -> onMenuItemDialogClick(dialog, this, menuItem, quantity, v) }
-        closeButton.setOnClickListener { v -> dismissDialog(dialog, v) }
+        minusButton.setOnClickListener(PhoneOrderClickListener(quantity, quantityText, priceText, isEnglish, menuItem, 0))
+        plusButton.setOnClickListener(PhoneOrderClickListener(quantity, quantityText, priceText, isEnglish, menuItem, 1))
+        orderButton.setOnClickListener(MultiActionClickListener(dialog, this, menuItem, quantity, 2))
+        closeButton.setOnClickListener(AlertDialogClickListener(dialog, 6))
         showTotalPrice(quantity, priceText, isEnglish, menuItem)
         dialog.show()
     }
@@ -215,7 +218,7 @@ class PhoneOrderView : AppCompatActivity() {
             .setTitle(R.string.order_history_title)
             .setView(ScrollView(this).apply { addView(list) })
             .create()
-        closeButton.setOnClickListener { v -> dismissDialog(dialog, v) }
+        closeButton.setOnClickListener(AlertDialogClickListener(dialog, 6))
         dialog.show()
     }
 
@@ -228,7 +231,7 @@ class PhoneOrderView : AppCompatActivity() {
         )
         AlertDialog.Builder(this)
             .setTitle(R.string.order_mode_title)
-            .setItems(modeTitles) { dialog, which -> onModeSelected(prefs, this, dialog, which) }
+            .setItems(modeTitles, PosModeDialogClickRouter(0, prefs, this))
             .setNegativeButton(R.string.btn_cancel, null)
             .show()
     }
@@ -286,7 +289,7 @@ class PhoneOrderView : AppCompatActivity() {
             AlertDialog.Builder(pov)
                 .setTitle(R.string.staff_call_dialog_title)
                 .setMessage(R.string.staff_call_dialog_message)
-                .setPositiveButton(R.string.btn_confirm) { dialog, which -> onStaffCallConfirmed(pov, dialog, which) }
+                .setPositiveButton(R.string.btn_confirm, DialogClickRouter(pov, 2))
                 .setNegativeButton(R.string.btn_cancel, null)
                 .show()
         }
@@ -327,7 +330,7 @@ class PhoneOrderView : AppCompatActivity() {
             pov.menuItemList = menuItems
             pov.menuCategoryList = menuCategories
             pov.menuBoardInfoList = menuBoardInfos
-            pov.runOnUiThread { refreshCategoryTabs(pov) }
+            pov.runOnUiThread(ActivityRunner(pov, 0))
         }
 
         @JvmStatic
@@ -387,13 +390,13 @@ class PhoneOrderView : AppCompatActivity() {
 
         @JvmStatic
         fun postTableNumberUpdate(pov: PhoneOrderView, tableNumber: String) {
-            pov.runOnUiThread { showTableNumber(pov, tableNumber) }
+            pov.runOnUiThread(UiUpdateRunnable(2, pov, tableNumber))
         }
 
         @JvmStatic
         fun postTableNameUpdate(pov: PhoneOrderView, message: String) {
             Log.d("PhoneOrderView", "tablet verification: $message")
-            pov.runOnUiThread { showTabletName(pov) }
+            pov.runOnUiThread(ActivityRunner(pov, 1))
         }
 
         @JvmStatic
@@ -406,7 +409,7 @@ class PhoneOrderView : AppCompatActivity() {
                     text = category.getDisplayName(pov)
                     tag = category.id
                     setTextColor(Color.BLACK)
-                    setOnClickListener { v -> onCategoryTabClick(pov, category, v) }
+                    setOnClickListener(ActivityClickHandler(pov, category, 3))
                 }
                 container.addView(tab, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply { marginEnd = 8 })
             }

@@ -57,10 +57,8 @@ class SignUpActivity : AppCompatActivity() {
         binding.readTerm3.setOnClickListener(SignUpCheckBoxClickListener(binding.readTerm3, this, 0))
         binding.readTerm2.setOnCheckedChangeListener(SignUpCheckChangeListener(binding.readTerm2, 0))
         binding.readTerm3.setOnCheckedChangeListener(SignUpCheckChangeListener(binding.readTerm3, 1))
-        // 이 화면의 라우터 중 MenuClickListener(7), ViewClickAction, DialogClickListener2(4), PosModeDialogClickListener(1),
-        // DialogClickRouter(3), MultiActionClickListener(3), DialogClickListener(1)는 아직 빌드에서 빠져 있어 같은 핸들러를 직접 부른다.
-        binding.showPassword2.setOnClickListener { onTogglePasswordClicked(binding.etPassword, binding.etPasswordConfirm, binding.showPassword2, it) }
-        binding.btnSignup.setOnClickListener { onSignUpSubmitClicked(binding.etPassword, this, binding.readTerm1, binding.readTerm2, reason, it) }
+        binding.showPassword2.setOnClickListener(MenuClickListener(binding.etPassword, binding.etPasswordConfirm, binding.showPassword2, 7))
+        binding.btnSignup.setOnClickListener(ViewClickAction(binding.etPassword, this, binding.readTerm1, binding.readTerm2, reason))
     }
 
     override fun onDestroy() {
@@ -90,8 +88,8 @@ class SignUpActivity : AppCompatActivity() {
             .setView(dialogBinding.root)
             .setCancelable(false)
             // DialogClickListener2(kind 4)와 PosModeDialogClickListener(1)가 부르는 핸들러
-            .setPositiveButton("확인") { d, which -> onInputConfirmed(dialogBinding.editTextCode, this, phone, d, which) }
-            .setNegativeButton("취소") { d, which -> onAlertDialogClick(d, which) }
+            .setPositiveButton("확인", DialogClickListener2(dialogBinding.editTextCode, this, phone, 4))
+            .setNegativeButton("취소", PosModeDialogClickListener(1))
             .create()
         timer?.cancel()
         timer = object : CountDownTimer(CODE_VALID_MILLIS, 1000L) {
@@ -146,7 +144,7 @@ class SignUpActivity : AppCompatActivity() {
             AlertDialog.Builder(this@SignUpActivity)
                 .setMessage(result)
                 .setCancelable(false)
-                .setPositiveButton("확인") { d, which -> onWarningConfirmedGoToLogin(this@SignUpActivity, d, which) }
+                .setPositiveButton("확인", DialogClickRouter(this@SignUpActivity, 3))
                 .show()
         }
     }
@@ -162,8 +160,8 @@ class SignUpActivity : AppCompatActivity() {
             .setNegativeButton("닫기", null)
             .show()
         // MultiActionClickListener(3)와 DialogClickListener(1)가 부르는 핸들러
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { onCheckboxDialogClick(terms, checkBox, dialog, this, it) }
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener { dismissDialog(dialog, it) }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(MultiActionClickListener(terms, checkBox, dialog, this, 3))
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(DialogClickListener(dialog, 1))
     }
 
     companion object {

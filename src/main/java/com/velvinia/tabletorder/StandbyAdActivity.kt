@@ -47,7 +47,7 @@ class StandbyAdActivity : AppCompatActivity() {
 
     var jwtToken: String = ""
     var storeId: Int = 1
-    var deviceId: String = ""
+    @get:JvmName("getAdDeviceId") var deviceId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,13 +72,16 @@ class StandbyAdActivity : AppCompatActivity() {
         val adRoot = findViewById<View>(R.id.standby_ad_root)
 
         // 4. 광고 화면 터치 시 광고 종료 처리
-        adRoot.setOnTouchListener { _, event ->
+        val exitOnTouch = View.OnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 exitAdScreen()
             }
             // Returning true consumes every touch, so no view beneath the ad receives it.
             true
         }
+        adRoot.setOnTouchListener(exitOnTouch)
+        // 전면 WebView가 터치를 가져가므로 같은 처리를 합니다.
+        webView.setOnTouchListener(exitOnTouch)
 
         startTimeMillis = System.currentTimeMillis()
 
@@ -141,9 +144,7 @@ class StandbyAdActivity : AppCompatActivity() {
             }
             videoView.setOnErrorListener { _, what, extra ->
                 Log.e("StandbyAdActivity", "Video play error: what=$what, extra=$extra. Fallback to Monetag.")
-                runOnUiThread {
-                    showMonetagAd()
-                }
+                runOnUiThread(StandbyAdRunnable(this, 1))
                 // Returning true marks the error as handled, so VideoView shows no error dialog of
                 // its own.
                 true
@@ -157,7 +158,7 @@ class StandbyAdActivity : AppCompatActivity() {
     /**
      * Monetag 대기 광고 전면 송출 (WebView)
      */
-    private fun showMonetagAd() {
+    fun showMonetagAd() {
         webView.visibility = View.VISIBLE
         videoView.visibility = View.GONE
 
@@ -254,9 +255,7 @@ class StandbyAdActivity : AppCompatActivity() {
             } finally {
                 // finally closes the screen even when saving or sending throws. finish() is posted
                 // to the main thread.
-                runOnUiThread {
-                    finish() // 광고 화면 종료
-                }
+                runOnUiThread(StandbyAdRunnable(this@StandbyAdActivity, 0)) // 광고 화면 종료
             }
         }
     }

@@ -19,11 +19,11 @@ public final class StandbyAdRunnable implements Runnable {
         // at construction decides which of the two happens.
         switch (mode) {
             case 0: {
-                StandbyAdActivity$exitAdScreen$1.finishActivity(activity);
+                activity.finish();
                 break;
             }
             default: {
-                StandbyAdActivity.fallbackToMonetag(activity);
+                activity.showMonetagAd();
                 break;
             }
         }

@@ -30,10 +30,10 @@ class TabletNameDialogAction(
             emptyList(),
             existingTabletName,
             "",
-            4
-        ) { result ->
-            handleNameEntered(view, existingTabletName, jwtToken, newOrUpdate, onCompleted, result)
-        }
+            4,
+            onResult = @Suppress("UNCHECKED_CAST")
+            (TabletInfoDialogHandler(view, existingTabletName, jwtToken, newOrUpdate, onCompleted, 1) as (MenuItemBase) -> Unit)
+        )
     }
 
     /**

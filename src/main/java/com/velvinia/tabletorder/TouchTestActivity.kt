@@ -219,7 +219,7 @@ class TouchTestActivity : AppCompatActivity() {
                 false
             }
 
-            btn.setOnClickListener { onLegacyTabClick(this, index, it) }
+            btn.setOnClickListener(MenuClickHandler(this, index, 1))
         }
 
         // 레거시 작은 버튼은 터치 영역 확장 안하고 일반 클릭만 등록

@@ -34,7 +34,7 @@ public final class UiUpdateRunnable implements Runnable {
                 OrderViewOnCreateKt.setTableNumberText((OrderView_tablet) this.argument, (String) this.host);
                 return;
             case 2:
-                PhoneOrderView$loadData$2$1.showTableNumber((PhoneOrderView) this.argument, (String) this.host);
+                PhoneOrderView.showTableNumber((PhoneOrderView) this.argument, (String) this.host);
                 return;
             case 3:
                 // Case 3 passes host before argument, unlike the other cases.

@@ -42,7 +42,7 @@ class WaitingCountActivity : AppCompatActivity() {
             binding.btnKey0, binding.btnKey1, binding.btnKey2, binding.btnKey3, binding.btnKey4,
             binding.btnKey5, binding.btnKey6, binding.btnKey7, binding.btnKey8, binding.btnKey9
         ).forEachIndexed { digit, button ->
-            button.setOnClickListener { onDigitKeyClick(this, digit.toString(), it) }
+            button.setOnClickListener(ActivityClickHandler(this, digit.toString(), 6))
         }
         binding.btnAdultMinus.setOnClickListener(WaitingCountClickHandler(this, 0))
         binding.btnAdultPlus.setOnClickListener(WaitingCountClickHandler(this, 1))
@@ -51,7 +51,7 @@ class WaitingCountActivity : AppCompatActivity() {
         binding.btnSubmit.setOnClickListener(WaitingCountClickHandler(this, 4))
         binding.btnKeyDelete.setOnClickListener(WaitingCountClickHandler(this, 5))
         binding.btnKeyClear.setOnClickListener(WaitingCountClickHandler(this, 6))
-        binding.cbAgreement.setOnCheckedChangeListener { button, checked -> onAgreementCheckedChange(this, button, checked) }
+        binding.cbAgreement.setOnCheckedChangeListener(ViewCheckChangeListener(this, 2))
 
         resetForm()
     }
@@ -102,7 +102,7 @@ class WaitingCountActivity : AppCompatActivity() {
 
         dialogBinding.tvDialogWaitingNumber.text = "대기번호 ${waitingNumber}번"
         dialogBinding.tvDialogEstimatedTime.text = "예상 대기시간 약 ${minutes}분"
-        dialogBinding.btnDialogConfirm.setOnClickListener { onSuccessDialogConfirm(dialog, it) }
+        dialogBinding.btnDialogConfirm.setOnClickListener(AlertDialogClickListener(dialog, 7))
         // 확인으로 닫히면 다음 손님을 위해 입력을 비운다.
         dialog.setOnDismissListener { resetForm() }
         dialog.show()

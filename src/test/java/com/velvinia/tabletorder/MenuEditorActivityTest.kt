@@ -182,13 +182,12 @@ class MenuEditorActivityTest {
         assertEquals(5000, ramen.getInt("Price"))
         val groups = JSONArray(ramen.getString("Options"))
         assertEquals("매운맛", groups.getJSONObject(0).getJSONArray("detailOptions").getJSONObject(0).getString("name"))
-        assertEquals(listOf("치즈", "계란"), JSONArray(groups.getJSONObject(1).getJSONArray("detailOptions").toString())
+        assertEquals(listOf("치즈", "계란"), groups.getJSONObject(1).getJSONArray("detailOptions")
             .let { d -> (0 until d.length()).map { d.getJSONObject(it).getString("name") } })
     }
 
     @Test
     fun uploadsAnAlbumPhotoAndShowsItOnTheItem() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val a = start(seedRamen(), meals)
         a.binding.selectedImageview.performClick()
         val request = shadowOf(a).nextStartedActivityForResult
@@ -197,7 +196,6 @@ class MenuEditorActivityTest {
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         waitUntil { a.imageName.isNotEmpty() && a.binding.progressBar.visibility == View.GONE }
         assertArrayEquals(png, backend.server.blob(a.imageName))
-        println("DRAWABLE " + a.binding.selectedImageview.drawable + " " + File(app.cacheDir, a.imageName).length())
         assertTrue(a.binding.selectedImageview.drawable is BitmapDrawable)
 
         a.binding.saveAndUpdateMenu.performClick()

@@ -1,18 +1,19 @@
 package com.velvinia.tabletorder
 
 import android.Manifest
+import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.messaging.RemoteMessage
 import com.velvinia.tabletorder.TestBackend.Companion.texts
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
 import com.velvinia.tabletorder.services.MyFirebaseMessagingService
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -49,12 +50,12 @@ class OrderCheckActivityTest {
     private fun OrderCheck_activity.button(menu: String, label: String): TextView =
         (board().first { it.text.toString() == menu }.parent.parent as LinearLayout).texts().first { it.text.toString() == label }
 
-    private fun status(menu: String) = (0 until backend.server.rows("OrderItems").length())
-        .map { backend.server.rows("OrderItems").getJSONObject(it) }.first { it.getString("MenuName") == menu }.getString("ProcessingStatus")
+    private fun status(menu: String) = backend.server.rows("OrderItems").let { rows -> (0 until rows.length()).map { rows.getJSONObject(it) } }
+        .first { it.getString("MenuName") == menu }.getString("ProcessingStatus")
 
     /** Firebase's delivery of a data message to the app's service; its backup work runs on a WorkManager made for this test. */
     private fun push(orderType: String, table: String) {
-        val config = Configuration.Builder().build()
+        val config = Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config, WorkManagerTaskExecutor(config.taskExecutor), true))
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
             .onMessageReceived(RemoteMessage(Bundle().apply { putString("OrderType", orderType); putString("TabletName", table) }))
@@ -101,6 +102,7 @@ class OrderCheckActivityTest {
     fun aBackupWorkRequestPostsItsNotification() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        open()
         push("call_employee", "창가 5")
         waitUntil { shadowOf(manager).allNotifications.isNotEmpty() }
         val notification = shadowOf(manager).allNotifications.single()

@@ -1,6 +1,5 @@
 package com.velvinia.tabletorder
 
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +8,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.messaging.RemoteMessage
 import com.velvinia.tabletorder.TestBackend.Companion.texts
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
@@ -23,12 +24,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "ko")
 class PosModeEditFreeTest {
     private val backend = TestBackend()
 
@@ -164,7 +168,7 @@ class PosModeEditFreeTest {
         waitUntil { rows("FreeLayout").single().getString("ItemName") == "창가 A" }
 
         activity.settings("기기 관리")
-        (ShadowDialog.getLatestDialog().window!!.decorView.texts().filterIsInstance<Button>().first { it.text == "삭제" }).performClick()
+        (ShadowDialog.getLatestDialog().window!!.decorView.texts().filterIsInstance<Button>().first { it.text.toString() == "삭제" }).performClick()
         idle()
         confirm()
         waitUntil { rows("Tablet").size == 1 }
@@ -204,6 +208,9 @@ class PosModeEditFreeTest {
         val activity = open()
         waitUntil { activity.floor() == listOf("창가 1") && activity.binding.selectedSum.text.isNotEmpty() }
         order("창가 1", 4000)
+        // Firebase's delivery of a data message to the app's service; its backup work runs on a WorkManager made for this test.
+        val config = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config, WorkManagerTaskExecutor(config.taskExecutor), true))
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
             .onMessageReceived(RemoteMessage(Bundle().apply { putString("OrderType", "new_order"); putString("TabletName", "창가 1") }))
         waitUntil { activity.floor() == listOf("창가 1\n8,000원", "새 주문!") }

@@ -18,9 +18,12 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
+import com.velvinia.tabletorder.MenuClickListener
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.MenuItemBase
+import com.velvinia.tabletorder.MultiActionClickListener
 import com.velvinia.tabletorder.R
+import com.velvinia.tabletorder.ViewClickRouter
 
 import kotlin.jvm.internal.Ref
 
@@ -212,7 +215,7 @@ class Modal_dynamic  {
                     setMargins(10, 20, 10, 10)
                 }
 
-                setOnClickListener { onClearClicked(koreanNameInput, englishNameInput, selectedRestaurantRef, it) }
+                setOnClickListener(MenuClickListener(koreanNameInput, englishNameInput, selectedRestaurantRef, 9))
             }
             subMainLeftLayout.addView(reselectButton)
         }
@@ -275,7 +278,7 @@ class Modal_dynamic  {
                         LinearLayout.LayoutParams.WRAP_CONTENT
                     )
 
-                    setOnClickListener { onItemInputClick(koreanInput, item, englishInput, selectedRef, it) }
+                    setOnClickListener(MultiActionClickListener(koreanInput, item, englishInput, selectedRef))
                 }
 
                 layout.addView(itemView)
@@ -304,7 +307,7 @@ class Modal_dynamic  {
                 setMargins(0,0,100, 0)
             }
 
-            setOnClickListener { dismissDialog(dialog, it) } // onResult 호출 없이 닫기
+            setOnClickListener(ComponentClickListener(dialog, 0)) // onResult 호출 없이 닫기
         }
         bottomButtonMainLayout.addView(cancelButton)
         //확인 버튼
@@ -411,7 +414,7 @@ class Modal_dynamic  {
                     setMargins(5, 0, 5, 0)
                 }
                 setPadding(5, 10, 5, 10)
-                setOnClickListener { onStatusSelected(textView, status, buttonDrawables, index, dialog, onResult, it) }
+                setOnClickListener(ViewClickRouter(textView, status, buttonDrawables, index, dialog, onResult))
             }
             layout.addView(button)
         }
@@ -473,7 +476,7 @@ class Modal_dynamic  {
                     }
                 }
 
-                setOnClickListener { onMultiButtonClicked(dialog, onResult, text, it) }
+                setOnClickListener(MenuClickListener(dialog, onResult, text, 8))
             }
             buttonLayout.addView(button)
         }

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
 
 object AdMobManager {
     private const val TAG = "AdMobManager"
@@ -38,10 +39,14 @@ object AdMobManager {
     fun initAdMob(context: Context) {
         if (isInitialized) return
 
-        MobileAds.initialize(context) { initializationStatus ->
+        MobileAds.initialize(context, AdInitCompleteListener())
+    }
+
+    /** AdInitCompleteListener가 SDK 초기화 완료 시 호출합니다. */
+    @JvmStatic
+    fun onMobileAdsInitialized(initializationStatus: InitializationStatus) {
             isInitialized = true
             Log.d(TAG, "AdMob MobileAds initialized successfully: $initializationStatus")
-        }
     }
 
     /**

@@ -32,6 +32,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
 import com.velvinia.tabletorder.LoginActivity
+import com.velvinia.tabletorder.PhoneOrderClickListener
 import com.velvinia.tabletorder.Model.CartItem
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.OrderHistory
@@ -643,6 +644,48 @@ class Utilitys_distress{
      * @param justBackButton 단순 뒤로가기 버튼 여부
      * @param onBackClick 클릭 시 실행할 콜백 (기본값: null)
      */
+    companion object {
+        /** The back button's click (PhoneOrderClickListener mode 2). */
+        @JvmStatic
+        fun onBackButtonClicked(onBackClick: (() -> Unit)?, context: ComponentActivity, justBackButton: Boolean, targetActivity: Class<*>?, intent: Intent?, view: View?) {
+            // A callback replaces the confirmation dialog entirely.
+            if (onBackClick != null) {
+                onBackClick.invoke()
+            } else {
+                Modal_dynamic().showMultiButtonDialog(context, "이전 화면 이동", "이전 화면으로 이동하시겠습니까?",
+                    listOf("예", "아니오"),
+                    listOf(R.drawable.rounded_button_orange_small, R.drawable.rounded_button_gray)
+                ) { selectedButton ->
+                    if (selectedButton == "예") {
+                        // Precedence is justBackButton, then targetActivity, then the
+                        // SDK-dependent default; when an intent is given it is started as is
+                        // and targetActivity only gates this branch.
+                        if(justBackButton){
+                            context.onBackPressedDispatcher.onBackPressed()
+                        }else if(targetActivity !== null){
+                            context.startActivity(
+                                if (intent === null) {
+                                    Intent(context, targetActivity)
+                                } else {
+                                    intent
+                                }
+                            )
+                            context.finish()
+    
+                        }else{
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                               context.finish()
+                            } else {
+                                context.onBackPressedDispatcher.onBackPressed()
+                            }
+                        }
+    
+                    }
+                }
+            }
+        }
+    }
+
     fun createBackButton(
         context: ComponentActivity,
         parentLayout: ViewGroup? = null,
@@ -665,43 +708,7 @@ class Utilitys_distress{
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            setOnClickListener {
-                // A callback replaces the confirmation dialog entirely.
-                if (onBackClick != null) {
-                    onBackClick.invoke()
-                } else {
-                    Modal_dynamic().showMultiButtonDialog(context, "이전 화면 이동", "이전 화면으로 이동하시겠습니까?",
-                        listOf("예", "아니오"),
-                        listOf(R.drawable.rounded_button_orange_small, R.drawable.rounded_button_gray)
-                    ) { selectedButton ->
-                        if (selectedButton == "예") {
-                            // Precedence is justBackButton, then targetActivity, then the
-                            // SDK-dependent default; when an intent is given it is started as is
-                            // and targetActivity only gates this branch.
-                            if(justBackButton){
-                                context.onBackPressedDispatcher.onBackPressed()
-                            }else if(targetActivity !== null){
-                                context.startActivity(
-                                    if (intent === null) {
-                                        Intent(context, targetActivity)
-                                    } else {
-                                        intent
-                                    }
-                                )
-                                context.finish()
-
-                            }else{
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                   context.finish()
-                                } else {
-                                    context.onBackPressedDispatcher.onBackPressed()
-                                }
-                            }
-
-                        }
-                    }
-                }
-            }
+            setOnClickListener(PhoneOrderClickListener(onBackClick, context, justBackButton, targetActivity, intent))
         }
 
         // 부모 레이아웃 유형에 따라 적절한 방식으로 버튼 위치 설정

@@ -22,6 +22,7 @@ import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.Menu_order_option
 import com.velvinia.tabletorder.Model.getDisplayName
 import com.velvinia.tabletorder.MenuEditorClickListener
+import com.velvinia.tabletorder.MenuItemFunction
 import com.velvinia.tabletorder.MultiActionClickListener
 import com.velvinia.tabletorder.OrderView_tablet
 import com.velvinia.tabletorder.R
@@ -834,10 +835,10 @@ class menuItemView(
                         context,
                         cartundividedItemId,
                         quantityTextView,
-                        cartItem
-                    ) { confirmed ->
-                        updateQuantityFromDialog(cartItem, quantityTextView, totalPriceTextView, ContextView, confirmed)
-                    }
+                        cartItem,
+                        @Suppress("UNCHECKED_CAST")
+                        (MenuItemFunction(cartItem, quantityTextView, totalPriceTextView, ContextView) as (Boolean) -> Unit)
+                    )
                 }
             }
         }

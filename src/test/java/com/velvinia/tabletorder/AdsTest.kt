@@ -1,0 +1,111 @@
+package com.velvinia.tabletorder
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.gms.ads.AdView
+import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
+import com.velvinia.tabletorder.controller.DatabaseHelper
+import java.io.File
+import java.time.Duration
+import java.util.Base64
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "ko-rKR-w1280dp-h800dp-land")
+class AdsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val db = DatabaseHelper(app)
+    private lateinit var backend: TestBackend
+    /** A 1x1 PNG. */
+    private val image = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
+    private val video = byteArrayOf(4, 5, 6, 7)
+
+    @Before
+    fun setUp() {
+        backend = TestBackend()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun <T : android.app.Activity> start(screen: Class<T>): T = Robolectric.buildActivity(screen,
+        Intent(app, screen).putExtra("jwtToken", backend.token).putExtra("userId", "1").putExtra("phoneNumber", backend.phone)).setup().get()
+
+    private fun localAd(name: String) = File(File(app.filesDir, "local_ads"), name)
+
+    @Test
+    fun freeAccountShowsTheAdMobBannerAndPremiumShowsNoAd() {
+        val free = start(OrderView_tablet::class.java)
+        waitUntil { free.binding.adBannerContainer.childCount == 1 }
+        assertEquals(View.VISIBLE, free.binding.adBannerContainer.visibility)
+        assertTrue(free.binding.adBannerContainer.getChildAt(0) is AdView)
+        assertEquals(listOf("admob" to "banner"), db.getBufferedAdLogs().map { it.ad_type to it.screen_type })
+
+        backend.server.setPlan(backend.phone, "premium")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.phone_number).setText(backend.phone)
+        login.findViewById<EditText>(R.id.etPassword).setText(backend.password)
+        login.findViewById<Button>(R.id.btnSignup).performClick()
+        waitUntil { app.getSharedPreferences("tablet_order", Context.MODE_PRIVATE).getString("subscription_plan", null) == "premium" }
+
+        val premium = start(OrderView_tablet::class.java)
+        assertEquals(View.GONE, premium.binding.adBannerContainer.visibility)
+        assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, (premium.binding.cartListRegion.layoutParams as ConstraintLayout.LayoutParams).rightToRight)
+        assertEquals(View.GONE, start(PhoneOrderView::class.java).binding.adBannerContainer.visibility)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, premium.binding.adBannerContainer.childCount)
+    }
+
+    @Test
+    fun adSyncDownloadsTheMediaAndShowsALocalBanner() {
+        val bannerId = backend.server.addAd(1, "점심 특가", "banner", "lunch.png", image, 10)
+        backend.server.addAd(1, "대기 영상", "standby_full", "standby.mp4", video, 15)
+        backend.server.setAdWeights(1, 0, 100, 20)
+        val eov = start(EasyOrderView_tablet::class.java)
+        waitUntil { eov.binding.adBannerContainer.childCount == 1 }
+        assertTrue(eov.binding.adBannerContainer.getChildAt(0) is ImageView)
+        assertArrayEquals(image, localAd("lunch.png").readBytes())
+        assertArrayEquals(video, localAd("standby.mp4").readBytes())
+        assertEquals(listOf("대기 영상"), db.getAdListByType("standby_full").map { it.ad_name })
+        assertEquals(listOf(bannerId), db.getBufferedAdLogs().map { it.ad_id })
+    }
+
+    @Test
+    fun idleScreenOpensTheStandbyAdAndATouchEndsItWithAReport() {
+        backend.server.addAd(1, "대기 영상", "standby_full", "standby.mp4", video, 15)
+        backend.server.setAdWeights(1, 0, 100, 30)
+        val ov = start(OrderView_tablet::class.java)
+        waitUntil { ov.binding.adBannerContainer.childCount == 1 && localAd("standby.mp4").exists() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STANDBY_TIMEOUT_MS))
+        val intent = shadowOf(ov).nextStartedActivity
+        assertEquals(StandbyAdActivity::class.java.name, intent.component!!.className)
+        assertEquals(backend.token, intent.getStringExtra("jwtToken"))
+
+        val standby = Robolectric.buildActivity(StandbyAdActivity::class.java, intent).setup().get()
+        assertEquals(View.VISIBLE, standby.findViewById<View>(R.id.standby_video_view).visibility)
+        standby.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        waitUntil { standby.isFinishing }
+        val reports = backend.server.rows("AdReport")
+        assertEquals(listOf("banner", "standby_full"), (0 until reports.length()).map { reports.getJSONObject(it).getString("screen_type") })
+        assertEquals("hq_local", reports.getJSONObject(1).getString("ad_type"))
+        assertTrue(db.getBufferedAdLogs().isEmpty())
+    }
+}
