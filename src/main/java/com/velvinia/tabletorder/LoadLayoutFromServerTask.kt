@@ -58,7 +58,7 @@ class LoadLayoutFromServerTask(private val mode: PosMode_edit_free) {
 
             mode.layoutItems = newItems
             // Items are assigned before rendering is posted, so the render sees the new list.
-            mode.parentLayout.post { renderAllItemsTask(mode) }
+            mode.parentLayout.post(ActivityRunner(mode, 2))
 
         } catch (e: Exception) {
             Log.e("LoadLayoutError", "Failed to load layout items: ${e.message}", e)

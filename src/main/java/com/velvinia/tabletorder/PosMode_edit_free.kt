@@ -133,16 +133,14 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
                     gravity = Gravity.CENTER
                     setTextColor(Color.WHITE)
                     setBackgroundColor(Color.parseColor(item.color))
-                    // UiUpdateRunnable(7, this, label)는 아직 빌드에서 빠져 있어 같은 핸들러를 직접 부른다.
-                    post { updateLabel(this@PosMode_edit_free, this) }
+                    post(UiUpdateRunnable(7, this@PosMode_edit_free, this))
                 }
                 else -> View(this).apply { setBackgroundColor(Color.parseColor(item.color)) }
             }
             view.rotation = item.rotation.toFloat()
             item.itemView = view
             view.setOnClickListener(FreeLayoutItemClickListener(item, this, if (!isEditMode) 5 else if (item === selectedItem) 3 else 0))
-            // LongClickRouter(2, this, item)는 아직 빌드에서 빠져 있어 같은 핸들러를 직접 부른다.
-            view.setOnLongClickListener { onLayoutItemLongClick(item, this, it) }
+            view.setOnLongClickListener(LongClickRouter(2, this, item))
             if (isEditMode) view.setOnTouchListener(dragListener(item))
             parentLayout.addView(view, params)
             if (isEditMode && item === selectedItem) {
@@ -407,9 +405,8 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
         @JvmStatic
         fun onSettingsButtonClick(ed: PosMode_edit_free, view: View) {
             ed.utilitysDistress.clickAnimate(view)
-            // MenuEditorFunction(ed, 1)은 아직 빌드에서 빠져 있어 같은 핸들러를 직접 부른다.
             Modal_dynamic().showMultiButtonDialog(ed, ed.getString(R.string.settings_title), "",
-                if (ed.isEditMode) EDIT_SETTINGS else VIEW_SETTINGS) { onSettingsSelected(ed, it) }
+                if (ed.isEditMode) EDIT_SETTINGS else VIEW_SETTINGS, null, MenuEditorFunction(ed, 1) as (String) -> Unit)
         }
 
         @JvmStatic
@@ -435,8 +432,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
                 Toast.makeText(ed, "결제할 주문이 없습니다.", Toast.LENGTH_SHORT).show()
                 return
             }
-            // MenuItemSelectorFunction(3)은 아직 빌드에서 빠져 있어 같은 핸들러를 직접 부른다.
-            val items = unpaid.flatMap { it.cartItems }.joinToString("\n") { describeCartItem(it) }
+            val items = unpaid.flatMap { it.cartItems }.joinToString("\n", transform = MenuItemSelectorFunction(3) as (CartItem) -> CharSequence)
             AlertDialog.Builder(ed).setTitle(ed.getString(R.string.pos_payment_complete))
                 .setMessage("${unpaid.size}건 %,d원을 결제 완료 처리하시겠습니까?\n\n$items".format(unpaid.sumOf { it.totalPrice }))
                 .setPositiveButton("확인", PosModeDialogClickRouter(4, ArrayList(unpaid), ed))
@@ -450,14 +446,13 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
             val list = LinearLayout(ed).apply { orientation = LinearLayout.VERTICAL }
             for (tablet in ed.tabletDevices) {
                 val row = LinearLayout(ed)
-                // ActivityClickHandler(ed, tablet, 5), MenuClickListener(ed, tablet, delete, 6)은 아직 빌드에서 빠져 있어 같은 핸들러를 직접 부른다.
                 row.addView(TextView(ed).apply {
                     text = tablet.tabletName
                     textSize = 18f
-                    setOnClickListener { onTabletInfoClick(ed, tablet, it) }
+                    setOnClickListener(ActivityClickHandler(ed, tablet, 5))
                 }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
                 val delete = Button(ed).apply { text = ed.getString(R.string.pos_delete) }
-                delete.setOnClickListener { onTableInfoClick(ed, tablet, delete, it) }
+                delete.setOnClickListener(MenuClickListener(ed, tablet, delete, 6))
                 row.addView(delete)
                 list.addView(row)
             }
