@@ -80,7 +80,8 @@ class LoginActivityTest {
         waitUntil { app.getSharedPreferences("tablet_order", Context.MODE_PRIVATE).getString("subscription_plan", null) == "free" }
         for ((button, screen) in listOf(R.id.tablet_order_mode to OrderModeSelectActivity::class.java,
                 R.id.wating_count_mode to WaitingCountActivity::class.java, R.id.kitchen_mode to OrderCheck_activity::class.java,
-                R.id.pos_mode to PosMode_edit_free::class.java, R.id.btn_phone_mode to PhoneOrderView::class.java)) {
+                R.id.pos_mode to PosMode_edit_free::class.java, R.id.btn_phone_mode to PhoneOrderView::class.java,
+                R.id.administrator_mode to Menu_management_activity::class.java, R.id.btn_settings_mode to SettingsActivity::class.java)) {
             activity.findViewById<Button>(button).performClick()
             val intent = shadowOf(activity).nextStartedActivity
             assertEquals(screen.name, intent.component!!.className)
@@ -99,10 +100,14 @@ class LoginActivityTest {
     }
 
     @Test
-    fun wrongPasswordShowsTheServersErrorAndKeepsTheForm() {
+    fun wrongPasswordShowsTheServersErrorAndAnEmptyFieldItsToast() {
         val activity = logIn("wrong-password")
         waitUntil { ShadowToast.getTextOfLatestToast()?.contains("400") == true }
         assertFalse(activity.modePanelShown())
+        app.getSharedPreferences("tablet_order", Context.MODE_PRIVATE).edit().putBoolean("saveLogin", true).putString("phone_number", "").commit()
+        val auto = start(Intent(app, LoginActivity::class.java).putExtra("autologin", true))
+        assertEquals("전화번호가 입력되지 않았습니다.", ShadowToast.getTextOfLatestToast())
+        assertFalse(auto.modePanelShown())
     }
 
     @Test
