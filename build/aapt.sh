@@ -26,6 +26,12 @@ for file in "$out"/aar/*.aar; do
     packages+=("$pkg")
   fi
 done
+# play-services-auth-base marks zzdc's only constructor synthetic, so javac can't see the one that the first commit's
+# gms/internal/auth/zzcv..zzcy call; clear that flag (ACC_SYNTHETIC) on it in the unpacked class.
+zzdc=$out/classes/com/google/android/gms/internal/auth/zzdc.class
+read -r init ctor <<<"$(javap -v "$zzdc" | sed -n -E 's/^ *#([0-9]+) = Utf8 +(<init>|\(Lcom\/google\/android\/gms\/internal\/auth\/zzcz;Ljava\/lang\/String;Ljava\/lang\/Object;ZLcom\/google\/android\/gms\/internal\/auth\/zzdb;\)V)$/\1/p' | paste -sd' ')"
+python3 -c 'import sys, struct; path, init, ctor = sys.argv[1], int(sys.argv[2]), int(sys.argv[3]); b = open(path, "rb").read()
+open(path, "wb").write(b.replace(struct.pack(">HHH", 0x1000, init, ctor), struct.pack(">HHH", 0, init, ctor)))' "$zzdc" "$init" "$ctor"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \

@@ -12,6 +12,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.messaging.RemoteMessage
 import com.velvinia.tabletorder.TestBackend.Companion.texts
+import com.velvinia.tabletorder.controller.Utilitys_distress
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
 import com.velvinia.tabletorder.services.MyFirebaseMessagingService
 import org.json.JSONArray
@@ -111,5 +112,18 @@ class OrderCheckActivityTest {
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getBooleanExtra("autologin", false))
         assertEquals("call_employee", JSONObject(intent.getStringExtra("messageJson")!!).getString("OrderType"))
+    }
+
+    @Test
+    fun showNotificationAsksForThePermissionAndPostsOneOpeningLogin() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val activity = open()
+        Utilitys_distress().showNotification(activity, "창가 6", "new_order", "{\"OrderType\":\"new_order\"}")
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        val notification = shadowOf(manager).allNotifications.single()
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(LoginActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("autologin", false))
+        assertEquals("{\"OrderType\":\"new_order\"}", intent.getStringExtra("messageJson"))
     }
 }

@@ -129,10 +129,10 @@ class PosModeEditFreeTest {
         // 입구와 파티션을 더하고 파티션은 주황색으로
         activity.settings("항목 추가")
         choose(1)
-        waitUntil { dialogTitle() == "모양" }
+        waitUntil { activity.layoutItems.size == 3 && activity.layoutItems.all { it.id > 0 } }
         activity.settings("항목 추가")
         choose(2)
-        waitUntil { dialogTitle() == "모양" && activity.layoutItems.size == 4 }
+        waitUntil { activity.layoutItems.size == 4 && activity.layoutItems.all { it.id > 0 } }
         activity.click(activity.binding.btnActionLinkOrColor)
         choose(1)
         waitUntil { rows("FreeLayout").any { it.optString("Color") == "#FF8800" } }
@@ -141,7 +141,8 @@ class PosModeEditFreeTest {
         confirm()
         waitUntil { rows("FreeLayout").size == 3 }
         activity.click(activity.binding.btnUndo)
-        waitUntil { rows("FreeLayout").size == 4 }
+        // 되살린 파티션은 새 번호로 다시 저장된다
+        waitUntil { rows("FreeLayout").map { it.getInt("Id") }.sorted() == activity.layoutItems.map { it.id }.sorted() }
         assertEquals("되돌리기 완료", ShadowToast.getTextOfLatestToast())
         activity.settings("저장")
 

@@ -28,6 +28,7 @@ import com.velvinia.tabletorder.OrderView_tablet
 import com.velvinia.tabletorder.R
 import java.text.NumberFormat
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -871,6 +872,53 @@ class menuItemView(
         fun hideModalLayouts(baseModal: ConstraintLayout, noneClickZone2: ConstraintLayout, view: View) {
             baseModal.visibility = View.INVISIBLE
             noneClickZone2.visibility = View.INVISIBLE
+        }
+
+        // MenuItemClickListener2: 메뉴 한 줄의 수량을 하나 늘리고, 처음 담기면 장바구니에 넣고 그 줄을 보인다.
+        @JvmStatic
+        fun incrementCount(
+            quantity: Ref.IntRef, titleView: TextView, itemName: String, count: Ref.IntRef, menuItem: MenuItem,
+            cartItems: MutableList<CartItem>, priceView: TextView, firstRow: Ref.ObjectRef<LinearLayout?>,
+            row: Ref.ObjectRef<LinearLayout?>, rowLayout: LinearLayout, view: View
+        ) {
+            quantity.element++
+            count.element++
+            val cartItem = cartItems.firstOrNull { it.menuItem.id == menuItem.id }
+            if (cartItem == null) {
+                cartItems.add(CartItem(menuItem, quantity.element, itemName, menuItem.price))
+                rowLayout.visibility = View.VISIBLE
+                row.element = rowLayout
+                if (firstRow.element == null) firstRow.element = rowLayout
+            } else {
+                cartItem.quantity = quantity.element
+            }
+            showCount(quantity, titleView, itemName, menuItem, priceView)
+        }
+
+        // MenuItemClickListener2: 수량을 하나 줄이고, 0이 되면 장바구니에서 빼고 그 줄을 숨긴다.
+        @JvmStatic
+        fun decrementCount(
+            quantity: Ref.IntRef, titleView: TextView, itemName: String, count: Ref.IntRef, menuItem: MenuItem,
+            cartItems: MutableList<CartItem>, priceView: TextView, firstRow: Ref.ObjectRef<LinearLayout?>,
+            row: Ref.ObjectRef<LinearLayout?>, rowLayout: LinearLayout, view: View
+        ) {
+            if (quantity.element == 0) return
+            quantity.element--
+            count.element--
+            if (quantity.element == 0) {
+                cartItems.removeAll { it.menuItem.id == menuItem.id }
+                rowLayout.visibility = View.GONE
+                row.element = null
+                if (firstRow.element === rowLayout) firstRow.element = null
+            } else {
+                cartItems.first { it.menuItem.id == menuItem.id }.quantity = quantity.element
+            }
+            showCount(quantity, titleView, itemName, menuItem, priceView)
+        }
+
+        private fun showCount(quantity: Ref.IntRef, titleView: TextView, itemName: String, menuItem: MenuItem, priceView: TextView) {
+            titleView.text = "$itemName x ${quantity.element}"
+            priceView.text = "${NumberFormat.getNumberInstance(Locale.KOREA).format(menuItem.price * quantity.element)} 원"
         }
     }
 }
