@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.os.BatteryManager
 import android.os.Bundle
-import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +27,6 @@ import com.velvinia.tabletorder.Model.MenuItem_category
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 import com.velvinia.tabletorder.Model.TabletInformation
 import com.velvinia.tabletorder.Model.getDisplayName
-import com.velvinia.tabletorder.components.Modal_dynamic
 import com.velvinia.tabletorder.controller.AdVisibilityManager
 import com.velvinia.tabletorder.controller.DatabaseHelper
 import com.velvinia.tabletorder.controller.NetworkController_
@@ -341,17 +339,8 @@ class EasyOrderView_tablet : AppCompatActivity() {
                     Toast.makeText(this@EasyOrderView_tablet, getString(R.string.request_failed), Toast.LENGTH_LONG).show()
                 }
             } catch (e: Exception) {
-                onRequestFailed(e)
+                utilitysDistress.handleRequestFailure(this@EasyOrderView_tablet, e)
             }
-        }
-    }
-
-    private fun onRequestFailed(e: Exception) {
-        Log.e("EasyOrderView_tablet", "request failed: ${e.message}")
-        if (utilitysDistress.isTokenExpiredError(e.message)) {
-            utilitysDistress.handleForceLogout(this)
-        } else {
-            Toast.makeText(this, getString(R.string.request_failed), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -407,12 +396,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
         @JvmStatic
         fun showMultiButtonChoice(eov: EasyOrderView_tablet, view: View) {
             @Suppress("UNCHECKED_CAST")
-            Modal_dynamic().showMultiButtonDialog(
-                eov, eov.getString(R.string.settings_title), "",
-                listOf(eov.getString(R.string.option_tablet_name), eov.getString(R.string.option_menu_board), eov.getString(R.string.btn_close)),
-                listOf(R.drawable.rounded_button_orange, R.drawable.rounded_button_orange, R.drawable.rounded_button_gray),
-                EasyOrderFunction(eov, 3) as (String) -> Unit
-            )
+            showTabletSettingsDialog(eov, EasyOrderFunction(eov, 3) as (String) -> Unit)
         }
 
         @JvmStatic
@@ -551,7 +535,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
                 try {
                     eov.showOrderHistoryDialog(fetchEasyOrderHistoryCsv(eov, (eov.tabletInfo?.id ?: -1).toString()))
                 } catch (e: Exception) {
-                    eov.onRequestFailed(e)
+                    eov.utilitysDistress.handleRequestFailure(eov, e)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.velvinia.tabletorder
 
+import android.app.Activity
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.BatteryManager
@@ -296,15 +297,6 @@ class OrderView_tablet : AppCompatActivity() {
         nextButton.isEnabled = page.element < histories.size - 1
     }
 
-    private fun onRequestFailed(e: Exception) {
-        Log.e("OrderView_tablet", "request failed: ${e.message}")
-        if (utilitysDistress.isTokenExpiredError(e.message)) {
-            utilitysDistress.handleForceLogout(this)
-        } else {
-            Toast.makeText(this, getString(R.string.request_failed), Toast.LENGTH_LONG).show()
-        }
-    }
-
     companion object {
         /** 메뉴 데이터를 받은 뒤: 태블릿 확인, 메뉴판/카테고리/메뉴 선택, 메뉴 화면 구성 */
         @JvmStatic
@@ -322,12 +314,7 @@ class OrderView_tablet : AppCompatActivity() {
         @JvmStatic
         fun onOptionsClicked(ov: OrderView_tablet, view: View) {
             @Suppress("UNCHECKED_CAST")
-            Modal_dynamic().showMultiButtonDialog(
-                ov, ov.getString(R.string.settings_title), "",
-                listOf(ov.getString(R.string.option_tablet_name), ov.getString(R.string.option_menu_board), ov.getString(R.string.btn_close)),
-                listOf(R.drawable.rounded_button_orange, R.drawable.rounded_button_orange, R.drawable.rounded_button_gray),
-                OrderViewFunction(ov, 3) as (String) -> Unit
-            )
+            showTabletSettingsDialog(ov, OrderViewFunction(ov, 3) as (String) -> Unit)
         }
 
         @JvmStatic
@@ -350,7 +337,7 @@ class OrderView_tablet : AppCompatActivity() {
                     val staffCategoryIds = categories.filter { it.menuBoardId == -100 }.map { it.id }
                     ov.showStaffCallDialog(items.filter { it.categoryId in staffCategoryIds })
                 } catch (e: Exception) {
-                    ov.onRequestFailed(e)
+                    ov.utilitysDistress.handleRequestFailure(ov, e)
                 }
             }
         }
@@ -369,7 +356,7 @@ class OrderView_tablet : AppCompatActivity() {
                     val csv = ov.loadOrderHistoryCsv((ov.tabletInfo?.id ?: -1).toString())
                     ov.showOrderHistoryDialog(ov.utilitysDistress.orderHistoryParsing(csv))
                 } catch (e: Exception) {
-                    ov.onRequestFailed(e)
+                    ov.utilitysDistress.handleRequestFailure(ov, e)
                 }
             }
         }
@@ -403,7 +390,7 @@ class OrderView_tablet : AppCompatActivity() {
                     val message = if (ov.sendOrder(items) > 0) R.string.staff_call_success else R.string.request_failed
                     Toast.makeText(ov, ov.getString(message), Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
-                    ov.onRequestFailed(e)
+                    ov.utilitysDistress.handleRequestFailure(ov, e)
                 }
             }
             return Unit
@@ -422,7 +409,7 @@ class OrderView_tablet : AppCompatActivity() {
                         Toast.makeText(ov, ov.getString(R.string.request_failed), Toast.LENGTH_LONG).show()
                     }
                 } catch (e: Exception) {
-                    ov.onRequestFailed(e)
+                    ov.utilitysDistress.handleRequestFailure(ov, e)
                 }
             }
             return Unit
@@ -544,6 +531,16 @@ class OrderView_tablet : AppCompatActivity() {
             dialog.dismiss()
         }
     }
+}
+
+/** 관리자 설정 창 (일반/간편 주문 화면): 태블릿 이름 변경, 메뉴판 변경, 닫기 */
+fun showTabletSettingsDialog(activity: Activity, onChoice: (String) -> Unit) {
+    Modal_dynamic().showMultiButtonDialog(
+        activity, activity.getString(R.string.settings_title), "",
+        listOf(activity.getString(R.string.option_tablet_name), activity.getString(R.string.option_menu_board), activity.getString(R.string.btn_close)),
+        listOf(R.drawable.rounded_button_orange, R.drawable.rounded_button_orange, R.drawable.rounded_button_gray),
+        onChoice
+    )
 }
 
 /** onCreate 마지막 단계: 메뉴 이미지를 받고 메뉴 화면을 구성합니다. */

@@ -88,7 +88,7 @@ class PhoneOrderView : AppCompatActivity() {
                 networkController.unifiedGetMenuDataParsed(this@PhoneOrderView, jwtToken, phoneNumber)
             onMenuDataLoaded(this@PhoneOrderView, menuItems, menuCategories, menuBoardInfos)
         } catch (e: Exception) {
-            withContext(Dispatchers.Main) { onRequestFailed(e) }
+            withContext(Dispatchers.Main) { utilitysDistress.handleRequestFailure(this@PhoneOrderView, e) }
         }
 
         tabletInfo = dbHelper.getTabletInformation(1)
@@ -243,15 +243,6 @@ class PhoneOrderView : AppCompatActivity() {
             binding.textTableNumber.text.toString(), null, listOf(cartItem)
         )
 
-    private fun onRequestFailed(e: Exception) {
-        Log.e("PhoneOrderView", "request failed: ${e.message}")
-        if (utilitysDistress.isTokenExpiredError(e.message)) {
-            utilitysDistress.handleForceLogout(this)
-        } else {
-            Toast.makeText(this, getString(R.string.request_failed), Toast.LENGTH_LONG).show()
-        }
-    }
-
     companion object {
         private val FIXED_MODES = arrayOf("normal", "easy", "phone")
 
@@ -270,7 +261,7 @@ class PhoneOrderView : AppCompatActivity() {
                     )
                     pov.showOrderHistoryDialog(csv)
                 } catch (e: Exception) {
-                    pov.onRequestFailed(e)
+                    pov.utilitysDistress.handleRequestFailure(pov, e)
                 }
             }
         }
@@ -306,7 +297,7 @@ class PhoneOrderView : AppCompatActivity() {
                         Toast.makeText(pov, pov.getString(R.string.request_failed), Toast.LENGTH_LONG).show()
                     }
                 } catch (e: Exception) {
-                    pov.onRequestFailed(e)
+                    pov.utilitysDistress.handleRequestFailure(pov, e)
                 }
             }
         }
@@ -357,7 +348,7 @@ class PhoneOrderView : AppCompatActivity() {
                         Toast.makeText(pov, pov.getString(R.string.request_failed), Toast.LENGTH_LONG).show()
                     }
                 } catch (e: Exception) {
-                    pov.onRequestFailed(e)
+                    pov.utilitysDistress.handleRequestFailure(pov, e)
                 }
             }
         }

@@ -634,6 +634,18 @@ class Utilitys_distress{
     }
 
     /**
+     * 주문 화면들의 요청 실패 처리: 토큰 만료면 강제 로그아웃, 아니면 실패 안내
+     */
+    fun handleRequestFailure(activity: Activity, e: Exception) {
+        Log.e(activity.javaClass.simpleName, "request failed: ${e.message}")
+        if (isTokenExpiredError(e.message)) {
+            handleForceLogout(activity)
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.request_failed), Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /**
      * 뒤로 가기 버튼 생성 함수
      * @param context Activity (ComponentActivity)
      * @param parentLayout 버튼을 추가할 부모 레이아웃 (없으면 decorView 사용)
