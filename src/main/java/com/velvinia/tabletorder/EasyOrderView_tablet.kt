@@ -27,6 +27,8 @@ import com.velvinia.tabletorder.Model.MenuItem_category
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 import com.velvinia.tabletorder.Model.TabletInformation
 import com.velvinia.tabletorder.Model.getDisplayName
+import com.velvinia.tabletorder.Model.optionGroups
+import com.velvinia.tabletorder.controller.AdMobManager
 import com.velvinia.tabletorder.controller.AdVisibilityManager
 import com.velvinia.tabletorder.controller.DatabaseHelper
 import com.velvinia.tabletorder.controller.NetworkController_
@@ -38,7 +40,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONArray
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -169,7 +170,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
             .create()
         cancelButton.setOnClickListener(AlertDialogClickListener(dialog, 0))
         orderButton.setOnClickListener { v ->
-            if (optionGroups(menuItem).length() == 0) {
+            if (menuItem.optionGroups().length() == 0) {
                 onOrderWithoutOptionClicked(dialog, this, menuItem, quantity.element, v)
             } else {
                 dialog.dismiss()
@@ -206,7 +207,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
         val checkBoxes = ArrayList<CheckBox>()
         val groups = ArrayList<JSONObject>()
         val list = dialogContent()
-        val optionGroups = optionGroups(menuItem)
+        val optionGroups = menuItem.optionGroups()
         for (i in 0 until optionGroups.length()) {
             val group = optionGroups.getJSONObject(i)
             list.addView(dialogText("${group.optString("optionName")} (${group.optString("label")})", 22f).apply { setTypeface(null, Typeface.BOLD) })
@@ -262,8 +263,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
         val list = dialogContent()
         if (histories.isEmpty()) list.addView(dialogText(getString(R.string.order_history_empty), 22f))
         histories.forEach { history ->
-            val lines = history.cartItems.joinToString("\n") { "  ${it.menuItem.getDisplayName(this)} x ${it.quantity}" }
-            list.addView(dialogText("${history.orderTime.replace('T', ' ').take(16)}\n$lines\n${getString(R.string.currency_format, history.totalPrice)}", 22f)
+            list.addView(dialogText(utilitysDistress.orderHistoryText(this, history), 22f)
                 .apply { gravity = Gravity.START })
         }
         val closeButton = dialogButton(getString(R.string.btn_close), R.drawable.rounded_button_gray)
@@ -285,13 +285,6 @@ class EasyOrderView_tablet : AppCompatActivity() {
         binding.noneClickZone2.visibility = View.VISIBLE
         binding.buttonYesBaseModal.setOnClickListener(LayoutClickListener(onConfirm, binding.baseModal, binding.noneClickZone2, 0))
         binding.buttonNoBaseModal.setOnClickListener(ConstraintClickHandler(binding.baseModal, binding.noneClickZone2, 0))
-    }
-
-    private fun optionGroups(menuItem: MenuItem): JSONArray = try {
-        if (menuItem.options.isBlank()) JSONArray()
-        else JSONArray(if (menuItem.options.trim().startsWith("[")) menuItem.options else "[${menuItem.options}]")
-    } catch (e: JSONException) {
-        JSONArray()
     }
 
     private fun dialogContent() = LinearLayout(this).apply {
@@ -569,7 +562,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
 
         @JvmStatic
         fun loadAdMobBannerView(eov: EasyOrderView_tablet) {
-            showAdMobBanner(eov.binding.adBannerContainer, AdBannerListener())
+            AdMobManager.loadBanner(eov, eov.binding.adBannerContainer)?.adListener = AdBannerListener()
             val storeId = adStoreId(eov.userId)
             logBannerAdMobImpression(eov, adDeviceId(eov), storeId, bannerSeconds(eov.dbHelper, storeId))
         }

@@ -30,21 +30,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.android.volley.toolbox.Volley
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.MenuItemBase
 import com.velvinia.tabletorder.Model.MenuItem_category
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 import com.velvinia.tabletorder.components.Modal_dynamic
-import com.velvinia.tabletorder.controller.DynamicEndpointResolver
 import com.velvinia.tabletorder.controller.NetworkController_
-import com.velvinia.tabletorder.controller.NetworkController_loadImagesFromSasUrl2jsonObjectRequest1
 import com.velvinia.tabletorder.databinding.MenuEditorTabletOrderLandscapeBinding
 import java.io.File
-import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
@@ -307,7 +302,7 @@ class Menu_editor_activity : AppCompatActivity() {
         val name = binding.menuName.text.toString().trim()
         val price = binding.menuPrice.text.toString().toIntOrNull()
         val category = selectedCategory
-        val board = selectedMenuBoard ?: category?.let { boardOf(it) }
+        val board = selectedMenuBoard
         if (name.isEmpty()) return Toast.makeText(this, R.string.menu_editor_name_empty, Toast.LENGTH_SHORT).show()
         if (price == null) return Toast.makeText(this, R.string.menu_editor_price_empty, Toast.LENGTH_SHORT).show()
         if (category == null || board == null) return Toast.makeText(this, R.string.menu_manage_select_category, Toast.LENGTH_SHORT).show()
@@ -329,7 +324,7 @@ class Menu_editor_activity : AppCompatActivity() {
         }
     }
 
-    /** 고른 사진을 새 파일 이름으로 블롭 저장소에 올리고, 올라간 사진을 받아 보여 줍니다. 저장하면 메뉴의 사진이 됩니다. */
+    /** 고른 사진을 새 파일 이름으로 블롭 저장소에 올리고 보여 줍니다. 저장하면 메뉴의 사진이 됩니다. */
     private fun uploadImage(uri: Uri) {
         val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri)) ?: "png"
         val name = "${phoneNumber}_${System.currentTimeMillis()}.$extension"
@@ -338,24 +333,15 @@ class Menu_editor_activity : AppCompatActivity() {
             try {
                 val file = File(cacheDir, name)
                 withContext(Dispatchers.IO) { contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } } }
-                networkController.uploadFileWithSasUrl(this@Menu_editor_activity, file.path, imageSasUrl(name))
+                networkController.uploadFileWithSasUrl(this@Menu_editor_activity, file.path,
+                    networkController.getImageSasUrl(this@Menu_editor_activity, jwtToken, name))
                 imageName = name
-                showImage(name)
+                binding.selectedImageview.setImageURI(Uri.fromFile(file))
             } catch (e: Exception) {
                 Toast.makeText(this@Menu_editor_activity, R.string.menu_editor_image_failed, Toast.LENGTH_SHORT).show()
             }
             binding.progressBar.visibility = View.GONE
         }
-    }
-
-    /** get_image_files가 알려 주는 파일의 SAS URL (사진을 올릴 곳). */
-    private suspend fun imageSasUrl(name: String): String = suspendCancellableCoroutine { continuation ->
-        DynamicEndpointResolver.loadCachedEndpoints(this)
-        val url = DynamicEndpointResolver.buildEndpointUrl(DynamicEndpointResolver.getActiveBaseUrl(), "/api/get_image_files?code=YOUR_FUNCTION_KEY")
-        Volley.newRequestQueue(this).add(NetworkController_loadImagesFromSasUrl2jsonObjectRequest1(url,
-            JSONObject().put("jwttoken", jwtToken).put("fileNames", JSONArray(listOf(name))),
-            { continuation.resumeWith(runCatching { it.getJSONArray("sasUrls").getJSONObject(0).getString("sasUrl") }) },
-            { continuation.resumeWithException(it) }))
     }
 
     /** 블롭 저장소에서 사진을 받아 보여 줍니다. 받지 못하면 지금 그림을 둡니다. */

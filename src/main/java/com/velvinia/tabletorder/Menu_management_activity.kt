@@ -448,9 +448,9 @@ class Menu_management_activity : AppCompatActivity() {
         @JvmStatic
         fun onMoveOrDeleteSelected(button: Button, modal: Modal_dynamic, a: Menu_management_activity, menuItem: MenuItem, choice: String): Any {
             when (choice) {
-                "이동" -> modal.showEditName_and_existLists_Modal(a, "옮길 카테고리", 50,
+                "이동" -> askPick(a, "옮길 카테고리",
                     a.menuCategoryList.filter { it.menuBoardId != -100 && it.id != a.selectedMenuItemCategory?.id }.distinctBy { it.id },
-                    "", "", select_mode = "select_only", onResult = MenuItemActionHandler(a, menuItem, 0) as (MenuItemBase) -> Unit)
+                    MenuItemActionHandler(a, menuItem, 0) as (MenuItemBase) -> Unit)
                 "삭제" -> modal.showMultiButtonDialog(a, "메뉴 삭제", "'${menuItem.menuName}' 메뉴를 이 카테고리에서 빼거나 모든 카테고리에서 삭제합니다.",
                     listOf("카테고리에서 제외", "전체 삭제", "취소"),
                     listOf(R.drawable.rounded_button_dark_blue, R.drawable.rounded_button_red, R.drawable.rounded_button_gray),

@@ -98,16 +98,11 @@ class OrderCheck_activity : AppCompatActivity(),
         Log.d("FCM", "${userId}") // 사용자 ID 로그 출력
         var firebaseService = MyFirebaseMessagingService() // Firebase 서비스 인스턴스 생성
         // Each user gets a topic named "USER_" followed by the user ID.
-        // Without a FirebaseApp getInstance() throws; the board still opens, only without push refreshes.
-        try {
-            firebaseService.subscribeToNewTopic(
-                this,
-                "USER_" + userId,
-                true,
-            ) // 주제 구독
-        } catch (e: Exception) {
-            Log.w("FCM", "Failed to subscribe to USER_$userId", e)
-        }
+        firebaseService.subscribeToNewTopic(
+            this,
+            "USER_" + userId,
+            true,
+        ) // 주제 구독
 
         // Firebase 메시지 수신 리스너 등록
         MyFirebaseMessagingService.setMessageReceivedListener(this)

@@ -14,11 +14,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
-import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.AdRequest
 import com.velvinia.tabletorder.Model.AdItem
 import com.velvinia.tabletorder.controller.AdCacheManager
-import com.velvinia.tabletorder.controller.AdMobManager
 import com.velvinia.tabletorder.controller.DatabaseHelper
 import kotlinx.coroutines.launch
 import java.io.File
@@ -39,15 +36,6 @@ fun bannerSeconds(dbHelper: DatabaseHelper, storeId: Int): Int =
 
 fun standbyIntent(activity: Activity, jwtToken: String, storeId: Int): Intent =
     Intent(activity, StandbyAdActivity::class.java).putExtra("jwtToken", jwtToken).putExtra("storeId", storeId)
-
-/** AdMob 배너를 광고 영역에 넣고 요청합니다. */
-fun showAdMobBanner(container: ViewGroup, listener: AdListener) {
-    val adView = AdMobManager.createBannerAdView(container.context)
-    adView.adListener = listener
-    container.removeAllViews()
-    container.addView(adView)
-    adView.loadAd(AdRequest.Builder().build())
-}
 
 /** 동기화된 로컬 배너 광고(filesDir/local_ads)를 광고 영역에 보여줍니다. */
 fun showLocalBanner(container: ViewGroup, adItem: AdItem) {

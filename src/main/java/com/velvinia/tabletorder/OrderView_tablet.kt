@@ -30,6 +30,7 @@ import com.velvinia.tabletorder.Model.OrderHistory
 import com.velvinia.tabletorder.Model.TabletInformation
 import com.velvinia.tabletorder.Model.getDisplayName
 import com.velvinia.tabletorder.components.Modal_dynamic
+import com.velvinia.tabletorder.controller.AdMobManager
 import com.velvinia.tabletorder.controller.AdVisibilityManager
 import com.velvinia.tabletorder.controller.DatabaseHelper
 import com.velvinia.tabletorder.controller.NetworkController_
@@ -504,7 +505,7 @@ class OrderView_tablet : AppCompatActivity() {
 
         @JvmStatic
         fun applyAdMobBanner(ov: OrderView_tablet) {
-            showAdMobBanner(ov.binding.adBannerContainer, AdBannerAdListener())
+            AdMobManager.loadBanner(ov, ov.binding.adBannerContainer)?.adListener = AdBannerAdListener()
             val storeId = adStoreId(ov.userId)
             ov.logBannerAdMobImpression(adDeviceId(ov), storeId, bannerSeconds(ov.dbHelper, storeId))
         }

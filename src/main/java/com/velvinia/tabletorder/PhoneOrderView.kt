@@ -205,9 +205,8 @@ class PhoneOrderView : AppCompatActivity() {
             list.addView(TextView(this).apply { text = getString(R.string.order_history_empty) })
         }
         histories.forEach { history ->
-            val lines = history.cartItems.joinToString("\n") { "  ${it.menuItem.getDisplayName(this)} x ${it.quantity}" }
             list.addView(TextView(this).apply {
-                text = "${history.orderTime.replace('T', ' ').take(16)}\n$lines\n${getString(R.string.currency_format, history.totalPrice)}"
+                text = utilitysDistress.orderHistoryText(this@PhoneOrderView, history)
                 setTextColor(Color.BLACK)
                 setPadding(0, 16, 0, 16)
             })

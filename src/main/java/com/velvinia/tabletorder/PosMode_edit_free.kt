@@ -85,12 +85,8 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
         binding.btnFontIncrease.setOnClickListener { changeFontSize(2f) }
         binding.btnFontDecrease.setOnClickListener { changeFontSize(-2f) }
 
-        // 새 주문 알림은 주방 화면과 같은 사용자 주제로 받는다. FirebaseApp이 없으면 getInstance()가 던지므로 알림 없이 연다.
-        try {
-            MyFirebaseMessagingService().subscribeToNewTopic(this, "USER_$userId", true)
-        } catch (e: Exception) {
-            Log.w("FCM", "Failed to subscribe to USER_$userId", e)
-        }
+        // 새 주문 알림은 주방 화면과 같은 사용자 주제로 받는다.
+        MyFirebaseMessagingService().subscribeToNewTopic(this, "USER_$userId", true)
         MyFirebaseMessagingService.setMessageReceivedListener(this)
 
         switchEditMode(false)

@@ -1,5 +1,8 @@
 package com.velvinia.tabletorder.Model
 
+import org.json.JSONArray
+import org.json.JSONException
+
 /**
  * Base name and engName are copied from menuName and menuNameEnglish only at construction.
  */
@@ -17,3 +20,14 @@ data class MenuItem(
     var uri : String? = null,
 
 ) : MenuItemBase(id, menuName, menuNameEnglish)
+
+/**
+ * 메뉴의 옵션 그룹 JSON. A single object such as {"optionName":...} is wrapped as [{...}] so both
+ * forms parse the same way; text that still fails to parse, or no options, gives an empty array.
+ */
+fun MenuItem.optionGroups(): JSONArray = try {
+    JSONArray(if (options.trim().startsWith("[")) options else "[$options]")
+} catch (e: JSONException) {
+    e.printStackTrace()
+    JSONArray()
+}

@@ -443,6 +443,15 @@ class NetworkController_ {
         queue.add(request)
     }
 
+    /** get_image_files가 알려 주는 파일 하나의 SAS URL (사진을 올릴 곳). */
+    suspend fun getImageSasUrl(context: Context, jwtToken: String, fileName: String): String = suspendCancellableCoroutine { continuation ->
+        Volley.newRequestQueue(context).add(NetworkController_loadImagesFromSasUrl2jsonObjectRequest1(
+            directApiUrl(context, "/api/get_image_files?code=YOUR_FUNCTION_KEY"),
+            JSONObject().put("jwttoken", jwtToken).put("fileNames", JSONArray(listOf(fileName))),
+            { continuation.resumeWith(runCatching { it.getJSONArray("sasUrls").getJSONObject(0).getString("sasUrl") }) },
+            { continuation.resumeWithException(it) }))
+    }
+
     /**
      * 새로운 메뉴 정보를 삽입하는 프로시저를 호출하는 메소드
      * @return String (서버 메시지)

@@ -36,6 +36,7 @@ import com.velvinia.tabletorder.PhoneOrderClickListener
 import com.velvinia.tabletorder.Model.CartItem
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.OrderHistory
+import com.velvinia.tabletorder.Model.getDisplayName
 import com.velvinia.tabletorder.R
 import com.velvinia.tabletorder.components.Modal_dynamic
 
@@ -209,6 +210,12 @@ class Utilitys_distress{
         val orderTime: String,
         val paymentStatusCode: Int
     )
+
+    /** 주문 내역 한 건의 글: 주문 시각, 메뉴마다 한 줄, 합계 (간편 주문과 폰 메뉴의 주문 내역 창) */
+    fun orderHistoryText(context: Context, history: OrderHistory): String {
+        val lines = history.cartItems.joinToString("\n") { "  ${it.menuItem.getDisplayName(context)} x ${it.quantity}" }
+        return "${history.orderTime.replace('T', ' ').take(16)}\n$lines\n${context.getString(R.string.currency_format, history.totalPrice)}"
+    }
 
     /**
      * CSV 형식의 data 객체를 파싱하여 OrderHistory 리스트로 변환합니다.

@@ -76,6 +76,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     fun subscribeToNewTopic(context: Context, newTopic: String , subscribe :Boolean) {
+        // Without a FirebaseApp getInstance() throws; the screen still opens, only without push messages.
+        val messaging = try {
+            FirebaseMessaging.getInstance()
+        } catch (e: Exception) {
+            Log.w("FCM", "Failed to subscribe to $newTopic", e)
+            return
+        }
         val currentSubscription = getCurrentSubscription(context)
         if (subscribe) {
             // The old topic's unsubscribe is not awaited. It runs alongside the new subscribe, and
@@ -83,20 +90,20 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             if (newTopic != currentSubscription) {
                 if (currentSubscription != null) {
                     // Unsubscribe from the current theme
-                    FirebaseMessaging.getInstance().unsubscribeFromTopic(currentSubscription)
+                    messaging.unsubscribeFromTopic(currentSubscription)
                         .addOnCompleteListener { task ->
                             onCurrentTopicUnsubscribed(currentSubscription, task)
                         }
                 }
             }
             // Subscribe to the new Topic
-            FirebaseMessaging.getInstance().subscribeToTopic(newTopic)
+            messaging.subscribeToTopic(newTopic)
                 .addOnCompleteListener { task ->
                     onTopicSubscribed(this, context, newTopic, task)
                 }
         } else {
             // Unsubscribe from the given topic
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(newTopic)
+            messaging.unsubscribeFromTopic(newTopic)
                 .addOnCompleteListener { task ->
                     onTopicUnsubscribed(newTopic, task)
                 }

@@ -21,6 +21,7 @@ import com.velvinia.tabletorder.Model.CartItem
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.Menu_order_option
 import com.velvinia.tabletorder.Model.getDisplayName
+import com.velvinia.tabletorder.Model.optionGroups
 import com.velvinia.tabletorder.MenuEditorClickListener
 import com.velvinia.tabletorder.MenuItemFunction
 import com.velvinia.tabletorder.MultiActionClickListener
@@ -30,7 +31,6 @@ import java.text.NumberFormat
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -139,16 +139,7 @@ class menuItemView(
     // 선택한 옵션을 JSON 문자열로 추출하는 함수
     private fun getSelectedOptionsJsonString(menuItem: MenuItem, sortedOptions: List<Menu_order_option>, optionGroupList: LinearLayout): String {
         // The options are parsed again so the selection can be written into the source structure.
-        // A single object is wrapped as in openOptionModal; text that fails to parse gives "[]".
-        val originalOptionsJson = if (menuItem.options.isNotBlank()) {
-            try {
-                JSONArray(if (menuItem.options.trim().startsWith("[")) menuItem.options else "[${menuItem.options}]")
-            } catch (e: JSONException) {
-                JSONArray()
-            }
-        } else {
-            JSONArray()
-        }
+        val originalOptionsJson = menuItem.optionGroups()
         sortedOptions.forEach { group ->
             group.option_names.forEachIndexed { index, optionName ->
                 val checkBox = optionGroupList.findViewWithTag<CheckBox>("${group.option_text}_$index")
@@ -736,21 +727,9 @@ class menuItemView(
             val optionsList = mutableListOf<Menu_order_option>()
             //메뉴의 옵션값이 있을 경우
             if (thisView.menuItem.options.length > 0) {
-                // optionString이 JSON 배열 형태로 오는지 확인하고 변환
-                val optionsJsonArray = try {
-                    // A single object such as {"optionName":...} is wrapped as [{...}] so both forms
-                    // parse the same way. Text that still fails to parse gives an empty array, and the
-                    // modal opens with no option groups.
-                    if (!thisView.menuItem.options.trim().toString().startsWith("[")) {
-                        // 배열이 아닌 단일 객체일 경우 배열로 감싸기
-                        JSONArray("[${thisView.menuItem.options}]")
-                    } else {
-                        JSONArray(thisView.menuItem.options)
-                    }
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                    JSONArray()
-                }
+                // optionString이 JSON 배열 형태로 오는지 확인하고 변환; text that fails to parse
+                // gives an empty array, and the modal opens with no option groups.
+                val optionsJsonArray = thisView.menuItem.optionGroups()
 
                 // getString, getJSONArray and getInt throw JSONException on a missing key or a wrong
                 // type. Only the parse above is inside the try.
