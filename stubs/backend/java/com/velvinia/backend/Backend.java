@@ -3,6 +3,7 @@
 // app's requests from them. Reply shapes follow the app's own parsers (controller/NetworkController_*).
 package com.velvinia.backend;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -11,9 +12,12 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +44,7 @@ final class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();   // phone -> code
     final Map<String, byte[]> blobs = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    final String secret = randomHex(16);
+    private final String secret = randomHex(16);
 
     // ---------------------------------------------------------------- rows
     List<JSONObject> t(String table) { return tables.computeIfAbsent(table, k -> new ArrayList<>()); }
@@ -68,11 +72,9 @@ final class Backend {
         return r;
     }
 
-    JSONObject owner(String phone) throws Exception { return find("Account", phone, accountId(phone)); }
-
-    private int accountId(String phone) {
-        for (JSONObject r : t("Account")) if (phone.equals(r.optString("PhoneNumber"))) return r.optInt("Id");
-        return -1;
+    JSONObject owner(String phone) {
+        List<JSONObject> accounts = owned("Account", phone);
+        return accounts.isEmpty() ? null : accounts.get(0);
     }
 
     static JSONObject copy(JSONObject r) throws Exception { return new JSONObject(r.toString()); }
@@ -109,21 +111,24 @@ final class Backend {
     String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) s.append(String.format("%02x", x));
-        return s.toString();
+        return HexFormat.of().formatHex(b);
     }
 
     static String sha256(String text) {
         try {
-            StringBuilder s = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)))
-                s.append(String.format("%02x", x));
-            return s.toString();
+            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---------------------------------------------------------------- blobs
+    /** The signed (SAS-like) URL under which a blob is read (GET) and written (PUT). */
+    String blobUrl(String base, String name) {
+        return base + "/blob/" + signature(name) + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    String signature(String name) { return sha256(secret + "/" + name).substring(0, 32); }
 
     // ---------------------------------------------------------------- links (ordered children)
     List<Integer> children(String link, String parentKey, int parentId, String childKey) throws Exception {
@@ -311,8 +316,9 @@ final class Backend {
                 return rows(obj("NewId", b.getInt("Id")));
             }
             case "upsert_category": {
-                boolean isNew = find("Category", phone, num(p, "Id", -1)) == null;
-                JSONObject c = upsert("Category", phone, num(p, "Id", -1));
+                JSONObject c = find("Category", phone, num(p, "Id", -1));
+                boolean isNew = c == null;
+                if (isNew) c = insert("Category", obj("PhoneNumber", phone));
                 fill(p, c, "", "", "PackageName,CategoryNameEnglish");
                 int boardId = num(p, "MenuBoardId", -1);
                 if (isNew && boardId > 0) linkCategory(phone, boardId, c.getInt("Id"), -1);
@@ -598,10 +604,11 @@ final class Backend {
                 JSONObject c = find("Category", phone, id);
                 lines.add(line("C", id, b.get("Id"), c.optString("PackageName"), c.optString("CategoryNameEnglish")));
             }
+        Set<Integer> onBoard = new HashSet<>();
+        for (JSONObject l : t(BOARD_LINK)) onBoard.add(l.optInt("CategoryId"));
         for (JSONObject c : owned("Category", phone)) {
-            boolean staff = c.optInt("IsStaffCall") == 1, onBoard = false;
-            for (JSONObject l : t(BOARD_LINK)) onBoard |= l.optInt("CategoryId") == c.getInt("Id");
-            if (staff || !onBoard)
+            boolean staff = c.optInt("IsStaffCall") == 1;
+            if (staff || !onBoard.contains(c.getInt("Id")))
                 lines.add(line(staff ? "S" : "C", c.get("Id"), staff ? 0 : -1, c.optString("PackageName"), c.optString("CategoryNameEnglish")));
         }
         List<Integer> linked = new ArrayList<>();
@@ -712,11 +719,10 @@ final class Backend {
         int store = num(p, "store_id", -1);
         JSONObject weights = obj("store_id", store, "monetag_weight", 50, "local_weight", 50, "rotation_interval_seconds", 30);
         for (JSONObject w : t("AdWeight")) if (w.getInt("store_id") == store) weights = copy(w);
-        weights.remove("Id");
         JSONArray ads = new JSONArray();
         for (JSONObject ad : t("Ad")) {
             if (ad.getInt("store_id") != store) continue;
-            ads.put(copy(ad).put("ad_id", ad.getInt("Id")).put("media_url", BackendServer.blobUrl(this, base, ad.getString("file"))));
+            ads.put(copy(ad).put("ad_id", ad.getInt("Id")).put("media_url", blobUrl(base, ad.getString("file"))));
         }
         return obj("weights", weights, "ads", ads);
     }

@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -66,7 +65,7 @@ public final class BackendServer {
     public byte[] blob(String name) { return locked(() -> backend.blobs.get(name)); }
 
     /** The signed (SAS-like) URL under which a blob is read (GET) and written (PUT). */
-    public String blobUrl(String name) { return locked(() -> blobUrl(backend, baseUrl(), name)); }
+    public String blobUrl(String name) { return locked(() -> backend.blobUrl(baseUrl(), name)); }
 
     /** Adds an ad for a store; its media is kept as blob fileName. Returns the ad_id. */
     public int addAd(int storeId, String name, String adType, String fileName, byte[] media, int durationSeconds) {
@@ -100,14 +99,6 @@ public final class BackendServer {
         }
     }
 
-    static String blobUrl(Backend backend, String base, String name) throws Exception {
-        return base + "/blob/" + signature(backend, name) + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
-    }
-
-    private static String signature(Backend backend, String name) throws Exception {
-        return Backend.sha256(backend.secret + "/" + name).substring(0, 32);
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         Object reply;
@@ -120,7 +111,7 @@ public final class BackendServer {
                 if (path.startsWith("/blob/")) {
                     // /blob/<signature>/<name>: the signature keeps the URL's last segment the plain file name.
                     String sig = path.substring(6, Math.max(6, path.indexOf('/', 6))), name = path.substring(7 + sig.length());
-                    if (!sig.equals(signature(backend, name))) throw new Backend.ApiError(403, "Bad signature");
+                    if (!sig.equals(backend.signature(name))) throw new Backend.ApiError(403, "Bad signature");
                     if (method.equals("PUT")) {
                         backend.blobs.put(name, body);
                         status = 201;
@@ -160,7 +151,7 @@ public final class BackendServer {
         backend.session(Backend.str(json, "jwttoken"));
         JSONArray names = json.optJSONArray("fileNames"), urls = new JSONArray();
         for (int i = 0; names != null && i < names.length(); i++) {
-            String url = blobUrl(backend, base, names.getString(i));
+            String url = backend.blobUrl(base, names.getString(i));
             urls.put(Backend.obj("fileName", names.getString(i), "url", url, "sasUrl", url));
         }
         return Backend.obj("urls", urls, "sasUrls", urls);
