@@ -35,7 +35,7 @@ class AdsTest {
     private val db = DatabaseHelper(app)
     private lateinit var backend: TestBackend
     /** A 1x1 PNG. */
-    private val image = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
+    private val image = Base64.getDecoder().decode(TestBackend.PNG)
     private val video = byteArrayOf(4, 5, 6, 7)
 
     @Before

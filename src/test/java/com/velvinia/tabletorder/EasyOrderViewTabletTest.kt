@@ -9,11 +9,11 @@ import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 import com.velvinia.tabletorder.Model.TabletInformation
 import com.velvinia.tabletorder.TestBackend.Companion.texts
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
+import com.velvinia.tabletorder.TestBackend.Companion.withText
 import com.velvinia.tabletorder.controller.DatabaseHelper
 import com.velvinia.tabletorder.viewModel.EasyMainCategory_ItemView
 import com.velvinia.tabletorder.viewModel.EasyMenuItemView
 import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,17 +42,15 @@ class EasyOrderViewTabletTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun newId(target: String, vararg values: Pair<String, Any>) = backend.proc(target, *values).getInt("NewId")
-
     /** Board "점심" with 면 (라면 with options, 우동) and 음료 (콜라). */
     private fun seedMenu(): MenuItem_menuBoardInfo {
-        val board = newId("upsert_menuboard", "MenuBoardName" to "점심", "MenuBoardNameEnglish" to "Lunch")
-        val noodles = newId("upsert_category", "PackageName" to "면", "CategoryNameEnglish" to "Noodles", "MenuBoardId" to board)
-        val drinks = newId("upsert_category", "PackageName" to "음료", "CategoryNameEnglish" to "Drinks", "MenuBoardId" to board)
+        val board = backend.newId("upsert_menuboard", "MenuBoardName" to "점심", "MenuBoardNameEnglish" to "Lunch")
+        val noodles = backend.newId("upsert_category", "PackageName" to "면", "CategoryNameEnglish" to "Noodles", "MenuBoardId" to board)
+        val drinks = backend.newId("upsert_category", "PackageName" to "음료", "CategoryNameEnglish" to "Drinks", "MenuBoardId" to board)
         val options = """[{"optionName":"맵기","label":"선택","detailOptions":[{"name":"보통","price":0},{"name":"매운맛","price":500}]}]"""
-        newId("upsert_menu", "MenuName" to "라면", "MenuNameEnglish" to "Ramen", "Price" to 5000, "Options" to options, "CategoryId" to noodles)
-        newId("upsert_menu", "MenuName" to "우동", "MenuNameEnglish" to "Udon", "Price" to 6000, "CategoryId" to noodles)
-        newId("upsert_menu", "MenuName" to "콜라", "MenuNameEnglish" to "Coke", "Price" to 2000, "CategoryId" to drinks)
+        backend.newId("upsert_menu", "MenuName" to "라면", "MenuNameEnglish" to "Ramen", "Price" to 5000, "Options" to options, "CategoryId" to noodles)
+        backend.newId("upsert_menu", "MenuName" to "우동", "MenuNameEnglish" to "Udon", "Price" to 6000, "CategoryId" to noodles)
+        backend.newId("upsert_menu", "MenuName" to "콜라", "MenuNameEnglish" to "Coke", "Price" to 2000, "CategoryId" to drinks)
         return MenuItem_menuBoardInfo(board, "점심", "Lunch", "$noodles,$drinks", "")
     }
 
@@ -76,8 +74,6 @@ class EasyOrderViewTabletTest {
 
     private fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
-    private fun View.withText(text: String) = texts().first { it.text.toString() == text }
-
     private fun all(view: View): List<View> =
         if (view is android.view.ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
 
@@ -87,8 +83,6 @@ class EasyOrderViewTabletTest {
         all(eov.binding.easyCategoryList).filterIsInstance<EasyMainCategory_ItemView>().first { it.texts()[0].text == "면" }.performClick()
         all(eov.binding.easyMenuList).filterIsInstance<EasyMenuItemView>().first { it.texts()[0].text == name }.performClick()
     }
-
-    private fun orderItems(): List<JSONObject> = backend.server.rows("OrderItems").let { rows -> (0 until rows.length()).map { rows.getJSONObject(it) } }
 
     @Test
     fun firstStartRegistersTheTabletThenTheChosenBoardIsKept() {
@@ -142,25 +136,25 @@ class EasyOrderViewTabletTest {
         dialogView()!!.withText("-").performClick()
         dialogView()!!.withText("12,000원")
         dialogView()!!.withText("주문하기").performClick()
-        waitUntil { orderItems().size == 1 && eov.binding.layoutEasyMain.visibility == View.VISIBLE }
-        assertEquals(2, orderItems()[0].getInt("Quantity"))
+        waitUntil { backend.rows("OrderItems").size == 1 && eov.binding.layoutEasyMain.visibility == View.VISIBLE }
+        assertEquals(2, backend.rows("OrderItems")[0].getInt("Quantity"))
 
         openCard(eov, "라면")
         dialogView()!!.withText("주문하기").performClick()
         dialogView()!!.withText("옵션 선택").performClick()
         (all(dialogView()!!).first { it is CheckBox && it.text.startsWith("매운맛") } as CheckBox).performClick()
         dialogView()!!.withText("주문하기").performClick()
-        waitUntil { orderItems().size == 2 }
-        assertEquals(5500, orderItems()[1].getInt("OptionContainPrice"))
-        val selected = JSONArray(orderItems()[1].getString("OptionSelected")).getJSONObject(0)
+        waitUntil { backend.rows("OrderItems").size == 2 }
+        assertEquals(5500, backend.rows("OrderItems")[1].getInt("OptionContainPrice"))
+        val selected = JSONArray(backend.rows("OrderItems")[1].getString("OptionSelected")).getJSONObject(0)
         assertEquals("매운맛", selected.getJSONArray("selected_options").getJSONObject(0).getString("name"))
 
         eov.binding.btnMainStaffCall.performClick()
         (all(dialogView()!!).first { it is Button && it.text == "직원 호출" }).performClick()
         assertEquals("직원 호출", eov.binding.detailTextBaseModal.text.toString())
         eov.binding.buttonYesBaseModal.performClick()
-        waitUntil { orderItems().size == 3 }
-        assertEquals("직원 호출", orderItems()[2].getString("MenuName"))
+        waitUntil { backend.rows("OrderItems").size == 3 }
+        assertEquals("직원 호출", backend.rows("OrderItems")[2].getString("MenuName"))
 
         eov.binding.btnMainOrderHistory.performClick()
         waitUntil { dialogView()?.texts()?.joinToString { it.text }?.let { it.contains("우동 x 2") && it.contains("라면 x 1") } == true }

@@ -12,6 +12,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.velvinia.tabletorder.TestBackend.Companion.texts
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
+import com.velvinia.tabletorder.TestBackend.Companion.withText
 import java.io.File
 import java.util.Base64
 import org.json.JSONArray
@@ -43,7 +44,7 @@ class MenuEditorActivityTest {
     private var meals = 0
 
     /** A 1x1 PNG, the photo picked from the album. */
-    private val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
+    private val png = Base64.getDecoder().decode(TestBackend.PNG)
 
     /** 라면's options as the table screens read them: a required 맵기 and an optional 토핑. */
     private val ramenOptions = JSONArray()
@@ -56,17 +57,15 @@ class MenuEditorActivityTest {
     @Before
     fun setUp() {
         backend = TestBackend()
-        board = backend.proc("upsert_menuboard", "MenuBoardName" to "기본", "MenuBoardNameEnglish" to "Main").getInt("NewId")
-        meals = backend.proc("upsert_category", "PackageName" to "식사", "CategoryNameEnglish" to "Meals", "MenuBoardId" to board).getInt("NewId")
+        board = backend.newId("upsert_menuboard", "MenuBoardName" to "기본", "MenuBoardNameEnglish" to "Main")
+        meals = backend.newId("upsert_category", "PackageName" to "식사", "CategoryNameEnglish" to "Meals", "MenuBoardId" to board)
     }
 
     @After
     fun tearDown() = backend.stop()
 
-    private fun menus() = backend.server.rows("Menu").let { r -> (0 until r.length()).map { r.getJSONObject(it) } }
-
-    private fun seedRamen() = backend.proc("upsert_menu", "MenuName" to "라면", "MenuNameEnglish" to "Ramen", "Price" to 4500,
-        "MenuDescription" to "매콤한 라면", "Status" to "ON", "Options" to ramenOptions, "CategoryId" to meals).getInt("NewId")
+    private fun seedRamen() = backend.newId("upsert_menu", "MenuName" to "라면", "MenuNameEnglish" to "Ramen", "Price" to 4500,
+        "MenuDescription" to "매콤한 라면", "Status" to "ON", "Options" to ramenOptions, "CategoryId" to meals)
 
     /** Opens the editor as menu management does. */
     private fun start(menuItemId: Int, categoryId: Int = -1): Menu_editor_activity {
@@ -79,7 +78,7 @@ class MenuEditorActivityTest {
 
     private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
-    private fun View.click(text: String) = texts().first { it.text.toString() == text }.performClick()
+    private fun View.click(text: String) = withText(text).performClick()
 
     /** Types into the latest dialog's text fields, in order, and confirms. */
     private fun answer(vararg values: String) {
@@ -137,7 +136,7 @@ class MenuEditorActivityTest {
 
         a.binding.saveAndUpdateMenu.performClick()
         waitUntil { a.isFinishing }
-        val ramen = menus().single()
+        val ramen = backend.rows("Menu").single()
         assertEquals(listOf("라면", "Ramen", "4500", "매콤한 라면\n알레르기: 밀\n[영양 정보] 500kcal", ramenOptions),
             listOf("MenuName", "MenuNameEnglish", "Price", "MenuDescription", "Options").map { ramen.getString(it) })
 
@@ -146,7 +145,7 @@ class MenuEditorActivityTest {
             .putExtra("jwtToken", backend.token).putExtra("userId", "1").putExtra("phoneNumber", backend.phone)
         val m = Robolectric.buildActivity(Menu_management_activity::class.java, manage).setup().get()
         waitUntil { m.menuBoard_category_viewPositions.size == 2 }
-        (m.binding.menuBoardContainer.texts().first { it.text.toString() == "식사" }.parent as View).performClick()
+        (m.binding.menuBoardContainer.withText("식사").parent as View).performClick()
         assertTrue(m.binding.itemsContainer.texts().any { it.text.toString() == "라면" })
     }
 
@@ -178,7 +177,7 @@ class MenuEditorActivityTest {
 
         b.binding.saveAndUpdateMenu.performClick()
         waitUntil { b.isFinishing }
-        val ramen = menus().single()
+        val ramen = backend.rows("Menu").single()
         assertEquals(5000, ramen.getInt("Price"))
         val groups = JSONArray(ramen.getString("Options"))
         assertEquals("매운맛", groups.getJSONObject(0).getJSONArray("detailOptions").getJSONObject(0).getString("name"))
@@ -200,7 +199,7 @@ class MenuEditorActivityTest {
 
         a.binding.saveAndUpdateMenu.performClick()
         waitUntil { a.isFinishing }
-        assertEquals(a.imageName, menus().single().getString("Image"))
+        assertEquals(a.imageName, backend.rows("Menu").single().getString("Image"))
     }
 
     @Test
@@ -213,6 +212,6 @@ class MenuEditorActivityTest {
         a.binding.saveAndUpdateMenu.performClick()
         assertEquals("가격을 입력해 주세요.", ShadowToast.getTextOfLatestToast())
         assertFalse(a.isFinishing)
-        assertTrue(menus().isEmpty())
+        assertTrue(backend.rows("Menu").isEmpty())
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.velvinia.tabletorder.TestBackend.Companion.texts
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
-import org.json.JSONObject
+import com.velvinia.tabletorder.TestBackend.Companion.withText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,30 +37,26 @@ class MenuManagementActivityTest {
     @Before
     fun setUp() {
         backend = TestBackend()
-        board = newId("upsert_menuboard", "MenuBoardName" to "기본", "MenuBoardNameEnglish" to "Main")
-        meals = newId("upsert_category", "PackageName" to "식사", "CategoryNameEnglish" to "Meals", "MenuBoardId" to board)
-        drinks = newId("upsert_category", "PackageName" to "음료", "CategoryNameEnglish" to "Drinks", "MenuBoardId" to board)
-        stew = newId("upsert_menu", "MenuName" to "김치찌개", "MenuNameEnglish" to "Stew", "Price" to 8000, "Status" to "ON", "CategoryId" to meals)
-        newId("upsert_menu", "MenuName" to "비빔밥", "MenuNameEnglish" to "Bibimbap", "Price" to 9000, "Status" to "ON", "CategoryId" to meals)
-        cola = newId("upsert_menu", "MenuName" to "콜라", "MenuNameEnglish" to "Cola", "Price" to 2000, "Status" to "ON", "CategoryId" to drinks)
+        board = backend.newId("upsert_menuboard", "MenuBoardName" to "기본", "MenuBoardNameEnglish" to "Main")
+        meals = backend.newId("upsert_category", "PackageName" to "식사", "CategoryNameEnglish" to "Meals", "MenuBoardId" to board)
+        drinks = backend.newId("upsert_category", "PackageName" to "음료", "CategoryNameEnglish" to "Drinks", "MenuBoardId" to board)
+        stew = backend.newId("upsert_menu", "MenuName" to "김치찌개", "MenuNameEnglish" to "Stew", "Price" to 8000, "Status" to "ON", "CategoryId" to meals)
+        backend.newId("upsert_menu", "MenuName" to "비빔밥", "MenuNameEnglish" to "Bibimbap", "Price" to 9000, "Status" to "ON", "CategoryId" to meals)
+        cola = backend.newId("upsert_menu", "MenuName" to "콜라", "MenuNameEnglish" to "Cola", "Price" to 2000, "Status" to "ON", "CategoryId" to drinks)
     }
 
     @After
     fun tearDown() = backend.stop()
 
-    private fun newId(target: String, vararg values: Pair<String, Any>) = backend.proc(target, *values).getInt("NewId")
-
-    private fun rows(table: String) = backend.server.rows(table).let { r -> (0 until r.length()).map { r.getJSONObject(it) } }
-
-    private fun names(table: String, key: String) = rows(table).map { it.getString(key) }
+    private fun names(table: String, key: String) = backend.rows(table).map { it.getString(key) }
 
     /** Child ids under a parent in display order, as the stand-in keeps them. */
     private fun children(link: String, parentKey: String, parent: Int, childKey: String) =
-        rows(link).filter { it.getInt(parentKey) == parent }.sortedBy { it.getInt("DisplayOrder") }.map { it.getInt(childKey) }
+        backend.rows(link).filter { it.getInt(parentKey) == parent }.sortedBy { it.getInt("DisplayOrder") }.map { it.getInt(childKey) }
 
     private fun menuLinks(category: Int) = children("Category_Menu_Link", "CategoryId", category, "MenuId")
 
-    private fun staffCategory() = rows("Category").first { it.optInt("IsStaffCall") == 1 }.getInt("Id")
+    private fun staffCategory() = backend.rows("Category").first { it.optInt("IsStaffCall") == 1 }.getInt("Id")
 
     private fun start(): Menu_management_activity {
         val intent = Intent(app, Menu_management_activity::class.java)
@@ -69,8 +65,6 @@ class MenuManagementActivityTest {
         waitUntil { activity.menuBoard_category_viewPositions.size == 3 }
         return activity
     }
-
-    private fun View.withText(text: String) = texts().first { it.text.toString() == text }
 
     private fun View.row(text: String) = withText(text).parent as ViewGroup
 
@@ -125,14 +119,14 @@ class MenuManagementActivityTest {
         a.binding.menuBoardContainer.row("저녁").withText("+").performClick()
         answer("면류")
         waitUntil { "면류" in boards(a) }
-        val dinner = rows("MenuBoard").first { it.getString("MenuBoardName") == "저녁" }.getInt("Id")
-        val noodles = rows("Category").first { it.getString("PackageName") == "면류" }.getInt("Id")
+        val dinner = backend.rows("MenuBoard").first { it.getString("MenuBoardName") == "저녁" }.getInt("Id")
+        val noodles = backend.rows("Category").first { it.getString("PackageName") == "면류" }.getInt("Id")
         assertEquals(listOf(noodles), children("MenuBoard_Category_Link", "MenuBoardId", dinner, "CategoryId"))
 
         a.binding.menuBoardContainer.row("면류").withText("수정").performClick()
         answer("국수")
         waitUntil { "국수" in boards(a) }
-        assertEquals("국수", rows("Category").first { it.getInt("Id") == noodles }.getString("PackageName"))
+        assertEquals("국수", backend.rows("Category").first { it.getInt("Id") == noodles }.getString("PackageName"))
 
         a.binding.menuBoardContainer.row("국수").withText("삭제").performClick()
         choose("확인")
@@ -171,11 +165,11 @@ class MenuManagementActivityTest {
         val colaRow = a.binding.itemsContainer.row("콜라")
         colaRow.getChildAt(4).performClick()
         choose("SOLD_OUT")
-        waitUntil { rows("Menu").first { it.getInt("Id") == cola }.getString("Status") == "SOLD_OUT" }
+        waitUntil { backend.rows("Menu").first { it.getInt("Id") == cola }.getString("Status") == "SOLD_OUT" }
         (colaRow.getChildAt(2) as EditText).setText("2500")
         colaRow.withText("저장").performClick()
-        waitUntil { rows("Menu").first { it.getInt("Id") == cola }.getInt("Price") == 2500 }
-        assertEquals("SOLD_OUT", rows("Menu").first { it.getInt("Id") == cola }.getString("Status"))
+        waitUntil { backend.rows("Menu").first { it.getInt("Id") == cola }.getInt("Price") == 2500 }
+        assertEquals("SOLD_OUT", backend.rows("Menu").first { it.getInt("Id") == cola }.getString("Status"))
 
         colaRow.withText("이동/삭제").performClick()
         choose("이동")
@@ -235,7 +229,6 @@ class MenuManagementActivityTest {
         a.binding.menuBoardContainer.row("기본").withText("+").performClick()
         answer(" ")
         assertEquals("이름을 입력해 주세요.", ShadowToast.getTextOfLatestToast())
-        waitUntil { true }
         assertEquals(listOf("기본"), names("MenuBoard", "MenuBoardName"))
         assertEquals(listOf("직원 호출", "식사", "음료"), names("Category", "PackageName"))
     }

@@ -51,8 +51,7 @@ class OrderCheckActivityTest {
     private fun OrderCheck_activity.button(menu: String, label: String): TextView =
         (board().first { it.text.toString() == menu }.parent.parent as LinearLayout).texts().first { it.text.toString() == label }
 
-    private fun status(menu: String) = backend.server.rows("OrderItems").let { rows -> (0 until rows.length()).map { rows.getJSONObject(it) } }
-        .first { it.getString("MenuName") == menu }.getString("ProcessingStatus")
+    private fun status(menu: String) = backend.rows("OrderItems").first { it.getString("MenuName") == menu }.getString("ProcessingStatus")
 
     /** Firebase's delivery of a data message to the app's service; its backup work runs on a WorkManager made for this test. */
     private fun push(orderType: String, table: String) {

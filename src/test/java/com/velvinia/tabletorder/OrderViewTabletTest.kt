@@ -1,6 +1,5 @@
 package com.velvinia.tabletorder
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,22 +8,17 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.velvinia.backend.BackendServer
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 import com.velvinia.tabletorder.Model.TabletInformation
+import com.velvinia.tabletorder.TestBackend.Companion.withText
 import com.velvinia.tabletorder.controller.DatabaseHelper
 import com.velvinia.tabletorder.viewModel.menuItemView
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.Base64
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,65 +35,36 @@ import org.robolectric.shadows.ShadowDialog
 class OrderViewTabletTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = DatabaseHelper(app)
-    private val phone = "01055550000"
-    private lateinit var server: BackendServer
-    private var token = ""
-
-    /** A 1x1 PNG, the menu image the stand-in serves. */
-    private val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-        app.getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).edit()
-            .putString("cached_primary_api", server.baseUrl()).commit()
-        val code = api("auth", "sms_request", JSONObject().put("phoneNumber", phone).put("reason", "new_user")).getString("devAuthCode")
-        val smsToken = api("auth", "sms_verify", JSONObject().put("phoneNumber", phone).put("authCode", code)).getString("token")
-        api("auth", "signup", JSONObject().put("phoneNumber", phone).put("password", "pw1234"), smsToken)
-        token = api("auth", "signin", JSONObject().put("phoneNumber", phone).put("password", "pw1234")).getString("token")
-    }
+    private val backend = TestBackend()
 
     @After
-    fun tearDown() = server.stop()
-
-    /** One row of the stand-in's unified API, called directly to set up data. */
-    private fun api(type: String, target: String, params: JSONObject, jwt: String? = null): JSONObject {
-        val body = JSONObject().put("type", type).put("target", target).put("params", params).put("jwttoken", jwt ?: token)
-        val connection = URL(server.baseUrl() + "/api/unified_api_v1_zip").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(body.toString().toByteArray()) }
-        return JSONArray(connection.inputStream.bufferedReader().readText()).getJSONObject(0)
-    }
-
-    private fun procedure(target: String, vararg params: Pair<String, Any>) =
-        api("procedure_call", target, JSONObject(params.toMap())).getInt("NewId")
+    fun tearDown() = backend.stop()
 
     /** A board "점심" with categories 면 (라면 with options and an image, 우동) and 음료 (콜라), and a board "저녁". */
     private fun seedMenu(): MenuItem_menuBoardInfo {
-        val board = procedure("upsert_menuboard", "MenuBoardName" to "점심", "MenuBoardNameEnglish" to "Lunch")
-        procedure("upsert_menuboard", "MenuBoardName" to "저녁", "MenuBoardNameEnglish" to "Dinner")
-        val noodles = procedure("upsert_category", "PackageName" to "면", "CategoryNameEnglish" to "Noodles", "MenuBoardId" to board)
-        val drinks = procedure("upsert_category", "PackageName" to "음료", "CategoryNameEnglish" to "Drinks", "MenuBoardId" to board)
+        val board = backend.newId("upsert_menuboard", "MenuBoardName" to "점심", "MenuBoardNameEnglish" to "Lunch")
+        backend.newId("upsert_menuboard", "MenuBoardName" to "저녁", "MenuBoardNameEnglish" to "Dinner")
+        val noodles = backend.newId("upsert_category", "PackageName" to "면", "CategoryNameEnglish" to "Noodles", "MenuBoardId" to board)
+        val drinks = backend.newId("upsert_category", "PackageName" to "음료", "CategoryNameEnglish" to "Drinks", "MenuBoardId" to board)
         val options = """[{"optionName":"맵기","label":"필수","detailOptions":[{"name":"보통","price":0},{"name":"매운맛","price":500}]},""" +
             """{"optionName":"추가","label":"선택","detailOptions":[{"name":"계란","price":1000}]}]"""
-        val ramen = procedure("upsert_menu", "MenuName" to "라면", "MenuNameEnglish" to "Ramen", "Price" to 5000,
+        val ramen = backend.newId("upsert_menu", "MenuName" to "라면", "MenuNameEnglish" to "Ramen", "Price" to 5000,
             "Options" to options, "Image" to "ramen.png", "CategoryId" to noodles)
-        server.putBlob("${ramen}_ramen.png", Base64.getDecoder().decode(PNG))
-        procedure("upsert_menu", "MenuName" to "우동", "MenuNameEnglish" to "Udon", "Price" to 6000, "CategoryId" to noodles)
-        procedure("upsert_menu", "MenuName" to "콜라", "MenuNameEnglish" to "Coke", "Price" to 2000, "CategoryId" to drinks)
+        backend.server.putBlob("${ramen}_ramen.png", Base64.getDecoder().decode(TestBackend.PNG))
+        backend.newId("upsert_menu", "MenuName" to "우동", "MenuNameEnglish" to "Udon", "Price" to 6000, "CategoryId" to noodles)
+        backend.newId("upsert_menu", "MenuName" to "콜라", "MenuNameEnglish" to "Coke", "Price" to 2000, "CategoryId" to drinks)
         return MenuItem_menuBoardInfo(board, "점심", "Lunch", "$noodles,$drinks", "")
     }
 
     /** A tablet registered on the stand-in and kept in SQLite, showing the given board. */
     private fun seedTablet(board: MenuItem_menuBoardInfo? = null) {
-        val id = api("procedure_call", "register_tablet", JSONObject().put("id", -1).put("TabletName", "창가 1")).getInt("id")
+        val id = backend.proc("register_tablet", "id" to -1, "TabletName" to "창가 1").getInt("id")
         db.upsertTabletInformation(1, TabletInformation(id = id, tabletName = "창가 1"))
         board?.let { db.insertSelectedMenuBoard(it) }
     }
 
     private fun start(): OrderView_tablet {
-        val intent = Intent(app, OrderView_tablet::class.java).putExtra("jwtToken", token).putExtra("phoneNumber", phone)
+        val intent = Intent(app, OrderView_tablet::class.java).putExtra("jwtToken", backend.token).putExtra("phoneNumber", backend.phone)
         return Robolectric.buildActivity(OrderView_tablet::class.java, intent).setup().get()
     }
 
@@ -114,8 +79,6 @@ class OrderViewTabletTest {
 
     private fun all(view: View): List<View> =
         if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
-
-    private fun View.withText(text: String) = all(this).first { it is TextView && it.text.toString() == text }
 
     private fun View.button(text: String) = all(this).first { it is Button && it.text.toString() == text }
 
@@ -141,7 +104,7 @@ class OrderViewTabletTest {
         (all(dialogView()!!).first { it is EditText } as EditText).setText("3번 테이블")
         dialogView()!!.button("확인").performClick()
         waitFor("the registration") { db.getTabletInformation(1)?.id ?: -1 > 0 && shadowOf(ov).nextStartedActivity != null }
-        val tablets = server.rows("Tablet")
+        val tablets = backend.server.rows("Tablet")
         assertEquals("3번 테이블", tablets.getJSONObject(0).getString("TabletName"))
         assertEquals(tablets.getJSONObject(0).getInt("Id"), db.getTabletInformation(1)!!.id)
         assertTrue(ov.isFinishing)
@@ -205,8 +168,8 @@ class OrderViewTabletTest {
         addRamen(ov)
         ov.binding.btnOrderCartList.performClick()
         ov.binding.buttonYesBaseModal.performClick()
-        waitFor("the order") { server.rows("Orders").length() == 1 && ov.cartItems.isEmpty() }
-        val item = server.rows("OrderItems").getJSONObject(0)
+        waitFor("the order") { backend.server.rows("Orders").length() == 1 && ov.cartItems.isEmpty() }
+        val item = backend.server.rows("OrderItems").getJSONObject(0)
         assertEquals("라면", item.getString("MenuName"))
         assertEquals(2, item.getInt("Quantity"))
         assertEquals(6000, item.getInt("OptionContainPrice"))
@@ -218,14 +181,14 @@ class OrderViewTabletTest {
         ov.binding.buttonYesBaseModal.performClick()
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, server.rows("Orders").length())
+        assertEquals(1, backend.server.rows("Orders").length())
     }
 
     @Test
     fun staffCallSendsThePickedItemsAndTheHistoryShowsTheOrders() {
         seedTablet(seedMenu())
-        val water = procedure("upsert_menu", "MenuName" to "물", "MenuNameEnglish" to "Water", "Price" to 0)
-        api("procedure_call", "manage_staff_call_menu", JSONObject().put("action", "ADD").put("phoneNumber", phone).put("menuId", water))
+        val water = backend.newId("upsert_menu", "MenuName" to "물", "MenuNameEnglish" to "Water", "Price" to 0)
+        backend.proc("manage_staff_call_menu", "action" to "ADD", "phoneNumber" to backend.phone, "menuId" to water)
         val ov = shownMenu(start())
         ov.binding.btnCallEmployee.performClick()
         waitFor("the staff call picker") { dialogView()?.let { all(it).any { v -> v is TextView && v.text == "물" } } == true }
@@ -233,8 +196,8 @@ class OrderViewTabletTest {
         dialogView()!!.button(app.getString(R.string.btn_staff_call)).performClick()
         assertEquals("물 x 1", ov.binding.detailTextBaseModal.text.toString())
         ov.binding.buttonYesBaseModal.performClick()
-        waitFor("the staff call") { server.rows("OrderItems").length() == 1 }
-        assertEquals("물", server.rows("OrderItems").getJSONObject(0).getString("MenuName"))
+        waitFor("the staff call") { backend.server.rows("OrderItems").length() == 1 }
+        assertEquals("물", backend.server.rows("OrderItems").getJSONObject(0).getString("MenuName"))
 
         ov.binding.btnOrderedList.performClick()
         waitFor("the order history") { dialogView()?.let { all(it).any { v -> v is TextView && v.text.contains("물 x 1") } } == true }

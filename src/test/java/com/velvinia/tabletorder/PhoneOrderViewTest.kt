@@ -3,21 +3,17 @@ package com.velvinia.tabletorder
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.velvinia.backend.BackendServer
 import com.velvinia.tabletorder.Model.TabletInformation
+import com.velvinia.tabletorder.TestBackend.Companion.texts
+import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
+import com.velvinia.tabletorder.TestBackend.Companion.withText
 import com.velvinia.tabletorder.controller.DatabaseHelper
 import com.velvinia.tabletorder.util.AppPreferenceManager
-import java.net.HttpURLConnection
-import java.net.URL
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,67 +30,28 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ko")
 class PhoneOrderViewTest {
-    private lateinit var server: BackendServer
-    private lateinit var token: String
-    private val phone = "01055550000"
+    private val backend = TestBackend()
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun api(type: String, target: String, params: JSONObject, jwt: String? = null): JSONObject {
-        val body = JSONObject().put("type", type).put("target", target).put("params", params).put("jwttoken", jwt)
-        val connection = URL(server.baseUrl() + "/api/unified_api_v1_zip").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(body.toString().toByteArray()) }
-        return JSONArray(connection.inputStream.bufferedReader().readText()).getJSONObject(0)
-    }
-
-    private fun proc(target: String, vararg kv: Pair<String, Any>) =
-        api("procedure_call", target, JSONObject(kv.toMap()), token)
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        val code = api("auth", "sms_request", JSONObject(mapOf("phoneNumber" to phone, "reason" to "new_user"))).getString("devAuthCode")
-        val smsToken = api("auth", "sms_verify", JSONObject(mapOf("phoneNumber" to phone, "authCode" to code))).getString("token")
-        api("auth", "signup", JSONObject(mapOf("phoneNumber" to phone, "password" to "pw1234", "salesRepresentative" to "")), smsToken)
-        token = api("auth", "signin", JSONObject(mapOf("phoneNumber" to phone, "password" to "pw1234"))).getString("token")
-
-        val board = proc("upsert_menuboard", "Id" to -1, "MenuBoardName" to "기본", "MenuBoardNameEnglish" to "Main").getInt("NewId")
+        val board = backend.newId("upsert_menuboard", "Id" to -1, "MenuBoardName" to "기본", "MenuBoardNameEnglish" to "Main")
         for ((name, english, menu) in listOf(Triple("식사", "Meals", "김치찌개|Kimchi stew|8000"), Triple("음료", "Drinks", "콜라|Cola|2000"))) {
-            val category = proc("upsert_category", "Id" to -1, "MenuBoardId" to board, "PackageName" to name, "CategoryNameEnglish" to english).getInt("NewId")
+            val category = backend.newId("upsert_category", "Id" to -1, "MenuBoardId" to board, "PackageName" to name, "CategoryNameEnglish" to english)
             val (menuName, menuEnglish, price) = menu.split("|")
-            proc("upsert_menu", "Id" to -1, "PhoneNumber" to phone, "MenuName" to menuName, "MenuNameEnglish" to menuEnglish,
+            backend.proc("upsert_menu", "Id" to -1, "PhoneNumber" to backend.phone, "MenuName" to menuName, "MenuNameEnglish" to menuEnglish,
                 "Price" to price.toInt(), "MenuDescription" to "", "Image" to "", "Options" to "", "Status" to "", "CategoryId" to category)
         }
-        val tabletId = proc("register_tablet", "id" to -1, "TabletName" to "3번 테이블").getInt("id")
-        DatabaseHelper(app).upsertTabletInformation(1, TabletInformation(id = tabletId, customerPhoneNumber = phone, tabletName = "로컬"))
-        app.getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).edit()
-            .putString("cached_primary_api", server.baseUrl()).commit()
+        val tabletId = backend.proc("register_tablet", "id" to -1, "TabletName" to "3번 테이블").getInt("id")
+        DatabaseHelper(app).upsertTabletInformation(1, TabletInformation(id = tabletId, customerPhoneNumber = backend.phone, tabletName = "로컬"))
     }
 
     @After
-    fun tearDown() = server.stop()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun View.texts(): List<TextView> = when (this) {
-        is TextView -> listOf(this)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun View.withText(text: String) = texts().first { it.text.toString() == text }
+    fun tearDown() = backend.stop()
 
     private fun openScreen(): PhoneOrderView {
         val intent = Intent(app, PhoneOrderView::class.java)
-            .putExtra("jwtToken", token).putExtra("userId", "1").putExtra("phoneNumber", phone)
+            .putExtra("jwtToken", backend.token).putExtra("userId", "1").putExtra("phoneNumber", backend.phone)
         val activity = Robolectric.buildActivity(PhoneOrderView::class.java, intent).setup().get()
         waitUntil { activity.findViewById<LinearLayout>(R.id.category_tab_container).childCount == 2 }
         return activity
@@ -124,13 +81,13 @@ class PhoneOrderViewTest {
         content.withText("-").performClick()
         assertEquals("합계 16,000원", content.texts().first { it.text.startsWith("합계") }.text.toString())
         content.withText("주문하기").performClick()
-        waitUntil { server.rows("OrderItems").length() == 1 && !dialog.isShowing }
-        assertEquals(2, server.rows("OrderItems").getJSONObject(0).getInt("Quantity"))
+        waitUntil { backend.server.rows("OrderItems").length() == 1 && !dialog.isShowing }
+        assertEquals(2, backend.server.rows("OrderItems").getJSONObject(0).getInt("Quantity"))
 
         activity.findViewById<Button>(R.id.btn_staff_call).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { server.rows("OrderItems").length() == 2 }
-        assertEquals("직원 호출", server.rows("OrderItems").getJSONObject(1).getString("MenuName"))
+        waitUntil { backend.server.rows("OrderItems").length() == 2 }
+        assertEquals("직원 호출", backend.server.rows("OrderItems").getJSONObject(1).getString("MenuName"))
 
         activity.findViewById<Button>(R.id.btn_order_history).performClick()
         waitUntil { ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing }

@@ -14,6 +14,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.messaging.RemoteMessage
 import com.velvinia.tabletorder.TestBackend.Companion.texts
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
+import com.velvinia.tabletorder.TestBackend.Companion.withText
 import com.velvinia.tabletorder.services.MyFirebaseMessagingService
 import org.json.JSONArray
 import org.json.JSONObject
@@ -49,8 +50,6 @@ class PosModeEditFreeTest {
         "TabletId" to -1, "TabletName" to table, "CustomerRequest" to "",
         "OrderItems" to JSONArray().put(JSONObject().put("MenuId", -1).put("MenuName", "김치찌개").put("Quantity", 2).put("Price", price)).toString())
 
-    private fun rows(table: String) = backend.server.rows(table).let { r -> (0 until r.length()).map { r.getJSONObject(it) } }
-
     private fun open(): PosMode_edit_free = Robolectric.buildActivity(PosMode_edit_free::class.java, Intent()
         .putExtra("jwtToken", backend.token).putExtra("userId", "7").putExtra("phoneNumber", backend.phone)).setup().get()
 
@@ -62,7 +61,7 @@ class PosModeEditFreeTest {
 
     /** Clicks the button labelled [label] in the dialog on top (the settings and table menus). */
     private fun pressInDialog(label: String) {
-        ShadowDialog.getLatestDialog().window!!.decorView.texts().first { it.text.toString() == label }.performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.withText(label).performClick()
         idle()
     }
 
@@ -109,7 +108,7 @@ class PosModeEditFreeTest {
         choose(0)
         waitUntil { dialogTitle() == "모양" }
         choose(2)
-        waitUntil { rows("FreeLayout").any { it.optDouble("Width") == 0.15 } }
+        waitUntil { backend.rows("FreeLayout").any { it.optDouble("Width") == 0.15 } }
         val added = activity.layoutItems.single()
         // 끌어서 옮기기
         val view = added.itemView!!
@@ -135,18 +134,18 @@ class PosModeEditFreeTest {
         waitUntil { activity.layoutItems.size == 4 && activity.layoutItems.all { it.id > 0 } }
         activity.click(activity.binding.btnActionLinkOrColor)
         choose(1)
-        waitUntil { rows("FreeLayout").any { it.optString("Color") == "#FF8800" } }
+        waitUntil { backend.rows("FreeLayout").any { it.optString("Color") == "#FF8800" } }
         // 파티션 삭제, 그리고 되돌리기
         activity.click(activity.binding.btnActionDelete)
         confirm()
-        waitUntil { rows("FreeLayout").size == 3 }
+        waitUntil { backend.rows("FreeLayout").size == 3 }
         activity.click(activity.binding.btnUndo)
         // 되살린 파티션은 새 번호로 다시 저장된다
-        waitUntil { rows("FreeLayout").map { it.getInt("Id") }.sorted() == activity.layoutItems.map { it.id }.sorted() }
+        waitUntil { backend.rows("FreeLayout").map { it.getInt("Id") }.sorted() == activity.layoutItems.map { it.id }.sorted() }
         assertEquals("되돌리기 완료", ShadowToast.getTextOfLatestToast())
         activity.settings("저장")
 
-        val saved = rows("FreeLayout").associate { it.getString("ItemType") + ":" + it.optString("ItemName") to it.optInt("LinkedTabletId", -1) }
+        val saved = backend.rows("FreeLayout").associate { it.getString("ItemType") + ":" + it.optString("ItemName") to it.optInt("LinkedTabletId", -1) }
         assertEquals(mapOf("table:바 1" to -1, "table:창가 1" to window, "entrance:입구" to -1, "partition:파티션" to -1), saved)
         val again = open()
         waitUntil { again.layoutItems.size == 4 }
@@ -165,14 +164,14 @@ class PosModeEditFreeTest {
         pressInDialog("창가 1")
         confirm("창가 A")
         waitUntil { activity.floor() == listOf("창가 A") }
-        assertEquals("창가 A", rows("Tablet").first { it.getInt("Id") == window }.getString("TabletName"))
-        waitUntil { rows("FreeLayout").single().getString("ItemName") == "창가 A" }
+        assertEquals("창가 A", backend.rows("Tablet").first { it.getInt("Id") == window }.getString("TabletName"))
+        waitUntil { backend.rows("FreeLayout").single().getString("ItemName") == "창가 A" }
 
         activity.settings("기기 관리")
         (ShadowDialog.getLatestDialog().window!!.decorView.texts().filterIsInstance<Button>().first { it.text.toString() == "삭제" }).performClick()
         idle()
         confirm()
-        waitUntil { rows("Tablet").size == 1 }
+        waitUntil { backend.rows("Tablet").size == 1 }
         waitUntil { activity.floor() == listOf("기기를 연동해주세요") }
         assertEquals(listOf("창가 2"), activity.tabletDevices.map { it.tabletName })
     }
@@ -193,13 +192,13 @@ class PosModeEditFreeTest {
         activity.click(activity.binding.btnPaymentComplete)
         confirm()
         waitUntil { ShadowToast.getTextOfLatestToast() == "2건 결제 완료 처리되었습니다." }
-        assertEquals(listOf(1, 1), rows("Orders").map { it.getInt("PaymentStatus") })
+        assertEquals(listOf(1, 1), backend.rows("Orders").map { it.getInt("PaymentStatus") })
         waitUntil { activity.floor() == listOf("창가 1") }
 
         activity.click(activity.binding.btnCancelPaymentComplete)
         confirm()
         waitUntil { ShadowToast.getTextOfLatestToast() == "결제가 취소되었습니다." }
-        assertEquals(listOf(1, 0), rows("Orders").map { it.getInt("PaymentStatus") })
+        assertEquals(listOf(1, 0), backend.rows("Orders").map { it.getInt("PaymentStatus") })
         waitUntil { activity.floor() == listOf("창가 1\n6,000원") }
     }
 

@@ -10,10 +10,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.velvinia.backend.BackendServer
-import java.net.HttpURLConnection
-import java.net.URL
+import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
 import java.time.Duration
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -163,25 +161,8 @@ class SignUpActivityTest {
 
     private fun signin(password: String) = auth("signin", JSONObject().put("phoneNumber", phone).put("password", password))
 
-    private fun auth(target: String, params: JSONObject, token: String? = null): JSONObject {
-        val body = JSONObject().put("type", "auth").put("target", target).put("params", params).putOpt("jwttoken", token)
-        val connection = URL(server.baseUrl() + "/api/unified_api_v1_zip").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(body.toString().toByteArray()) }
-        val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
-        val text = stream.bufferedReader().use { it.readText() }
-        return if (text.startsWith("[")) JSONArray(text).getJSONObject(0) else JSONObject(text)
-    }
+    private fun auth(target: String, params: JSONObject, token: String? = null) =
+        TestBackend.first(TestBackend.api(server, "auth", target, params, token))
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            idle()
-        }
-    }
 }

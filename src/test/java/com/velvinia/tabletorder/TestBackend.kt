@@ -36,22 +36,34 @@ class TestBackend(val phone: String = "01055550000", val password: String = "pw1
     }
 
     /** One unified API call as the app makes it; returns the parsed reply (rows, an object, or text). */
-    fun api(type: String, target: String, params: JSONObject, jwt: String? = null): Any {
-        val body = JSONObject().put("type", type).put("target", target).put("params", params).putOpt("jwttoken", jwt)
-        val connection = URL(server.baseUrl() + "/api/unified_api_v1_zip").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(body.toString().toByteArray()) }
-        val text = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).bufferedReader().readText()
-        return when (text.trimStart().firstOrNull()) { '[' -> JSONArray(text); '{' -> JSONObject(text); else -> text }
-    }
+    fun api(type: String, target: String, params: JSONObject, jwt: String? = null): Any = api(server, type, target, params, jwt)
 
     fun proc(target: String, vararg values: Pair<String, Any>): JSONObject =
         first(api("procedure_call", target, JSONObject(values.toMap()), token))
 
+    /** The id an upsert procedure answers for the row it made. */
+    fun newId(target: String, vararg values: Pair<String, Any>) = proc(target, *values).getInt("NewId")
+
+    /** Copies of the stand-in's rows of [table]. */
+    fun rows(table: String): List<JSONObject> = server.rows(table).let { r -> (0 until r.length()).map { r.getJSONObject(it) } }
+
     fun stop() = server.stop()
 
     companion object {
+        /** A 1x1 PNG, base64-encoded. */
+        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
+
+        /** One unified API call to [server]; also for tests whose account must not exist beforehand. */
+        fun api(server: BackendServer, type: String, target: String, params: JSONObject, jwt: String? = null): Any {
+            val body = JSONObject().put("type", type).put("target", target).put("params", params).putOpt("jwttoken", jwt)
+            val connection = URL(server.baseUrl() + "/api/unified_api_v1_zip").openConnection() as HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toString().toByteArray()) }
+            val text = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).bufferedReader().readText()
+            return when (text.trimStart().firstOrNull()) { '[' -> JSONArray(text); '{' -> JSONObject(text); else -> text }
+        }
+
         fun first(reply: Any): JSONObject = if (reply is JSONArray) reply.getJSONObject(0) else reply as JSONObject
 
         /** Runs the main looper until the app's background work has made [condition] true. */
@@ -69,5 +81,7 @@ class TestBackend(val phone: String = "01055550000", val password: String = "pw1
             is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
             else -> emptyList()
         }
+
+        fun View.withText(text: String) = texts().first { it.text.toString() == text }
     }
 }

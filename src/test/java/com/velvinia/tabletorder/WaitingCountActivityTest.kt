@@ -1,13 +1,10 @@
 package com.velvinia.tabletorder
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.TextView
-import com.velvinia.backend.BackendServer
-import com.velvinia.tabletorder.controller.DynamicEndpointResolver
-import org.json.JSONArray
+import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,39 +18,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class WaitingCountActivityTest {
-    private lateinit var server: BackendServer
+    private val backend = TestBackend()
     private lateinit var activity: WaitingCountActivity
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).edit()
-            .putString("cached_primary_api", server.baseUrl()).commit()
-        DynamicEndpointResolver.loadCachedEndpoints(context)
-        val intent = Intent(context, WaitingCountActivity::class.java)
-            .putExtra("jwtToken", signIn()).putExtra("userId", "1").putExtra("phoneNumber", "owner@example.com")
+        val intent = Intent(RuntimeEnvironment.getApplication(), WaitingCountActivity::class.java)
+            .putExtra("jwtToken", backend.token).putExtra("userId", "1").putExtra("phoneNumber", backend.phone)
         activity = Robolectric.buildActivity(WaitingCountActivity::class.java, intent).setup().get()
     }
 
     @After
-    fun tearDown() = server.stop()
-
-    // Google sign-in opens the store account and answers a session token.
-    private fun signIn(): String {
-        val conn = URL(server.baseUrl() + "/api/unified_api_v1_zip").openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.outputStream.use {
-            it.write("""{"type":"auth","target":"signin","params":{"phoneNumber":"owner@example.com","password":"GOOGLE_SOCIAL_LOGIN"}}""".toByteArray())
-        }
-        return JSONArray(conn.inputStream.bufferedReader().readText()).getJSONObject(0).getString("token")
-    }
+    fun tearDown() = backend.stop()
 
     private fun click(vararg ids: Int) = ids.forEach {
         activity.findViewById<android.view.View>(it).performClick()
@@ -71,17 +50,13 @@ class WaitingCountActivityTest {
         click(R.id.btn_adult_plus, R.id.btn_adult_plus, R.id.btn_adult_minus, R.id.btn_infant_plus, R.id.cb_agreement)
         click(R.id.btn_submit)
 
-        for (i in 0 until 100) {
-            if (ShadowDialog.getLatestDialog()?.isShowing == true) break
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("대기번호 1번", dialog.findViewById<TextView>(R.id.tv_dialog_waiting_number).text.toString())
         assertEquals("예상 대기시간 약 10분", dialog.findViewById<TextView>(R.id.tv_dialog_estimated_time).text.toString())
         assertEquals("1팀", text(R.id.tv_waiting_count_value))
         assertEquals("10분", text(R.id.tv_waiting_time_value))
-        val sent = server.rows("WaitingSms")
+        val sent = backend.server.rows("WaitingSms")
         assertEquals(1, sent.length())
         assertEquals("01012345678", sent.getJSONObject(0).getString("RecipientPhone"))
         assertTrue(sent.getJSONObject(0).getString("Message").contains("성인 2명, 유아 1명"))
@@ -103,6 +78,6 @@ class WaitingCountActivityTest {
         assertEquals("개인정보 수집 및 이용에 동의해 주세요.", ShadowToast.getTextOfLatestToast())
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, server.rows("WaitingSms").length())
+        assertEquals(0, backend.server.rows("WaitingSms").length())
     }
 }
