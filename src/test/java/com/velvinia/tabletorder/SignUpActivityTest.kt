@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.velvinia.backend.BackendServer
+import com.velvinia.tabletorder.controller.DynamicEndpointResolver
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
 import java.time.Duration
 import org.json.JSONObject
@@ -36,9 +37,9 @@ class SignUpActivityTest {
     @Before
     fun startServer() {
         server = BackendServer.start(0)
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE)
-        prefs.edit().putString("cached_primary_api", server.baseUrl()).putString("cached_backup_tunnel_api", server.baseUrl())
-            .putString("cached_fallback_api", server.baseUrl()).commit()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).edit().putString("cached_primary_api", server.baseUrl()).commit()
+        DynamicEndpointResolver.loadCachedEndpoints(app)
     }
 
     @After

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velvinia.backend.BackendServer
+import com.velvinia.tabletorder.controller.DynamicEndpointResolver
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONArray
@@ -27,6 +28,7 @@ class TestBackend(val phone: String = "01055550000", val password: String = "pw1
         token = first(api("auth", "signin", JSONObject().put("phoneNumber", phone).put("password", password))).getString("token")
         RuntimeEnvironment.getApplication().getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).edit()
             .putString("cached_primary_api", server.baseUrl()).commit()
+        DynamicEndpointResolver.loadCachedEndpoints(RuntimeEnvironment.getApplication())
     }
 
     fun signUp(phone: String, password: String) {

@@ -85,7 +85,6 @@ class NetworkController_ {
         jwtToken: String? = null,
         format: String? = null
     ): Any? = suspendCancellableCoroutine { continuation ->
-        DynamicEndpointResolver.loadCachedEndpoints(context)
         val url = DynamicEndpointResolver.getUnifiedApiUrl()
         val queue = Volley.newRequestQueue(context)
         val rootBody = JSONObject()
@@ -113,10 +112,8 @@ class NetworkController_ {
     }
 
     // The direct routes follow the same server setting as the unified API.
-    private fun directApiUrl(context: Context, path: String): String {
-        DynamicEndpointResolver.loadCachedEndpoints(context)
-        return DynamicEndpointResolver.buildEndpointUrl(DynamicEndpointResolver.getActiveBaseUrl(), path)
-    }
+    private fun directApiUrl(path: String): String =
+        DynamicEndpointResolver.buildEndpointUrl(DynamicEndpointResolver.getActiveBaseUrl(), path)
 
     suspend fun changePassword(context: Context, phoneNumber: String, newPassword: String, jwtToken: String): String {
         val params = mapOf(
@@ -336,7 +333,7 @@ class NetworkController_ {
         suspendCancellableCoroutine { continuation ->
             val queue = Volley.newRequestQueue(context)
 
-            val url = directApiUrl(context, "/api/get_menu_data?code=YOUR_FUNCTION_KEY")
+            val url = directApiUrl("/api/get_menu_data?code=YOUR_FUNCTION_KEY")
 
             val requestBody = JSONObject()
             requestBody.put("jwttoken", jwtToken)
@@ -415,7 +412,7 @@ class NetworkController_ {
      */
     suspend fun loadImagesFromSasUrl(context: Context, jwtToken: String, fileNames: List<String>): List<android.net.Uri?> = suspendCancellableCoroutine { continuation ->
         val queue = Volley.newRequestQueue(context)
-        val url = directApiUrl(context, "/api/get_image_files?code=YOUR_FUNCTION_KEY")
+        val url = directApiUrl("/api/get_image_files?code=YOUR_FUNCTION_KEY")
 
         // An empty list resumes at once and sends no request. The isActive check avoids resuming a
         // continuation that was already cancelled.
@@ -446,7 +443,7 @@ class NetworkController_ {
     /** get_image_files가 알려 주는 파일 하나의 SAS URL (사진을 올릴 곳). */
     suspend fun getImageSasUrl(context: Context, jwtToken: String, fileName: String): String = suspendCancellableCoroutine { continuation ->
         Volley.newRequestQueue(context).add(NetworkController_loadImagesFromSasUrl2jsonObjectRequest1(
-            directApiUrl(context, "/api/get_image_files?code=YOUR_FUNCTION_KEY"),
+            directApiUrl("/api/get_image_files?code=YOUR_FUNCTION_KEY"),
             JSONObject().put("jwttoken", jwtToken).put("fileNames", JSONArray(listOf(fileName))),
             { continuation.resumeWith(runCatching { it.getJSONArray("sasUrls").getJSONObject(0).getString("sasUrl") }) },
             { continuation.resumeWithException(it) }))
@@ -477,7 +474,7 @@ class NetworkController_ {
     ): String {
         return suspendCancellableCoroutine { continuation ->
             val queue = Volley.newRequestQueue(context)
-            val url = directApiUrl(context, "/api/insert_menu_info_procedure?code=YOUR_FUNCTION_KEY")
+            val url = directApiUrl("/api/insert_menu_info_procedure?code=YOUR_FUNCTION_KEY")
 
             // These key names, with their mixed casing, are what the server receives. Renaming one
             // changes the request the server sees.
@@ -775,7 +772,7 @@ class NetworkController_ {
             val errorListener = MenuErrorListener(continuation)
 
             val jsonObjectRequest = NetworkController_manageMenuOperations2jsonObjectRequest1(
-                directApiUrl(context, "/api/manage_menu_operations?code=YOUR_FUNCTION_KEY"),
+                directApiUrl("/api/manage_menu_operations?code=YOUR_FUNCTION_KEY"),
                 jsonBody,
                 responseListener,
                 errorListener

@@ -24,6 +24,7 @@ class DynamicEndpointResolverTest {
         val primary = BackendServer.start(0)
         app.getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).edit()
             .putString("cached_primary_api", primary.baseUrl()).putString("cached_backup_tunnel_api", backup.server.baseUrl()).commit()
+        DynamicEndpointResolver.loadCachedEndpoints(app)
         primary.stop()
         DynamicEndpointResolver.resetFallback()
         fun signIn(): Result<Any?> {
