@@ -67,7 +67,9 @@ class OrderView_tablet : AppCompatActivity() {
     var isScrolling = false
     var typeface: Typeface? = null
     lateinit var menuList: LinearLayout
-    var batteryStatus = -1
+    /** 배터리 잔량 (%): 태블릿을 새로 등록할 때 읽습니다. */
+    val batteryStatus: Int
+        get() = (getSystemService(BATTERY_SERVICE) as BatteryManager).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
 
     val cartItems = mutableListOf<CartItem>()
     /** 직원 호출 창에서 고른 항목 (확인을 누르면 전송) */
@@ -86,8 +88,6 @@ class OrderView_tablet : AppCompatActivity() {
         dbHelper = DatabaseHelper(this)
         typeface = ResourcesCompat.getFont(this, R.font.nanumsquareroundr)
         menuList = binding.subMenuList
-        batteryStatus = (getSystemService(BATTERY_SERVICE) as BatteryManager)
-            .getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
         updateTotalCartItemAmount()
 
         binding.logoImageView.setOnClickListener(OrderViewClickListener(this, 0))
