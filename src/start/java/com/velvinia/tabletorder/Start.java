@@ -40,8 +40,9 @@ public class Start {
 
     @Test
     public void launchLoginActivity() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("dynamic_endpoint_prefs", 0).edit()
-                .putString("cached_primary_api", System.getProperty("start.backend")).commit();
+        String backend = System.getProperty("start.backend");
+        RuntimeEnvironment.getApplication().getSharedPreferences("dynamic_endpoint_prefs", 0).edit().putString("cached_primary_api", backend)
+                .putString("cached_backup_tunnel_api", backend).putString("cached_fallback_api", backend).commit();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();

@@ -1,6 +1,5 @@
 package com.velvinia.tabletorder
 
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -10,7 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.velvinia.backend.BackendServer
-import com.velvinia.tabletorder.controller.DynamicEndpointResolver
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
 import java.time.Duration
 import org.json.JSONObject
@@ -37,9 +35,7 @@ class SignUpActivityTest {
     @Before
     fun startServer() {
         server = BackendServer.start(0)
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).edit().putString("cached_primary_api", server.baseUrl()).commit()
-        DynamicEndpointResolver.loadCachedEndpoints(app)
+        TestBackend.pointAppAt(server.baseUrl())
     }
 
     @After

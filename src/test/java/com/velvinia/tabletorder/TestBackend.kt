@@ -26,9 +26,7 @@ class TestBackend(val phone: String = "01055550000", val password: String = "pw1
     init {
         signUp(phone, password)
         token = first(api("auth", "signin", JSONObject().put("phoneNumber", phone).put("password", password))).getString("token")
-        RuntimeEnvironment.getApplication().getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).edit()
-            .putString("cached_primary_api", server.baseUrl()).commit()
-        DynamicEndpointResolver.loadCachedEndpoints(RuntimeEnvironment.getApplication())
+        pointAppAt(server.baseUrl())
     }
 
     fun signUp(phone: String, password: String) {
@@ -64,6 +62,14 @@ class TestBackend(val phone: String = "01055550000", val password: String = "pw1
             connection.outputStream.use { it.write(body.toString().toByteArray()) }
             val text = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).bufferedReader().readText()
             return when (text.trimStart().firstOrNull()) { '[' -> JSONArray(text); '{' -> JSONObject(text); else -> text }
+        }
+
+        /** Writes all three cached addresses (primary, backup tunnel, fallback) to dynamic_endpoint_prefs and loads them. */
+        fun pointAppAt(primary: String, backup: String = primary) {
+            val app = RuntimeEnvironment.getApplication()
+            app.getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).edit().putString("cached_primary_api", primary)
+                .putString("cached_backup_tunnel_api", backup).putString("cached_fallback_api", backup).commit()
+            DynamicEndpointResolver.loadCachedEndpoints(app)
         }
 
         fun first(reply: Any): JSONObject = if (reply is JSONArray) reply.getJSONObject(0) else reply as JSONObject

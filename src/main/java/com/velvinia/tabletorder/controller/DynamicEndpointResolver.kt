@@ -100,9 +100,8 @@ object DynamicEndpointResolver {
         try {
             val prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
             val cachedPrimary = prefs.getString(KEY_CACHED_PRIMARY, null)
-            // Tiers the cache lacks follow a cached primary rather than the default hosts.
-            val cachedBackup = prefs.getString(KEY_CACHED_BACKUP_TUNNEL, cachedPrimary)
-            val cachedFallback = prefs.getString(KEY_CACHED_FALLBACK, cachedPrimary)
+            val cachedBackup = prefs.getString(KEY_CACHED_BACKUP_TUNNEL, null)
+            val cachedFallback = prefs.getString(KEY_CACHED_FALLBACK, null)
 
             // Blank or absent cached values are ignored, so the defaults stay in effect.
             if (!cachedPrimary.isNullOrBlank()) {
@@ -269,8 +268,6 @@ object DynamicEndpointResolver {
      */
     suspend fun syncEndpointsFromFirebase(context: Context? = null): Boolean = withContext(Dispatchers.IO) {
         try {
-            // A primary on this machine (a local server) is kept as set: discovery is not asked.
-            if (URL(currentPrimaryApi).host.let { it == "localhost" || it.startsWith("127.") }) return@withContext false
             val url = URL(FIREBASE_DISCOVERY_URL)
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "GET"

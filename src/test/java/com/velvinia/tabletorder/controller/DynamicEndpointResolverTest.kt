@@ -5,9 +5,12 @@ import com.velvinia.backend.BackendServer
 import com.velvinia.tabletorder.TestBackend
 import com.velvinia.tabletorder.TestBackend.Companion.first
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
+import java.net.URL
+import java.net.URLStreamHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,9 +25,7 @@ class DynamicEndpointResolverTest {
         val app = RuntimeEnvironment.getApplication()
         val backup = TestBackend()
         val primary = BackendServer.start(0)
-        app.getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).edit()
-            .putString("cached_primary_api", primary.baseUrl()).putString("cached_backup_tunnel_api", backup.server.baseUrl()).commit()
-        DynamicEndpointResolver.loadCachedEndpoints(app)
+        TestBackend.pointAppAt(primary.baseUrl(), backup.server.baseUrl())
         primary.stop()
         DynamicEndpointResolver.resetFallback()
         fun signIn(): Result<Any?> {
@@ -44,6 +45,26 @@ class DynamicEndpointResolverTest {
         } finally {
             DynamicEndpointResolver.resetFallback()
             backup.stop()
+        }
+    }
+
+    @Test
+    fun discoveryReplacesAndCachesTheAddresses() {
+        val app = RuntimeEnvironment.getApplication()
+        val server = BackendServer.start(0)
+        // Discovery's fixed host can't be reached here: https URLs go to the stand-in's /service_discovery.json.
+        URL.setURLStreamHandlerFactory { protocol ->
+            if (protocol != "https") null else object : URLStreamHandler() {
+                override fun openConnection(url: URL) = URL(server.baseUrl() + url.path).openConnection()
+            }
+        }
+        try {
+            TestBackend.pointAppAt("http://127.0.0.1:1")
+            assertTrue(runBlocking { DynamicEndpointResolver.syncEndpointsFromFirebase(app) })
+            assertEquals(server.baseUrl(), DynamicEndpointResolver.getActiveBaseUrl())
+            assertEquals(server.baseUrl(), app.getSharedPreferences("dynamic_endpoint_prefs", Context.MODE_PRIVATE).getString("cached_primary_api", null))
+        } finally {
+            server.stop()
         }
     }
 }
