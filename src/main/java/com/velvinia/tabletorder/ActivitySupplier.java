@@ -28,7 +28,7 @@ public final class ActivitySupplier implements Function0 {
                 TabletOnCreateLoader.Companion.showAddExistingMenuFromTableInfo((EasyOrderView_tablet) this.activity);
                 return Unit.INSTANCE;
             case 1:
-                TabletOnCreateLoader.Companion.showAddExistingMenuFromTableInfo((EasyOrderView_tablet) this.activity);
+                ((EasyOrderView_tablet) this.activity).showAddExistingMenuModal(false);
                 return Unit.INSTANCE;
             case 2:
                 AddExistingMenuTask.Companion.launchTabletRegistration((EasyOrderView_tablet) this.activity);

@@ -60,6 +60,7 @@ internal class AddExistingMenuModalRegistration(
                 // what gets saved.
                 val selectedWord = orderView.menuBoardInfoList.find { it.id == response.id }
                 val includedCategoryList = selectedWord?.includedCategoryList ?: ""
+                Toast.makeText(orderView, "Response: ${response.name}", Toast.LENGTH_LONG).show()
                 selectedWord?.let {
                     orderView.selectedMenuBoard = MenuItem_menuBoardInfo(
                         it.id, // id

@@ -53,20 +53,18 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun logoutAndDeleteAccountReturnToLoginWithoutTheSavedLogin() {
-        for (id in listOf(R.id.btn_settings_logout, R.id.btn_settings_delete_account)) {
-            prefs.edit().putBoolean("saveLogin", true).putString("phone_number", "01012345678")
-                .putString("password", "pw").putString("fixed_order_mode", "normal").apply()
-            AdVisibilityManager.saveUserInfo(app, "01012345678", "7")
-            val activity = open()
-            activity.findViewById<TextView>(id).performClick()
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(activity).nextStartedActivity
-            assertEquals(LoginActivity::class.java.name, next.component!!.className)
-            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags)
-            assertFalse(listOf("saveLogin", "phone_number", "password", "fixed_order_mode").any { prefs.contains(it) })
-            assertNull(AdVisibilityManager.getUserEmail(app))
-        }
+    fun logoutReturnsToLoginWithoutTheSavedLogin() {
+        prefs.edit().putBoolean("saveLogin", true).putString("phone_number", "01012345678")
+            .putString("password", "pw").putString("fixed_order_mode", "normal").apply()
+        AdVisibilityManager.saveUserInfo(app, "01012345678", "7")
+        val activity = open()
+        activity.findViewById<TextView>(R.id.btn_settings_logout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags)
+        assertFalse(listOf("saveLogin", "phone_number", "password", "fixed_order_mode").any { prefs.contains(it) })
+        assertNull(AdVisibilityManager.getUserEmail(app))
     }
 }

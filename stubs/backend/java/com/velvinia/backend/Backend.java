@@ -717,7 +717,7 @@ final class Backend {
     // ---------------------------------------------------------------- ads
     private JSONObject adSync(JSONObject p, String base) throws Exception {
         int store = num(p, "store_id", -1);
-        JSONObject weights = obj("store_id", store, "monetag_weight", 50, "local_weight", 50, "rotation_interval_seconds", 30);
+        JSONObject weights = null;
         for (JSONObject w : t("AdWeight")) if (w.getInt("store_id") == store) weights = copy(w);
         JSONArray ads = new JSONArray();
         for (JSONObject ad : t("Ad")) {

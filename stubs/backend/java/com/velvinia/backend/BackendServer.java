@@ -64,9 +64,6 @@ public final class BackendServer {
 
     public byte[] blob(String name) { return locked(() -> backend.blobs.get(name)); }
 
-    /** The signed (SAS-like) URL under which a blob is read (GET) and written (PUT). */
-    public String blobUrl(String name) { return locked(() -> backend.blobUrl(baseUrl(), name)); }
-
     /** Adds an ad for a store; its media is kept as blob fileName. Returns the ad_id. */
     public int addAd(int storeId, String name, String adType, String fileName, byte[] media, int durationSeconds) {
         return locked(() -> {
@@ -146,15 +143,14 @@ public final class BackendServer {
         send(ex, status, reply);
     }
 
-    /** One signed blob URL per requested file name, in order, under both names the app's readers use. */
+    /** One signed blob URL per requested file name, in order. */
     private JSONObject imageUrls(JSONObject json, String base) throws Exception {
         backend.session(Backend.str(json, "jwttoken"));
         JSONArray names = json.optJSONArray("fileNames"), urls = new JSONArray();
         for (int i = 0; names != null && i < names.length(); i++) {
-            String url = backend.blobUrl(base, names.getString(i));
-            urls.put(Backend.obj("fileName", names.getString(i), "url", url, "sasUrl", url));
+            urls.put(Backend.obj("sasUrl", backend.blobUrl(base, names.getString(i))));
         }
-        return Backend.obj("urls", urls, "sasUrls", urls);
+        return Backend.obj("sasUrls", urls);
     }
 
     /** JSON replies as application/json, CSV text as text/csv, blobs as bytes; gzip when the client accepts it. */
