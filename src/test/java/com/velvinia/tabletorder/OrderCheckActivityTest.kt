@@ -36,9 +36,9 @@ class OrderCheckActivityTest {
     fun tearDown() = backend.stop()
 
     /** A table screen's order: handle_order new_order with the menus as OrderItems. */
-    private fun order(table: String, vararg menus: String) = backend.proc("handle_order", "OrderType" to "new_order",
-        "Id" to -1, "TabletId" to -1, "TabletName" to table, "CustomerRequest" to "",
-        "OrderItems" to JSONArray(menus.map { JSONObject().put("MenuId", -1).put("MenuName", it).put("Quantity", 2).put("Price", 5000) }).toString())
+    private fun order(table: String, vararg menus: String, options: String = "") = backend.proc("handle_order", "OrderType" to "new_order",
+        "Id" to -1, "TabletId" to -1, "TabletName" to table, "CustomerRequest" to "", "OrderItems" to JSONArray(menus.map {
+            JSONObject().put("MenuId", -1).put("MenuName", it).put("Quantity", 2).put("Price", 5000).put("OptionSelected", options) }).toString())
 
     private fun open() = Robolectric.buildActivity(OrderCheck_activity::class.java, Intent()
         .putExtra("jwtToken", backend.token).putExtra("userId", "7").putExtra("phoneNumber", backend.phone)).setup().get()
@@ -47,9 +47,10 @@ class OrderCheckActivityTest {
 
     private fun OrderCheck_activity.shows(text: String) = board().any { it.text.toString() == text }
 
-    /** The button with [label] in [menu]'s row. */
-    private fun OrderCheck_activity.button(menu: String, label: String): TextView =
-        (board().first { it.text.toString() == menu }.parent.parent as LinearLayout).texts().first { it.text.toString() == label }
+    /** The texts in [menu]'s row: quantity, options and buttons. */
+    private fun OrderCheck_activity.row(menu: String) = (board().first { it.text.toString() == menu }.parent.parent as LinearLayout).texts()
+
+    private fun OrderCheck_activity.button(menu: String, label: String): TextView = row(menu).first { it.text.toString() == label }
 
     private fun status(menu: String) = backend.rows("OrderItems").first { it.getString("MenuName") == menu }.getString("ProcessingStatus")
 
@@ -63,10 +64,12 @@ class OrderCheckActivityTest {
 
     @Test
     fun placedOrdersShowUnderNewWithTheirItems() {
-        order("창가 1", "김치찌개", "콜라")
+        order("창가 1", "김치찌개", options = """[{"optionName":"맵기","selected_options":[{"name":"아주 맵게","price":500}]}]""")
+        order("창가 1", "콜라")
         val activity = open()
         waitUntil { activity.shows("김치찌개") }
-        assertTrue(activity.shows("창가 1") && activity.shows("콜라") && activity.shows("2 개"))
+        assertTrue(activity.shows("창가 1") && activity.shows("콜라"))
+        assertTrue(activity.row("김치찌개").map { it.text.toString() }.containsAll(listOf("2 개", "맵기 - 아주 맵게")))
         activity.findViewById<TextView>(R.id.orderHistories_complete).performClick()
         assertFalse(activity.shows("김치찌개"))
     }

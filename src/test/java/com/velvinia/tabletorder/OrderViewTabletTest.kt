@@ -198,8 +198,11 @@ class OrderViewTabletTest {
         ov.binding.buttonYesBaseModal.performClick()
         waitFor("the staff call") { backend.server.rows("OrderItems").length() == 1 }
         assertEquals("물", backend.server.rows("OrderItems").getJSONObject(0).getString("MenuName"))
+        // 다른 테이블의 주문은 이 테이블의 주문 내역에 없다
+        backend.proc("handle_order", "OrderType" to "new_order", "Id" to -1, "TabletId" to -1, "TabletName" to "창가 2",
+            "OrderItems" to """[{"MenuName":"콜라","Quantity":1}]""")
 
         ov.binding.btnOrderedList.performClick()
-        waitFor("the order history") { dialogView()?.let { all(it).any { v -> v is TextView && v.text.contains("물 x 1") } } == true }
+        waitFor("the order history") { dialogView()?.let { all(it).any { v -> v is TextView && v.text.startsWith("1 / 1") && v.text.contains("물 x 1") } } == true }
     }
 }

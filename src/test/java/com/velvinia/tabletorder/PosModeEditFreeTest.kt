@@ -46,8 +46,8 @@ class PosModeEditFreeTest {
         "ItemType" to "table", "ItemName" to name, "PosX" to x, "PosY" to 0.1, "Width" to 0.1, "Height" to 0.15,
         "Color" to "#888888", "LinkedTabletId" to tabletId)
 
-    private fun order(table: String, price: Int) = backend.proc("handle_order", "OrderType" to "new_order", "Id" to -1,
-        "TabletId" to -1, "TabletName" to table, "CustomerRequest" to "",
+    private fun order(table: String, price: Int, tabletId: Int = -1) = backend.proc("handle_order", "OrderType" to "new_order", "Id" to -1,
+        "TabletId" to tabletId, "TabletName" to table, "CustomerRequest" to "",
         "OrderItems" to JSONArray().put(JSONObject().put("MenuId", -1).put("MenuName", "김치찌개").put("Quantity", 2).put("Price", price)).toString())
 
     private fun open(): PosMode_edit_free = Robolectric.buildActivity(PosMode_edit_free::class.java, Intent()
@@ -158,14 +158,17 @@ class PosModeEditFreeTest {
         val window = tablet("창가 1")
         tablet("창가 2")
         table("창가 1", window)
+        order("창가 1", 5000, window)
         val activity = open()
-        waitUntil { activity.floor() == listOf("창가 1") }
+        waitUntil { activity.floor() == listOf("창가 1\n10,000원") }
         activity.settings("기기 관리")
         pressInDialog("창가 1")
         confirm("창가 A")
-        waitUntil { activity.floor() == listOf("창가 A") }
-        assertEquals("창가 A", backend.rows("Tablet").first { it.getInt("Id") == window }.getString("TabletName"))
         waitUntil { backend.rows("FreeLayout").single().getString("ItemName") == "창가 A" }
+        assertEquals("창가 A", backend.rows("Tablet").first { it.getInt("Id") == window }.getString("TabletName"))
+        // 새로 받은 주문은 태블릿의 지금 이름을 달고 온다
+        activity.settings("새로고침")
+        waitUntil { activity.floor() == listOf("창가 A\n10,000원") }
 
         activity.settings("기기 관리")
         (ShadowDialog.getLatestDialog().window!!.decorView.texts().filterIsInstance<Button>().first { it.text.toString() == "삭제" }).performClick()

@@ -514,11 +514,8 @@ final class Backend {
         }
         for (int i = 0; i < items.length(); i++) {
             JSONObject it = items.getJSONObject(i);
-            JSONObject menu = find("Menu", phone, num(it, "MenuId", -1));
-            JSONObject row = obj("PhoneNumber", phone, "OrderId", order.getInt("Id"), "Quantity", 1,
-                    "MenuNameEnglish", menu == null ? "" : menu.optString("MenuNameEnglish"), "ProcessingStatus", "receipt");
+            JSONObject row = obj("PhoneNumber", phone, "OrderId", order.getInt("Id"), "Quantity", 1, "ProcessingStatus", "receipt");
             fill(it, row, "MenuId,Quantity,Price,OptionContainPrice", "", "MenuName,OptionSelected,CustomerRequest");
-            if (!str(it, "MenuNameEnglish").isEmpty()) row.put("MenuNameEnglish", str(it, "MenuNameEnglish"));
             if (!row.has("OptionContainPrice")) row.put("OptionContainPrice", row.optInt("Price"));
             insert("OrderItems", row);
         }
@@ -533,20 +530,26 @@ final class Backend {
         return rows(obj("OrderItemId", item.getInt("Id"), "ProcessingStatus", status));
     }
 
-    /** "9999-12-31" for both dates (what the app sends) means every order; else orders dated in range. */
+    /**
+     * "9999-12-31" for both dates (what the app sends) means every order; else orders dated in range. Only
+     * TabletId's orders unless it is "ALL"; an order names its tablet as the tablet is named now.
+     */
     private List<String> orderLines(JSONObject p, String phone) throws Exception {
-        String start = str(p, "StartDate"), end = str(p, "EndDate");
+        String start = str(p, "StartDate"), end = str(p, "EndDate"), tabletId = str(p, "TabletId");
         boolean all = start.equals("9999-12-31") && end.equals("9999-12-31");
         List<String> lines = new ArrayList<>();
         for (JSONObject o : owned("Orders", phone)) {
             String day = o.getString("OrderTime").substring(0, 10);
             if (!all && (day.compareTo(start) < 0 || (!end.isEmpty() && day.compareTo(end) > 0))) continue;
-            lines.add(line("O", o.get("Id"), o.opt("TabletName"), o.get("OrderTime"), o.opt("TabletId"), o.get("PaymentStatus")));
+            if (!tabletId.equals("ALL") && !tabletId.equals(String.valueOf(o.opt("TabletId")))) continue;
+            JSONObject tablet = find("Tablet", phone, o.optInt("TabletId", -1));
+            lines.add(line("O", o.get("Id"), tablet == null ? o.opt("TabletName") : tablet.optString("TabletName"),
+                    o.get("OrderTime"), o.opt("TabletId"), o.get("PaymentStatus")));
             for (JSONObject i : owned("OrderItems", phone)) {
                 int status = List.of("receipt", "cook", "served").indexOf(i.optString("ProcessingStatus"));
                 if (i.getInt("OrderId") != o.getInt("Id") || status < 0) continue;  // cancelled items drop out
-                lines.add(line("I", i.get("Id"), o.get("Id"), i.opt("MenuName"), i.opt("OptionContainPrice"),
-                        i.opt("MenuNameEnglish"), i.opt("Quantity"), status));
+                lines.add(line("I", i.get("Id"), o.get("Id"), i.opt("MenuName"), i.opt("Quantity"),
+                        i.opt("OptionSelected"), i.opt("OptionContainPrice"), status));
             }
         }
         return lines;

@@ -363,6 +363,7 @@ class NetworkController_ {
         params = mapOf(
             "StartDate" to startDate,
             "EndDate" to endDate,
+            "TabletId" to tabletId,
         ),
         jwtToken = jwtToken,
         format = "csv"

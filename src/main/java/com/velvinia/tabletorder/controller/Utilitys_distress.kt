@@ -281,9 +281,9 @@ class Utilitys_distress{
                         // invalid item line, skip
                         continue
                     }
-                    // An item line needs at least eight fields; its fourth and sixth are the
-                    // Korean and English names, and any status code other than 0, 1 or 2 maps to
-                    // receipt.
+                    // An item line needs at least eight fields: id, order number, name, quantity,
+                    // selected options (JSON), price with options and status, whatever the local
+                    // names below say; any status code other than 0, 1 or 2 maps to receipt.
                     val tabletUsageHistoryId = tokens[1].toInt()
                     val orderNumber = tokens[2].toInt()
                     val menuItemNameKor = tokens[3]
@@ -314,9 +314,9 @@ class Utilitys_distress{
 
                     val cartItem = CartItem(
                         dummyMenuItem,
-                        quantity,
-                        "",
                         optionContainPrice,
+                        "",
+                        quantity,
                         menuItemNameEng,
                         "",
                         orderNumber,
