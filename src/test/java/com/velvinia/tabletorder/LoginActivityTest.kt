@@ -70,6 +70,10 @@ class LoginActivityTest {
         assertEquals("en", AppPreferenceManager.getSavedLanguage(app))
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         assertTrue(AppPreferenceManager.isLanguageSelected(app))
+        activity.findViewById<View>(R.id.btn_find_password).performClick()
+        val change = shadowOf(activity).nextStartedActivity
+        assertEquals(SignUpActivity::class.java.name, change.component!!.className)
+        assertEquals("비밀번호 변경", change.getStringExtra("title"))
     }
 
     @Test
@@ -134,5 +138,7 @@ class LoginActivityTest {
         waitUntil { activity.modePanelShown() }
         val accounts = backend.server.rows("Account")
         assertTrue((0 until accounts.length()).any { accounts.getJSONObject(it).optString("PhoneNumber") == "guest@mail.example" })
+        activity.findViewById<Button>(R.id.btn_settings_mode).performClick()
+        assertEquals("guest@mail.example", shadowOf(activity).nextStartedActivity.getStringExtra("phoneNumber"))
     }
 }
