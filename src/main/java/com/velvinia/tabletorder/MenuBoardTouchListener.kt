@@ -223,11 +223,6 @@ class MenuBoardTouchListener(
 
                                 // The board's category list is rebuilt from the current order
                                 currentMenuBoardForProcessing.includedCategoryList = ""
-
-                                // A dragged board saves the order of the categories now under it
-                                if (draggedPosition != null && vp.viewId == draggedPosition.viewId) {
-                                    targetMenuBoardViewId = menuBoard.id
-                                }
                             }
 
                             "category" -> {
@@ -255,7 +250,8 @@ class MenuBoardTouchListener(
                                     vp.viewId == draggedPosition.viewId
                                 ) {
                                     // Holds the board object's id, matched against
-                                    // menuBoardInfoList below.
+                                    // menuBoardInfoList below. It stays null when the dragged item
+                                    // is itself a board.
                                     targetMenuBoardViewId =
                                         currentMenuBoardForProcessing?.id
                                 }

@@ -139,9 +139,10 @@ class Menu_editor_activity : AppCompatActivity() {
     /** 메뉴판·카테고리·메뉴를 받아 고칠 메뉴(새 메뉴면 관리 화면에서 고른 카테고리와 메뉴판)를, 임시 저장한 초안이 있으면 그것을 채웁니다. */
     private suspend fun loadMenu() {
         try {
-            val (menus, categories, boards) = networkController.getMenuData(this, jwtToken)
+            val (menus, _, boards) = networkController.getMenuData(this, jwtToken)
             menuItemList = menus
-            menuCategoryList = categories
+            // get_menu_data에는 직원 호출 카테고리 표시(menuBoardId -100)가 없어, 카테고리는 통합 API로 받습니다.
+            menuCategoryList = networkController.unifiedGetMenuDataParsed(this, jwtToken, phoneNumber).second.distinctBy { it.id }
             menuBoardInfoList = boards
         } catch (e: Exception) {
             Toast.makeText(this, R.string.request_failed, Toast.LENGTH_SHORT).show()
@@ -297,23 +298,34 @@ class Menu_editor_activity : AppCompatActivity() {
         Toast.makeText(this, R.string.menu_editor_draft_saved, Toast.LENGTH_SHORT).show()
     }
 
-    /** 저장 및 업데이트: 이름과 가격, 카테고리가 있으면 메뉴를 고른 카테고리와 메뉴판 아래에 저장하고 메뉴 관리로 돌아갑니다. */
+    /**
+     * 저장 및 업데이트: 이름과 가격, 카테고리가 있으면 메뉴를 고른 카테고리와 메뉴판 아래에(직원 호출 카테고리면 메뉴판 없이
+     * 직원 호출 메뉴에) 저장하고 메뉴 관리로 돌아갑니다.
+     */
     fun saveAndUpdateMenuToServer() {
         val name = binding.menuName.text.toString().trim()
         val price = binding.menuPrice.text.toString().toIntOrNull()
         val category = selectedCategory
         val board = selectedMenuBoard
+        val staffCall = category?.menuBoardId == -100
         if (name.isEmpty()) return Toast.makeText(this, R.string.menu_editor_name_empty, Toast.LENGTH_SHORT).show()
         if (price == null) return Toast.makeText(this, R.string.menu_editor_price_empty, Toast.LENGTH_SHORT).show()
-        if (category == null || board == null) return Toast.makeText(this, R.string.menu_manage_select_category, Toast.LENGTH_SHORT).show()
+        if (category == null || board == null && !staffCall) return Toast.makeText(this, R.string.menu_manage_select_category, Toast.LENGTH_SHORT).show()
         binding.progressBar.visibility = View.VISIBLE
         lifecycleScope.launch {
             try {
-                val message = networkController.insertMenuInfoProcedure(this@Menu_editor_activity, jwtToken,
+                val message = if (staffCall) networkController.unifiedUpsertMenu(this@Menu_editor_activity, jwtToken, phoneNumber,
+                    userId?.toIntOrNull() ?: -1, menuItemId, name, englishName(), price, description(), imageName, optionsJson(), status, category.id)
+                else networkController.insertMenuInfoProcedure(this@Menu_editor_activity, jwtToken,
                     if (imageName.isEmpty()) "no_image" else "image", menuItemId, name, englishName(), price, description(),
                     imageName, optionsJson(), status, category.id, category.packageName, category.categoryNameEnglish,
-                    board.id, board.menuBoardName, board.menuBoardNameEnglish)
+                    board!!.id, board.menuBoardName, board.menuBoardNameEnglish)
                 drafts().edit().remove(draftKey()).apply()
+                // 새 메뉴의 id: 저장한 뒤 받은 목록에서 처음 보이는 메뉴. 다시 저장하면 이 메뉴를 고칩니다.
+                if (menuItemId == -1) menuItemId = networkController.getMenuData(this@Menu_editor_activity, jwtToken).first
+                    .filter { menu -> menuItemList.none { it.id == menu.id } }.maxOf { it.id }
+                if (staffCall && menuItemId.toString() !in category.includedMenuList.split(","))
+                    networkController.unifiedManageStaffCallMenu(this@Menu_editor_activity, jwtToken, phoneNumber, "ADD", menuItemId)
                 savedState = formState()
                 Toast.makeText(this@Menu_editor_activity, message, Toast.LENGTH_LONG).show()
                 finish()

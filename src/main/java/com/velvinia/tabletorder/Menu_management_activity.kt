@@ -168,15 +168,19 @@ class Menu_management_activity : AppCompatActivity() {
         val category = menuCategoryList.find { it.id == categoryId } ?: return
         val items = category.includedMenuList.split(",").mapNotNull { id -> menuItemList.find { it.id.toString() == id } }
         Log.d("addMenuItems", "Category $categoryId: ${items.joinToString(transform = MenuItemSelectorFunction(0) as (MenuItem) -> CharSequence)} (${items.joinToString(",", transform = MenuItemSelectorFunction(1) as (MenuItem) -> CharSequence)})")
+        val staffCall = category.menuBoardId == -100
         items.forEachIndexed { index, item ->
             val price = EditText(this).apply {
                 setText(item.price.toString())
                 inputType = InputType.TYPE_CLASS_NUMBER
+                // 가격 저장(saveMenuItem)은 메뉴판 아래에 저장하므로, 메뉴판이 없는 직원 호출 메뉴의 가격은 메뉴 편집에서 고칩니다.
+                isEnabled = !staffCall
                 layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.5f)
             }
+            val save = rowButton("저장", MenuClickListener(this, price, item, 1)).apply { if (staffCall) visibility = View.GONE }
             val status = rowText(item.status, 1f)
             status.setOnClickListener(MenuClickListener(0, status, this, item))
-            val action = if (category.menuBoardId == -100) rowButton("제외") {
+            val action = if (staffCall) rowButton("제외") {
                 lifecycleScope.launch(Dispatchers.IO) {
                     deleteMenuItem(item, categoryId) { menus, categories, boards, id ->
                         DeleteMenuItemsTask(this@Menu_management_activity, menus, categories, boards, id).execute()
@@ -185,7 +189,7 @@ class Menu_management_activity : AppCompatActivity() {
             } else Button(this).apply { text = "이동/삭제" }.also { it.setOnClickListener(MenuClickListener(this, it, item, 2)) }
             addRow(container, menuItem_viewPositions, item, "menuItem", ViewType.MENU_ITEM_VIEW, null,
                 ActivityClickHandler(this, item, 2), rowText("${index + 1}", 0.5f), rowText(item.menuName, 2f),
-                price, rowButton("저장", MenuClickListener(this, price, item, 1)), status, action)
+                price, save, status, action)
         }
     }
 
@@ -433,8 +437,9 @@ class Menu_management_activity : AppCompatActivity() {
 
         @JvmStatic
         fun onPriceSaveClick(a: Menu_management_activity, editText: EditText, menuItem: MenuItem, view: View?) {
-            val price = editText.text.toString().toIntOrNull() ?: return
-            a.lifecycleScope.launch(Dispatchers.IO) { a.saveMenuItem(menuItem.copy(price = price)) }
+            // 뒤이은 상태 변경도 새 가격을 보내도록 행의 메뉴에 적어 둡니다.
+            menuItem.price = editText.text.toString().toIntOrNull() ?: return
+            a.lifecycleScope.launch(Dispatchers.IO) { a.saveMenuItem(menuItem) }
         }
 
         @JvmStatic

@@ -170,6 +170,10 @@ class MenuManagementActivityTest {
         colaRow.withText("저장").performClick()
         waitUntil { backend.rows("Menu").first { it.getInt("Id") == cola }.getInt("Price") == 2500 }
         assertEquals("SOLD_OUT", backend.rows("Menu").first { it.getInt("Id") == cola }.getString("Status"))
+        colaRow.getChildAt(4).performClick()
+        choose("PREPARE")
+        waitUntil { backend.rows("Menu").first { it.getInt("Id") == cola }.getString("Status") == "PREPARE" }
+        assertEquals(2500, backend.rows("Menu").first { it.getInt("Id") == cola }.getInt("Price"))
 
         colaRow.withText("이동/삭제").performClick()
         choose("이동")
@@ -198,6 +202,7 @@ class MenuManagementActivityTest {
         choose("확인")
         waitUntil { items(a) == listOf("비빔밥") }
         assertEquals(1, menuLinks(staffCategory()).size)
+        assertEquals(View.GONE, a.binding.itemsContainer.row("비빔밥").withText("저장").visibility)
         a.binding.itemsContainer.row("비빔밥").withText("제외").performClick()
         waitUntil { items(a).isEmpty() }
         assertEquals(emptyList<Int>(), menuLinks(staffCategory()))
@@ -218,6 +223,19 @@ class MenuManagementActivityTest {
         assertEquals(stew, edited.getIntExtra("menuItemId", 0))
         assertEquals(meals, edited.getIntExtra("categoryId", 0))
         assertEquals(board, edited.getIntExtra("menuBoardId", 0))
+
+        // 직원 호출 카테고리의 새 메뉴는 직원 호출 메뉴에 들어가고, 그 카테고리는 메뉴판 밖에 남습니다.
+        a.binding.menuBoardContainer.withText("직원 호출").performClick()
+        a.binding.createNewMenuitem.performClick()
+        val editor = Robolectric.buildActivity(Menu_editor_activity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        waitUntil { editor.binding.progressBar.visibility == View.GONE }
+        editor.binding.menuName.text = "물"
+        editor.binding.menuPrice.setText("0")
+        editor.binding.saveAndUpdateMenu.performClick()
+        waitUntil { editor.isFinishing }
+        assertEquals(listOf(editor.menuItemId), menuLinks(staffCategory()))
+        assertEquals("물", backend.rows("Menu").first { it.getInt("Id") == editor.menuItemId }.getString("MenuName"))
+        assertEquals(listOf(meals, drinks), backend.rows("MenuBoard_Category_Link").map { it.getInt("CategoryId") })
     }
 
     @Test
