@@ -300,7 +300,7 @@ class Menu_editor_activity : AppCompatActivity() {
 
     /**
      * 저장 및 업데이트: 이름과 가격, 카테고리가 있으면 메뉴를 고른 카테고리와 메뉴판 아래에(직원 호출 카테고리면 메뉴판 없이
-     * 직원 호출 메뉴에) 저장하고 메뉴 관리로 돌아갑니다.
+     * 직원 호출 메뉴에) 저장하고, 고른 사진을 올린 뒤 메뉴 관리로 돌아갑니다.
      */
     fun saveAndUpdateMenuToServer() {
         val name = binding.menuName.text.toString().trim()
@@ -326,6 +326,12 @@ class Menu_editor_activity : AppCompatActivity() {
                     .filter { menu -> menuItemList.none { it.id == menu.id } }.maxOf { it.id }
                 if (staffCall && menuItemId.toString() !in category.includedMenuList.split(","))
                     networkController.unifiedManageStaffCallMenu(this@Menu_editor_activity, jwtToken, phoneNumber, "ADD", menuItemId)
+                // 고른 사진(이 기기에 둔 파일)은 주문 화면이 읽는 이름 "<메뉴 id>_<Image>"로 올립니다.
+                File(cacheDir, imageName).takeIf { it.isFile }?.let {
+                    networkController.uploadFileWithSasUrl(this@Menu_editor_activity, it.path,
+                        networkController.getImageSasUrl(this@Menu_editor_activity, jwtToken, "${menuItemId}_$imageName"))
+                    it.delete()
+                }
                 savedState = formState()
                 Toast.makeText(this@Menu_editor_activity, message, Toast.LENGTH_LONG).show()
                 finish()
@@ -336,7 +342,7 @@ class Menu_editor_activity : AppCompatActivity() {
         }
     }
 
-    /** 고른 사진을 새 파일 이름으로 블롭 저장소에 올리고 보여 줍니다. 저장하면 메뉴의 사진이 됩니다. */
+    /** 고른 사진을 새 파일 이름으로 이 기기에 두고 보여 줍니다. 저장하면 메뉴의 사진이 되어 블롭 저장소에 올라갑니다. */
     private fun uploadImage(uri: Uri) {
         val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri)) ?: "png"
         val name = "${phoneNumber}_${System.currentTimeMillis()}.$extension"
@@ -345,8 +351,6 @@ class Menu_editor_activity : AppCompatActivity() {
             try {
                 val file = File(cacheDir, name)
                 withContext(Dispatchers.IO) { contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } } }
-                networkController.uploadFileWithSasUrl(this@Menu_editor_activity, file.path,
-                    networkController.getImageSasUrl(this@Menu_editor_activity, jwtToken, name))
                 imageName = name
                 binding.selectedImageview.setImageURI(Uri.fromFile(file))
             } catch (e: Exception) {
@@ -356,10 +360,10 @@ class Menu_editor_activity : AppCompatActivity() {
         }
     }
 
-    /** 블롭 저장소에서 사진을 받아 보여 줍니다. 받지 못하면 지금 그림을 둡니다. */
+    /** 블롭 저장소에서 메뉴의 사진("<메뉴 id>_<Image>")을 받아 보여 줍니다. 받지 못하면 지금 그림을 둡니다. */
     private suspend fun showImage(name: String) {
         try {
-            networkController.loadImagesFromSasUrl(this, jwtToken, listOf(name)).firstOrNull()?.let { binding.selectedImageview.setImageURI(it) }
+            networkController.loadImagesFromSasUrl(this, jwtToken, listOf("${menuItemId}_$name")).firstOrNull()?.let { binding.selectedImageview.setImageURI(it) }
         } catch (e: Exception) {
             Toast.makeText(this, R.string.menu_editor_image_failed, Toast.LENGTH_SHORT).show()
         }

@@ -9,10 +9,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
+import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
+import com.velvinia.tabletorder.Model.TabletInformation
 import com.velvinia.tabletorder.TestBackend.Companion.texts
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
 import com.velvinia.tabletorder.TestBackend.Companion.withText
+import com.velvinia.tabletorder.controller.DatabaseHelper
 import java.io.File
 import java.util.Base64
 import org.json.JSONArray
@@ -21,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -185,21 +190,42 @@ class MenuEditorActivityTest {
             .let { d -> (0 until d.length()).map { d.getJSONObject(it).getString("name") } })
     }
 
-    @Test
-    fun uploadsAnAlbumPhotoAndShowsItOnTheItem() {
-        val a = start(seedRamen(), meals)
+    /** Picks the album photo and saves; the photo goes up under the name the order screens read. */
+    private fun savePhoto(a: Menu_editor_activity) {
         a.binding.selectedImageview.performClick()
         val request = shadowOf(a).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         val photo = File(app.filesDir, "photo.png").apply { writeBytes(png) }
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         waitUntil { a.imageName.isNotEmpty() && a.binding.progressBar.visibility == View.GONE }
-        assertArrayEquals(png, backend.server.blob(a.imageName))
         assertTrue(a.binding.selectedImageview.drawable is BitmapDrawable)
-
         a.binding.saveAndUpdateMenu.performClick()
         waitUntil { a.isFinishing }
-        assertEquals(a.imageName, backend.rows("Menu").single().getString("Image"))
+        val menu = backend.rows("Menu").first { it.getInt("Id") == a.menuItemId }
+        assertEquals(a.imageName, menu.getString("Image"))
+        assertArrayEquals(png, backend.server.blob("${a.menuItemId}_${a.imageName}"))
+    }
+
+    @Test
+    fun uploadsAnAlbumPhotoAndShowsItOnTheItem() {
+        val ramen = seedRamen()
+        savePhoto(start(ramen, meals))
+        val again = start(ramen, meals)
+        waitUntil { again.binding.selectedImageview.drawable is BitmapDrawable }
+        val b = start(-1, meals)
+        b.binding.menuName.performClick()
+        answer("우동", "Udon")
+        b.binding.menuPrice.setText("6000")
+        savePhoto(b)
+
+        // 주문 화면: 이 기기에 등록된 태블릿이 메뉴판 "기본"을 보이면 두 카드에 사진이 있습니다.
+        val db = DatabaseHelper(app)
+        db.upsertTabletInformation(1, TabletInformation(id = backend.proc("register_tablet", "id" to -1, "TabletName" to "1").getInt("id")))
+        db.insertSelectedMenuBoard(MenuItem_menuBoardInfo(board, "기본", "Main", "$meals", ""))
+        val order = Intent(app, OrderView_tablet::class.java).putExtra("jwtToken", backend.token).putExtra("phoneNumber", backend.phone)
+        val ov = Robolectric.buildActivity(OrderView_tablet::class.java, order).setup().get()
+        waitUntil { ov.binding.subMenuList.texts().any { it.text.toString() == "우동" } }
+        for (name in listOf("라면", "우동")) assertNotNull(((ov.binding.subMenuList.withText(name).parent as ViewGroup).getChildAt(0) as ImageView).drawable)
     }
 
     @Test
