@@ -457,7 +457,10 @@ class EasyOrderView_tablet : AppCompatActivity() {
             eov.sendOrder(listOf(CartItem(menuItem, quantity, "", menuItem.price)), R.string.order_success)
         }
 
-        /** 체크한 세부 옵션을 그룹별 selected_options에 담아, 옵션 가격을 더한 한 건으로 주문합니다. */
+        /**
+         * 체크한 세부 옵션을 그룹별 selected_options에 담아, 옵션 가격을 더한 한 건으로 주문합니다.
+         * 필수 그룹은 일반 주문 화면처럼 꼭 하나를 골라야 주문됩니다.
+         */
         @JvmStatic
         fun confirmOptionSelection(
             dialog: AlertDialog,
@@ -468,6 +471,11 @@ class EasyOrderView_tablet : AppCompatActivity() {
             quantity: Int,
             view: View
         ) {
+            val requiredGroups = groups.distinct().filter { it.optString("label") == "필수" }
+            if (requiredGroups.any { group -> checkBoxes.indices.count { groups[it] === group && checkBoxes[it].isChecked } != 1 }) {
+                Toast.makeText(eov, eov.getString(R.string.easy_option_required), Toast.LENGTH_LONG).show()
+                return
+            }
             val selectedGroups = JSONArray()
             var optionPrice = 0
             checkBoxes.forEachIndexed { index, checkBox ->

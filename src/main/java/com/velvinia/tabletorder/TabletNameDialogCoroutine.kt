@@ -104,12 +104,12 @@ internal class TabletNameDialogCoroutine(
             CoroutineScope(Dispatchers.IO).launch {
                 // The save runs for any newOrUpdate value. A value other than "new" or "update" saves
                 // with tabletInfo as it was. tabletInfo is assigned before this launch, so the IO work
-                // sees the new value.
+                // sees the new value. After onCompleted the screen restarts, as the standard screen does.
                 registerTabletAndShowName(
                     easyOrderView = viewTablet,
                     jwtToken = token,
                     tabletName = tabletName,
-                    onCompleted = onCompleted
+                    onCompleted = { onCompleted(); viewTablet.restartActivity() }
                 )
             }
         }

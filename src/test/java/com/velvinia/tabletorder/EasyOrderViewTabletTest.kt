@@ -47,7 +47,7 @@ class EasyOrderViewTabletTest {
         val board = backend.newId("upsert_menuboard", "MenuBoardName" to "점심", "MenuBoardNameEnglish" to "Lunch")
         val noodles = backend.newId("upsert_category", "PackageName" to "면", "CategoryNameEnglish" to "Noodles", "MenuBoardId" to board)
         val drinks = backend.newId("upsert_category", "PackageName" to "음료", "CategoryNameEnglish" to "Drinks", "MenuBoardId" to board)
-        val options = """[{"optionName":"맵기","label":"선택","detailOptions":[{"name":"보통","price":0},{"name":"매운맛","price":500}]}]"""
+        val options = """[{"optionName":"맵기","label":"필수","detailOptions":[{"name":"보통","price":0},{"name":"매운맛","price":500}]}]"""
         backend.newId("upsert_menu", "MenuName" to "라면", "MenuNameEnglish" to "Ramen", "Price" to 5000, "Options" to options, "CategoryId" to noodles)
         backend.newId("upsert_menu", "MenuName" to "우동", "MenuNameEnglish" to "Udon", "Price" to 6000, "CategoryId" to noodles)
         backend.newId("upsert_menu", "MenuName" to "콜라", "MenuNameEnglish" to "Coke", "Price" to 2000, "CategoryId" to drinks)
@@ -91,8 +91,8 @@ class EasyOrderViewTabletTest {
         waitUntil { dialogView()?.let { all(it).any { v -> v is EditText } } == true }
         (all(dialogView()!!).first { it is EditText } as EditText).setText("3번 테이블")
         dialogView()!!.withText("확인").performClick()
-        waitUntil { (db.getTabletInformation(1)?.id ?: -1) > 0 && eov.binding.textTableNumber.text.toString() == "3번 테이블" }
-        assertEquals("3번 테이블", backend.server.rows("Tablet").getJSONObject(0).getString("TabletName"))
+        waitUntil { (db.getTabletInformation(1)?.id ?: -1) > 0 && eov.isFinishing }
+        assertEquals(EasyOrderView_tablet::class.java.name, shadowOf(eov).nextStartedActivity.component!!.className)
 
         val later = start()
         waitUntil { dialogView()?.let { all(it).any { v -> v is android.widget.TextView && v.text == "점심 [Lunch]" } } == true }
@@ -101,6 +101,9 @@ class EasyOrderViewTabletTest {
         assertEquals("점심", db.getSelectedMenuBoard(app).first!!.menuBoardName)
         assertEquals(EasyOrderView_tablet::class.java.name, shadowOf(later).nextStartedActivity.component!!.className)
         assertTrue(later.isFinishing)
+        val chosen = start()
+        waitUntil { chosen.binding.easyCategoryList.childCount == 2 }
+        assertEquals(listOf("3번 테이블"), backend.rows("Tablet").map { it.getString("TabletName") })
     }
 
     @Test
@@ -142,7 +145,12 @@ class EasyOrderViewTabletTest {
         openCard(eov, "라면")
         dialogView()!!.withText("주문하기").performClick()
         dialogView()!!.withText("옵션 선택").performClick()
-        (all(dialogView()!!).first { it is CheckBox && it.text.startsWith("매운맛") } as CheckBox).performClick()
+        // The required group 맵기 is refused with no choice and with both, and ordered with 매운맛 alone.
+        val options = all(dialogView()!!).filterIsInstance<CheckBox>()
+        dialogView()!!.withText("주문하기").performClick()
+        options.forEach { it.performClick() }
+        dialogView()!!.withText("주문하기").performClick()
+        options[0].performClick()
         dialogView()!!.withText("주문하기").performClick()
         waitUntil { backend.rows("OrderItems").size == 2 }
         assertEquals(5500, backend.rows("OrderItems")[1].getInt("OptionContainPrice"))
