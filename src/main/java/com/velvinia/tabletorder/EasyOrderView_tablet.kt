@@ -570,9 +570,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
 
         @JvmStatic
         fun loadAdMobBannerView(eov: EasyOrderView_tablet) {
-            AdMobManager.loadBanner(eov, eov.binding.adBannerContainer)?.adListener = AdBannerListener()
-            val storeId = adStoreId(eov.userId)
-            logBannerAdMobImpression(eov, adDeviceId(eov), storeId, bannerSeconds(eov.dbHelper, storeId))
+            AdMobManager.loadBanner(eov, eov.binding.adBannerContainer)?.adListener = AdBannerListener(eov)
         }
 
         @JvmStatic

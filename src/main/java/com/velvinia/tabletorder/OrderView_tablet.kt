@@ -505,9 +505,7 @@ class OrderView_tablet : AppCompatActivity() {
 
         @JvmStatic
         fun applyAdMobBanner(ov: OrderView_tablet) {
-            AdMobManager.loadBanner(ov, ov.binding.adBannerContainer)?.adListener = AdBannerAdListener()
-            val storeId = adStoreId(ov.userId)
-            ov.logBannerAdMobImpression(adDeviceId(ov), storeId, bannerSeconds(ov.dbHelper, storeId))
+            AdMobManager.loadBanner(ov, ov.binding.adBannerContainer)?.adListener = AdBannerAdListener(ov)
         }
 
         @JvmStatic

@@ -107,7 +107,6 @@ class StandbyAdActivity : AppCompatActivity() {
         // An empty standby list forces the WebView ad whatever the weight is.
         if (randomVal < monetagWeight || standbyList.isEmpty()) {
             // Monetag 대기 광고 재생
-            activeAdType = "monetag"
             showMonetagAd()
         } else {
             // 본사 광고 로컬 풀스크린 재생
@@ -159,6 +158,9 @@ class StandbyAdActivity : AppCompatActivity() {
      * Monetag 대기 광고 전면 송출 (WebView)
      */
     fun showMonetagAd() {
+        // The fallbacks come here too, so the report names the ad shown.
+        activeAdType = "monetag"
+        activeAdItem = null
         webView.visibility = View.VISIBLE
         videoView.visibility = View.GONE
 

@@ -56,7 +56,10 @@ class AdsTest {
         val free = start(OrderView_tablet::class.java)
         waitUntil { free.binding.adBannerContainer.childCount == 1 }
         assertEquals(View.VISIBLE, free.binding.adBannerContainer.visibility)
-        assertTrue(free.binding.adBannerContainer.getChildAt(0) is AdView)
+        val banner = free.binding.adBannerContainer.getChildAt(0) as AdView
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("no fill logs no impression", db.getBufferedAdLogs().isEmpty())
+        banner.adListener.onAdLoaded()
         assertEquals(listOf("admob" to "banner"), db.getBufferedAdLogs().map { it.ad_type to it.screen_type })
 
         backend.server.setPlan(backend.phone, "premium")
@@ -72,6 +75,26 @@ class AdsTest {
         assertEquals(View.GONE, start(PhoneOrderView::class.java).binding.adBannerContainer.visibility)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, premium.binding.adBannerContainer.childCount)
+    }
+
+    /** The ad takes 15% of the width; each column beside it keeps a width of its own. Answers whether the ad is on the left. */
+    private fun sideBySide(ad: View, vararg columns: View): Boolean {
+        val spans = (listOf(ad) + columns).map { it.left until it.right }.sortedBy { it.first }
+        assertEquals(spans.toString(), (ad.parent as View).width * 15 / 100, ad.width)
+        assertTrue(spans.toString(), spans.none { it.isEmpty() } && spans.zipWithNext().all { (a, b) -> a.last < b.first })
+        return ad.left == 0
+    }
+
+    @Test
+    fun theAdOnEitherSideLeavesBothOrderScreensTheirColumns() {
+        val sides = mutableSetOf<Pair<String, Boolean>>()
+        while (sides.size < 4) {
+            val ov = start(OrderView_tablet::class.java)
+            val eov = start(EasyOrderView_tablet::class.java)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            sides += "order" to sideBySide(ov.binding.adBannerContainer, ov.binding.mainCategoryRegion, ov.binding.subCategoryRegion, ov.binding.cartListRegion)
+            sides += "easy" to sideBySide(eov.binding.adBannerContainer, eov.binding.layoutEasyMain)
+        }
     }
 
     @Test
@@ -104,8 +127,18 @@ class AdsTest {
         standby.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
         waitUntil { standby.isFinishing }
         val reports = backend.server.rows("AdReport")
-        assertEquals(listOf("banner", "standby_full"), (0 until reports.length()).map { reports.getJSONObject(it).getString("screen_type") })
-        assertEquals("hq_local", reports.getJSONObject(1).getString("ad_type"))
+        assertEquals(listOf("standby_full"), (0 until reports.length()).map { reports.getJSONObject(it).getString("screen_type") })
+        assertEquals("hq_local", reports.getJSONObject(0).getString("ad_type"))
         assertTrue(db.getBufferedAdLogs().isEmpty())
+
+        // Without its file the local ad falls back to the web ad, and the report names that one.
+        localAd("standby.mp4").delete()
+        val fallback = Robolectric.buildActivity(StandbyAdActivity::class.java, intent).setup().get()
+        assertEquals(View.VISIBLE, fallback.findViewById<View>(R.id.standby_web_view).visibility)
+        fallback.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        waitUntil { fallback.isFinishing }
+        val report = backend.server.rows("AdReport").getJSONObject(1)
+        assertEquals("monetag", report.getString("ad_type"))
+        assertTrue(report.isNull("ad_id"))
     }
 }

@@ -112,7 +112,6 @@ object AdVisibilityManager {
         // visibility or constraints, just like the PREMIUM result.
         val root = activity.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.easy_order_tablet_root) ?: return false
         val adContainer = activity.findViewById<View>(R.id.ad_banner_container) ?: return false
-        val guidelineAdPercent = activity.findViewById<androidx.constraintlayout.widget.Guideline>(R.id.guidelineAdPercent)
 
         // 1. 무료 계정이 아닌 경우 광고 비활성화 및 전체 화면(100%) 확장
         if (!isAdEnabled(activity)) {
@@ -151,7 +150,7 @@ object AdVisibilityManager {
                 // Right: content spans 0–85% and the ad spans 85–100%.
                 if (isLeft) {
                     // [좌측 배치]
-                    guidelineAdPercent?.setGuidelinePercent(0.15f)
+                    constraintSet.setGuidelinePercent(R.id.guidelineAdPercent, 0.15f)
 
                     // adContainer 처리
                     constraintSet.clear(R.id.ad_banner_container, androidx.constraintlayout.widget.ConstraintSet.START)
@@ -170,7 +169,7 @@ object AdVisibilityManager {
                     }
                 } else {
                     // [우측 배치]
-                    guidelineAdPercent?.setGuidelinePercent(0.85f)
+                    constraintSet.setGuidelinePercent(R.id.guidelineAdPercent, 0.85f)
 
                     // adContainer 처리
                     constraintSet.clear(R.id.ad_banner_container, androidx.constraintlayout.widget.ConstraintSet.START)
@@ -210,7 +209,6 @@ object AdVisibilityManager {
 
         val guideline20 = activity.findViewById<androidx.constraintlayout.widget.Guideline>(R.id.guideline20Percent)
         val guideline77 = activity.findViewById<androidx.constraintlayout.widget.Guideline>(R.id.guideline77Percent)
-        val guidelineAd = activity.findViewById<androidx.constraintlayout.widget.Guideline>(R.id.guidelineAdPercent)
 
         if (!isAdEnabled(activity)) {
             adContainer.visibility = View.GONE
@@ -241,19 +239,19 @@ object AdVisibilityManager {
                 if (isLeft) {
                     // [좌측 배치]
                     // 비율: [광고(15%)] | [메인 카테고리(15%)] | [서브 카테고리(55%)] | [장바구니(15%)]
-                    guidelineAd?.setGuidelinePercent(0.15f)
+                    set.setGuidelinePercent(R.id.guidelineAdPercent, 0.15f)
                     set.clear(R.id.ad_banner_container, androidx.constraintlayout.widget.ConstraintSet.START)
                     set.clear(R.id.ad_banner_container, androidx.constraintlayout.widget.ConstraintSet.END)
                     set.connect(R.id.ad_banner_container, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START)
                     set.connect(R.id.ad_banner_container, androidx.constraintlayout.widget.ConstraintSet.END, R.id.guidelineAdPercent, androidx.constraintlayout.widget.ConstraintSet.START)
 
-                    guideline20?.setGuidelinePercent(0.30f)
+                    set.setGuidelinePercent(R.id.guideline20Percent, 0.30f)
                     set.clear(R.id.main_category_region, androidx.constraintlayout.widget.ConstraintSet.START)
                     set.clear(R.id.main_category_region, androidx.constraintlayout.widget.ConstraintSet.END)
                     set.connect(R.id.main_category_region, androidx.constraintlayout.widget.ConstraintSet.START, R.id.guidelineAdPercent, androidx.constraintlayout.widget.ConstraintSet.END)
                     set.connect(R.id.main_category_region, androidx.constraintlayout.widget.ConstraintSet.END, R.id.guideline20Percent, androidx.constraintlayout.widget.ConstraintSet.START)
 
-                    guideline77?.setGuidelinePercent(0.85f) // 서브 카테고리 영역은 0.30f ~ 0.85f (55%) 차지
+                    set.setGuidelinePercent(R.id.guideline77Percent, 0.85f) // 서브 카테고리 영역은 0.30f ~ 0.85f (55%) 차지
                     set.clear(R.id.sub_category_region, androidx.constraintlayout.widget.ConstraintSet.START)
                     set.clear(R.id.sub_category_region, androidx.constraintlayout.widget.ConstraintSet.END)
                     set.connect(R.id.sub_category_region, androidx.constraintlayout.widget.ConstraintSet.START, R.id.guideline20Percent, androidx.constraintlayout.widget.ConstraintSet.END)
@@ -266,9 +264,9 @@ object AdVisibilityManager {
                 } else {
                     // [우측 배치]
                     // 비율: [메인 카테고리(15%)] | [서브 카테고리(62%)] | [장바구니(8%)] | [광고(15%)]
-                    guideline20?.setGuidelinePercent(0.15f)
-                    guideline77?.setGuidelinePercent(0.77f)
-                    guidelineAd?.setGuidelinePercent(0.85f) // 광고 영역은 0.85f ~ 1.0f (15%) 차지
+                    set.setGuidelinePercent(R.id.guideline20Percent, 0.15f)
+                    set.setGuidelinePercent(R.id.guideline77Percent, 0.77f)
+                    set.setGuidelinePercent(R.id.guidelineAdPercent, 0.85f) // 광고 영역은 0.85f ~ 1.0f (15%) 차지
 
                     set.clear(R.id.main_category_region, androidx.constraintlayout.widget.ConstraintSet.START)
                     set.clear(R.id.main_category_region, androidx.constraintlayout.widget.ConstraintSet.END)
