@@ -166,8 +166,7 @@ class PosModeEditFreeTest {
         confirm("창가 A")
         waitUntil { backend.rows("FreeLayout").single().getString("ItemName") == "창가 A" }
         assertEquals("창가 A", backend.rows("Tablet").first { it.getInt("Id") == window }.getString("TabletName"))
-        // 새로 받은 주문은 태블릿의 지금 이름을 달고 온다
-        activity.settings("새로고침")
+        // 다시 받은 주문은 태블릿의 지금 이름을 달고 온다
         waitUntil { activity.floor() == listOf("창가 A\n10,000원") }
 
         activity.settings("기기 관리")
