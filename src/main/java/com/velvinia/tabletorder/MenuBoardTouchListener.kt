@@ -357,7 +357,8 @@ class MenuBoardTouchListener(
                         } else {
                             Log.e("CategoryMove", "Could not find target MenuBoard with ID: $targetMenuBoardViewId")
                             Toast.makeText(activity, "\uce74\ud14c\uace0\ub9ac\ub97c \uba54\ub274\ud310 \ud558\uc704\uc5d0 \uc704\uce58\uc2dc\ucf1c\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show()
-                            activity.populateMenuBoard()
+                            // The lists above were already rebuilt from the refused order, so the stored ones are loaded again.
+                            activity.fetchAndPopulateAllData(-1) { context, token -> activity.networkController.unifiedGetMenuDataParsed(context, token, activity.phoneNumber) }
                         }
                     }
                 } else {

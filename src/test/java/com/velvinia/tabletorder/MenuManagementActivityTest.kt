@@ -150,6 +150,11 @@ class MenuManagementActivityTest {
         drag(a, a.binding.menuBoardContainer.row("식사"), 1)
         waitUntil { children("MenuBoard_Category_Link", "MenuBoardId", board, "CategoryId") == listOf(drinks, meals) }
         waitUntil { boards(a).filter { it == "식사" || it == "음료" } == listOf("음료", "식사") }
+
+        // A dragged board is refused, and the screen shows what is stored again
+        drag(a, a.binding.menuBoardContainer.row("기본"), 0)
+        waitUntil { a.menuCategoryList.any { it.menuBoardId == -100 } && boards(a).last() == "직원 호출" }
+        assertEquals(listOf(drinks, meals), children("MenuBoard_Category_Link", "MenuBoardId", board, "CategoryId"))
     }
 
     @Test
