@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ko-rKR-w1280dp-h800dp-land")
@@ -144,8 +145,10 @@ class EasyOrderViewTabletTest {
 
         openCard(eov, "라면")
         dialogView()!!.withText("주문하기").performClick()
+        // The required group 맵기 is refused without options, with no choice and with both, and ordered with 매운맛 alone.
+        dialogView()!!.withText("옵션 없이 주문").performClick()
+        assertEquals("필수 옵션은 하나를 선택하세요.", ShadowToast.getTextOfLatestToast())
         dialogView()!!.withText("옵션 선택").performClick()
-        // The required group 맵기 is refused with no choice and with both, and ordered with 매운맛 alone.
         val options = all(dialogView()!!).filterIsInstance<CheckBox>()
         dialogView()!!.withText("주문하기").performClick()
         options.forEach { it.performClick() }
