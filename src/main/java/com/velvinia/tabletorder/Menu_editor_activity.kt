@@ -360,8 +360,10 @@ class Menu_editor_activity : AppCompatActivity() {
         }
     }
 
-    /** 블롭 저장소에서 메뉴의 사진("<메뉴 id>_<Image>")을 받아 보여 줍니다. 받지 못하면 지금 그림을 둡니다. */
+    /** 블롭 저장소에서 메뉴의 사진("<메뉴 id>_<Image>")을 받아 보여 줍니다(아직 올리지 않은 고른 사진은 이 기기의 파일). 받지 못하면 지금 그림을 둡니다. */
     private suspend fun showImage(name: String) {
+        val picked = File(cacheDir, name)
+        if (picked.isFile) return binding.selectedImageview.setImageURI(Uri.fromFile(picked))
         try {
             networkController.loadImagesFromSasUrl(this, jwtToken, listOf("${menuItemId}_$name")).firstOrNull()?.let { binding.selectedImageview.setImageURI(it) }
         } catch (e: Exception) {
