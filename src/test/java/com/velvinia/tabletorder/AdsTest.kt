@@ -19,7 +19,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,15 +32,10 @@ import org.robolectric.annotation.Config
 class AdsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = DatabaseHelper(app)
-    private lateinit var backend: TestBackend
+    private val backend = TestBackend()
     /** A 1x1 PNG. */
     private val image = Base64.getDecoder().decode(TestBackend.PNG)
     private val video = byteArrayOf(4, 5, 6, 7)
-
-    @Before
-    fun setUp() {
-        backend = TestBackend()
-    }
 
     @After
     fun tearDown() = backend.stop()

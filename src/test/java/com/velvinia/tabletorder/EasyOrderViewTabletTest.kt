@@ -17,7 +17,6 @@ import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,12 +32,7 @@ import org.robolectric.shadows.ShadowToast
 class EasyOrderViewTabletTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = DatabaseHelper(app)
-    private lateinit var backend: TestBackend
-
-    @Before
-    fun setUp() {
-        backend = TestBackend()
-    }
+    private val backend = TestBackend()
 
     @After
     fun tearDown() = backend.stop()

@@ -430,7 +430,6 @@ final class Backend {
                 unlink(BOARD_LINK, phone, "MenuBoardId", parent, "CategoryId", child);
                 break;
             case "add_menu_to_category": linkMenu(phone, parent, child, pos); break;
-            case "remove_menu_from_category": unlink(MENU_LINK, phone, "CategoryId", parent, "MenuId", child); break;
             default: throw new ApiError(400, "Unknown Work_Type: " + work);
         }
         return rows(obj("Work_Type", work, "success", true));
