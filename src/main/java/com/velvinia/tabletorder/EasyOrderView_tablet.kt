@@ -111,9 +111,9 @@ class EasyOrderView_tablet : AppCompatActivity() {
         TabletNameDialogCoroutine(this, tabletName, token, mode, onCompleted)()
     }
 
-    /** 메뉴판 선택 창 (needRegister면 태블릿 등록부터) */
+    /** 메뉴판 선택 창 (needRegister면 태블릿 등록부터; 등록 뒤 다시 시작하며 닫히는 화면에는 열지 않음) */
     fun showAddExistingMenuModal(needRegister: Boolean = false) {
-        lifecycleScope.launch { addExistingMenuModalTask(this@EasyOrderView_tablet, needRegister) }
+        lifecycleScope.launch(Dispatchers.Main) { if (!isFinishing) addExistingMenuModalTask(this@EasyOrderView_tablet, needRegister) }
     }
 
     fun restartActivity() {

@@ -115,9 +115,9 @@ class OrderView_tablet : AppCompatActivity() {
         TabletNameDialogAction(this, tabletName, jwtToken, mode, onCompleted).run()
     }
 
-    /** 메뉴판 선택 창 (needRegister면 태블릿 등록부터) */
+    /** 메뉴판 선택 창 (needRegister면 태블릿 등록부터; 등록 뒤 다시 시작하며 닫히는 화면에는 열지 않음) */
     fun showAddExistingMenuModal(needRegister: Boolean = false) {
-        lifecycleScope.launch { showAddExistingMenuModalAsync(needRegister) }
+        lifecycleScope.launch(Dispatchers.Main) { if (!isFinishing) showAddExistingMenuModalAsync(needRegister) }
     }
 
     fun restartActivity() {

@@ -1,6 +1,7 @@
 package com.velvinia.tabletorder
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -88,6 +89,8 @@ class EasyOrderViewTabletTest {
         dialogView()!!.withText("확인").performClick()
         waitUntil { (db.getTabletInformation(1)?.id ?: -1) > 0 && eov.isFinishing }
         assertEquals(EasyOrderView_tablet::class.java.name, shadowOf(eov).nextStartedActivity.component!!.className)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("the name is asked once", null, dialogView())
 
         val later = start()
         waitUntil { dialogView()?.let { all(it).any { v -> v is android.widget.TextView && v.text == "점심 [Lunch]" } } == true }

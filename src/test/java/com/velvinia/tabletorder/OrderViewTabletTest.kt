@@ -108,6 +108,8 @@ class OrderViewTabletTest {
         assertEquals("3번 테이블", tablets.getJSONObject(0).getString("TabletName"))
         assertEquals(tablets.getJSONObject(0).getInt("Id"), db.getTabletInformation(1)!!.id)
         assertTrue(ov.isFinishing)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("the name is asked once", null, dialogView())
 
         val later = start()
         waitFor("the verified name") { later.binding.textTableNumber.text.toString() == "3번 테이블" }
