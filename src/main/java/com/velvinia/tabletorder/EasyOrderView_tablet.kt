@@ -453,7 +453,6 @@ class EasyOrderView_tablet : AppCompatActivity() {
 
         @JvmStatic
         fun onOrderWithoutOptionClicked(dialog: AlertDialog, eov: EasyOrderView_tablet, menuItem: MenuItem, quantity: Int, view: View) {
-            // 필수 그룹이 있는 메뉴는 옵션 없이 주문할 수 없습니다.
             val groups = menuItem.optionGroups()
             if ((0 until groups.length()).any { groups.getJSONObject(it).optString("label") == "필수" })
                 return Toast.makeText(eov, eov.getString(R.string.easy_option_required), Toast.LENGTH_LONG).show()

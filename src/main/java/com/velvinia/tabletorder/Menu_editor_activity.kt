@@ -326,7 +326,7 @@ class Menu_editor_activity : AppCompatActivity() {
                     .filter { menu -> menuItemList.none { it.id == menu.id } }.maxOf { it.id }
                 if (staffCall && menuItemId.toString() !in category.includedMenuList.split(","))
                     networkController.unifiedManageStaffCallMenu(this@Menu_editor_activity, jwtToken, phoneNumber, "ADD", menuItemId)
-                // 고른 사진(이 기기에 둔 파일)은 주문 화면이 읽는 이름 "<메뉴 id>_<Image>"로 올립니다.
+                // 고른 사진은 주문 화면이 읽는 이름 "<메뉴 id>_<Image>"로 올립니다.
                 File(cacheDir, imageName).takeIf { it.isFile }?.let {
                     networkController.uploadFileWithSasUrl(this@Menu_editor_activity, it.path,
                         networkController.getImageSasUrl(this@Menu_editor_activity, jwtToken, "${menuItemId}_$imageName"))
@@ -360,7 +360,7 @@ class Menu_editor_activity : AppCompatActivity() {
         }
     }
 
-    /** 블롭 저장소에서 메뉴의 사진("<메뉴 id>_<Image>")을 받아 보여 줍니다(아직 올리지 않은 고른 사진은 이 기기의 파일). 받지 못하면 지금 그림을 둡니다. */
+    /** 메뉴의 사진("<메뉴 id>_<Image>", 아직 올리지 않았으면 이 기기의 파일)을 보여 줍니다. 받지 못하면 지금 그림을 둡니다. */
     private suspend fun showImage(name: String) {
         val picked = File(cacheDir, name)
         if (picked.isFile) return binding.selectedImageview.setImageURI(Uri.fromFile(picked))

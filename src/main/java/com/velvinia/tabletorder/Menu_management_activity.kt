@@ -173,7 +173,7 @@ class Menu_management_activity : AppCompatActivity() {
             val price = EditText(this).apply {
                 setText(item.price.toString())
                 inputType = InputType.TYPE_CLASS_NUMBER
-                // 가격 저장(saveMenuItem)은 메뉴판 아래에 저장하므로, 메뉴판이 없는 직원 호출 메뉴의 가격은 메뉴 편집에서 고칩니다.
+                // 가격 저장(saveMenuItem)은 메뉴판 아래에 저장하므로, 직원 호출 메뉴의 가격은 메뉴 편집에서 고칩니다.
                 isEnabled = !staffCall
                 layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.5f)
             }

@@ -565,7 +565,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
 
         @JvmStatic
         fun onTabletNameEntered(editText: EditText, tablet: TabletInformation, ed: PosMode_edit_free, dialog: DialogInterface, which: Int) {
-            // 주문은 태블릿 이름으로 테이블에 묶이므로, 이름을 바꾼 뒤 주문을 다시 받는다.
+            // 주문은 태블릿 이름으로 테이블에 묶인다.
             ed.lifecycleScope.launch { ed.renameTablet(tablet, editText.text.toString()); ed.onMessageReceived("new_order") }
         }
 
