@@ -12,7 +12,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,8 +40,7 @@ public class Start {
     @Test
     public void launchLoginActivity() throws Exception {
         String backend = System.getProperty("start.backend");
-        RuntimeEnvironment.getApplication().getSharedPreferences("dynamic_endpoint_prefs", 0).edit().putString("cached_primary_api", backend)
-                .putString("cached_backup_tunnel_api", backend).putString("cached_fallback_api", backend).commit();
+        TestBackend.Companion.pointAppAt(backend, backend);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
