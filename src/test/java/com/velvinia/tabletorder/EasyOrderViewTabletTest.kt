@@ -119,7 +119,14 @@ class EasyOrderViewTabletTest {
 
         eov.binding.btnMenuCancel.performClick()
         all(eov.binding.easyCategoryList).filterIsInstance<EasyMainCategory_ItemView>()[0].performClick()
-        assertEquals(2, all(eov.binding.easyMenuList).filterIsInstance<EasyMenuItemView>().size)
+        shadowOf(Looper.getMainLooper()).idle()
+        val cards = all(eov.binding.easyMenuList).filterIsInstance<EasyMenuItemView>()
+        assertEquals(2, cards.size)
+        // Image, then name and price, each with a height and inside the card.
+        cards.forEach { card ->
+            val (image, name, price) = (0 until 3).map { card.getChildAt(it) }
+            assertTrue(listOf(name, price).all { it.height > 0 && it.top >= image.bottom && it.bottom <= card.height })
+        }
         eov.binding.btnMenuCancel.performClick()
         assertEquals(View.VISIBLE, eov.binding.layoutEasyCategory.visibility)
         eov.binding.btnCategoryCancel.performClick()

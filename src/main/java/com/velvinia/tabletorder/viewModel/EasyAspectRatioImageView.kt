@@ -8,9 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView
 class EasyAspectRatioImageView constructor(context: Context, attrs: AttributeSet? = null):AppCompatImageView(context, attrs) {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
-        // Same 0.85 ratio with the height spec ignored; a 500px width gives 425px, and toInt
-        // truncates any fraction.
-        val height = (width * 0.85).toInt()
+        // 0.85 of the width, unless the card gives its image an exact or smaller height.
+        val height = resolveSize((width * 0.85).toInt(), heightMeasureSpec)
         setMeasuredDimension(width,height)
     }
 }
