@@ -8,6 +8,8 @@ import android.widget.CheckBox
 import android.widget.EditText
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 import com.velvinia.tabletorder.Model.TabletInformation
+import com.velvinia.tabletorder.TestBackend.Companion.all
+import com.velvinia.tabletorder.TestBackend.Companion.dialogView
 import com.velvinia.tabletorder.TestBackend.Companion.texts
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
 import com.velvinia.tabletorder.TestBackend.Companion.withText
@@ -25,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,11 +68,6 @@ class EasyOrderViewTabletTest {
         waitUntil { eov.binding.easyCategoryList.childCount == 2 && eov.binding.textTableNumber.text.toString() == "창가 1" }
         return eov
     }
-
-    private fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-
-    private fun all(view: View): List<View> =
-        if (view is android.view.ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
 
     /** Main → 면 category → its menu card. */
     private fun openCard(eov: EasyOrderView_tablet, name: String) {

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 import com.velvinia.tabletorder.Model.TabletInformation
+import com.velvinia.tabletorder.TestBackend.Companion.dialog
 import com.velvinia.tabletorder.TestBackend.Companion.texts
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
 import com.velvinia.tabletorder.TestBackend.Companion.withText
@@ -80,8 +81,6 @@ class MenuEditorActivityTest {
         waitUntil { activity.binding.progressBar.visibility == View.GONE }
         return activity
     }
-
-    private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
     private fun View.click(text: String) = withText(text).performClick()
 

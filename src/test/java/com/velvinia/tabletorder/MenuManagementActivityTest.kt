@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import com.velvinia.tabletorder.TestBackend.Companion.dialog
 import com.velvinia.tabletorder.TestBackend.Companion.texts
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
 import com.velvinia.tabletorder.TestBackend.Companion.withText
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,8 +72,6 @@ class MenuManagementActivityTest {
 
     private fun items(a: Menu_management_activity) =
         a.binding.itemsContainer.texts().filter { (it.parent as ViewGroup).indexOfChild(it) == 1 }.map { it.text.toString() }
-
-    private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
     /** Types a Korean name into the latest name dialog and confirms it. */
     private fun answer(name: String) {

@@ -3,13 +3,14 @@ package com.velvinia.tabletorder
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 import com.velvinia.tabletorder.Model.TabletInformation
+import com.velvinia.tabletorder.TestBackend.Companion.all
+import com.velvinia.tabletorder.TestBackend.Companion.dialogView
 import com.velvinia.tabletorder.TestBackend.Companion.withText
 import com.velvinia.tabletorder.controller.DatabaseHelper
 import com.velvinia.tabletorder.viewModel.menuItemView
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ko-rKR-w1280dp-h800dp-land")
@@ -77,12 +77,7 @@ class OrderViewTabletTest {
         fail("timed out waiting for $what")
     }
 
-    private fun all(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
-
     private fun View.button(text: String) = all(this).first { it is Button && it.text.toString() == text }
-
-    private fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
     private fun shownMenu(ov: OrderView_tablet): OrderView_tablet {
         waitFor("the menu") { ov.binding.subMenuList.childCount == 2 }

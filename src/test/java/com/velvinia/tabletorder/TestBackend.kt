@@ -14,6 +14,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The backend stand-in for one test: started on a free port, with an account signed up through the SMS steps,
@@ -91,5 +92,15 @@ class TestBackend(val phone: String = "01055550000", val password: String = "pw1
         }
 
         fun View.withText(text: String) = texts().first { it.text.toString() == text }
+
+        /** [view] and every view under it. */
+        fun all(view: View): List<View> =
+            if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
+
+        /** The latest dialog's views while it is showing. */
+        fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+
+        /** The latest dialog's views, shown or not. */
+        fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
     }
 }
