@@ -12,6 +12,7 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.messaging.RemoteMessage
+import com.velvinia.tabletorder.TestBackend.Companion.dialog
 import com.velvinia.tabletorder.TestBackend.Companion.texts
 import com.velvinia.tabletorder.TestBackend.Companion.waitUntil
 import com.velvinia.tabletorder.TestBackend.Companion.withText
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +61,7 @@ class PosModeEditFreeTest {
 
     /** Clicks the button labelled [label] in the dialog on top (the settings and table menus). */
     private fun pressInDialog(label: String) {
-        ShadowDialog.getLatestDialog().window!!.decorView.withText(label).performClick()
+        dialog().withText(label).performClick()
         idle()
     }
 
@@ -170,7 +170,7 @@ class PosModeEditFreeTest {
         waitUntil { activity.floor() == listOf("창가 A\n10,000원") }
 
         activity.settings("기기 관리")
-        (ShadowDialog.getLatestDialog().window!!.decorView.texts().filterIsInstance<Button>().first { it.text.toString() == "삭제" }).performClick()
+        (dialog().texts().filterIsInstance<Button>().first { it.text.toString() == "삭제" }).performClick()
         idle()
         confirm()
         waitUntil { backend.rows("Tablet").size == 1 }
