@@ -39,7 +39,7 @@ final class zzcd extends zzda {
             return false;
         }
         zzda other = (zzda) obj;
-        if (!this.zza.equals(other.zza()) || !this.zzb.equals(other.zzb())) {
+        if (!this.zza.equals(other.zza()) || !(this.zzb == null ? other.zzb() == null : this.zzb.equals(other.zzb()))) {
             return false;
         }
         return true;
@@ -48,12 +48,12 @@ final class zzcd extends zzda {
     @Override // java.lang.Object
     public final int hashCode() {
         // Mixes both fields with the multiplier 1000003. It uses the same two fields as equals, so
-        // equal objects get equal hashes.
-        return ((this.zza.hashCode() ^ 1000003) * 1000003) ^ this.zzb.hashCode();
+        // equal objects get equal hashes. Absent overrides hash as 0.
+        return ((this.zza.hashCode() ^ 1000003) * 1000003) ^ (this.zzb == null ? 0 : this.zzb.hashCode());
     }
 
     @Override // java.lang.Object
     public final String toString() {
-        return StringConcat.concatFive("FlagsContext{context=", this.zza.toString(), ", hermeticFileOverrides=", this.zzb.toString(), "}");
+        return StringConcat.concatFive("FlagsContext{context=", this.zza.toString(), ", hermeticFileOverrides=", String.valueOf(this.zzb), "}");
     }
 }
