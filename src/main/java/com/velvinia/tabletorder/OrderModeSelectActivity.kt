@@ -11,11 +11,14 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
+import androidx.lifecycle.lifecycleScope
 import com.velvinia.tabletorder.controller.Utilitys_distress
 import com.velvinia.tabletorder.util.AppPreferenceManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 
 class OrderModeSelectActivity : AppCompatActivity() {
 
@@ -155,17 +158,17 @@ class OrderModeSelectActivity : AppCompatActivity() {
     /**
      * 회원 탈퇴 수행
      */
-    private fun performDeleteAccount() {
+    private suspend fun performDeleteAccount() {
         try {
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()
             val googleSignInClient = GoogleSignIn.getClient(this, gso)
-            // revokeAccess() and delete() return Tasks that are not awaited. Only exceptions
-            // thrown synchronously reach the catch below.
+            // revokeAccess() returns a Task that is not awaited. delete() is awaited, so a failed
+            // deletion reaches the catch below before any local data is cleared.
             googleSignInClient.revokeAccess()
 
             val user = FirebaseAuth.getInstance().currentUser
             if (user != null) {
-                user.delete()
+                user.delete().await()
             }
 
             // 로컬 데이터 삭제
@@ -261,7 +264,7 @@ class OrderModeSelectActivity : AppCompatActivity() {
 
         @JvmStatic
         fun onDeleteAccountConfirmed(activity: OrderModeSelectActivity, dialog: DialogInterface, which: Int) {
-            activity.performDeleteAccount()
+            activity.lifecycleScope.launch { activity.performDeleteAccount() }
         }
     }
 }
