@@ -132,7 +132,8 @@ class MenuBoardTouchListener(
                 return true
             }
 
-            MotionEvent.ACTION_UP -> {
+            // A gesture the system cancels ends like a drop where the finger last was.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Stop the blinking
                 blinkAnimator.cancel()
                 // cancel() leaves alpha wherever the blink stopped, so it is set back to opaque.
@@ -223,6 +224,11 @@ class MenuBoardTouchListener(
 
                                 // The board's category list is rebuilt from the current order
                                 currentMenuBoardForProcessing.includedCategoryList = ""
+
+                                // A dragged board saves the order of the categories now under it
+                                if (draggedPosition != null && vp.viewId == draggedPosition.viewId) {
+                                    targetMenuBoardViewId = menuBoard.id
+                                }
                             }
 
                             "category" -> {
@@ -250,8 +256,7 @@ class MenuBoardTouchListener(
                                     vp.viewId == draggedPosition.viewId
                                 ) {
                                     // Holds the board object's id, matched against
-                                    // menuBoardInfoList below. It stays null when the dragged item
-                                    // is itself a board.
+                                    // menuBoardInfoList below.
                                     targetMenuBoardViewId =
                                         currentMenuBoardForProcessing?.id
                                 }

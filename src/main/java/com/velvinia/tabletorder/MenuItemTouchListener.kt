@@ -114,7 +114,8 @@ class MenuItemTouchListener(
                     }
                 }
 
-                MotionEvent.ACTION_UP -> {
+                // A gesture the system cancels ends like a drop where the finger last was.
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     blinkAnimator.cancel()
                     v.alpha = 1.0f
                     scrollView.requestDisallowInterceptTouchEvent(false)

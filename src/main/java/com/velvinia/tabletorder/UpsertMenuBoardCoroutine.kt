@@ -23,13 +23,12 @@ internal class UpsertMenuBoardCoroutine(
                 newMenuBoardInfo.menuBoardNameEnglish
             )
 
-            activity.menuItemList = menuItems.toMutableList()
-            activity.menuCategoryList = menuCategory.toMutableList()
-            activity.menuBoardInfoList = menuBoardInfo.toMutableList()
-
-            // The toast and board redraw touch views, so they switch to Main only after the lists
-            // are replaced.
+            // The lists are replaced on Main, where the board is drawn from them, and then the toast
+            // and board redraw run.
             withContext(Dispatchers.Main) {
+                activity.menuItemList = menuItems.toMutableList()
+                activity.menuCategoryList = menuCategory.toMutableList()
+                activity.menuBoardInfoList = menuBoardInfo.toMutableList()
                 MenuAddedToastCoroutine(activity).invoke()
             }
         } catch (e: Exception) {

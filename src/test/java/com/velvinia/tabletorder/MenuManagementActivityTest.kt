@@ -81,11 +81,12 @@ class MenuManagementActivityTest {
 
     private fun choose(label: String) = dialog().withText(label).performClick()
 
-    private fun drag(a: Menu_management_activity, row: View, slots: Int) {
+    /** A long press, then a drag over [slots] rows that ends with [end] (a drop, or a gesture the system cancels). */
+    private fun drag(a: Menu_management_activity, row: View, slots: Int, end: Int = MotionEvent.ACTION_UP) {
         row.performLongClick()
         val time = SystemClock.uptimeMillis()
         val distance = a.dpToPx(50 * slots).toFloat()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to distance, MotionEvent.ACTION_UP to distance))
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to distance, end to distance))
             row.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 0f, y, 0))
     }
 
@@ -144,14 +145,19 @@ class MenuManagementActivityTest {
         drag(a, a.binding.itemsContainer.row("김치찌개"), 1)
         waitUntil { items(a) == listOf("비빔밥", "김치찌개") }
         assertEquals(stew, menuLinks(meals).last())
+        // A drag that the system cancels is kept where the row last was
+        drag(a, a.binding.itemsContainer.row("김치찌개"), -1, MotionEvent.ACTION_CANCEL)
+        waitUntil { items(a) == listOf("김치찌개", "비빔밥") }
+        assertEquals(stew, menuLinks(meals).first())
 
         drag(a, a.binding.menuBoardContainer.row("식사"), 1)
         waitUntil { children("MenuBoard_Category_Link", "MenuBoardId", board, "CategoryId") == listOf(drinks, meals) }
         waitUntil { boards(a).filter { it == "식사" || it == "음료" } == listOf("음료", "식사") }
 
-        // A dragged board is refused, and the screen shows what is stored again
+        // A dragged board saves the order of the categories under it, and the screen shows what is stored
+        ShadowToast.reset()
         drag(a, a.binding.menuBoardContainer.row("기본"), 0)
-        waitUntil { a.menuCategoryList.any { it.menuBoardId == -100 } && boards(a).last() == "직원 호출" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "카테고리 순서 변경이 저장되었습니다." && boards(a).last() == "직원 호출" }
         assertEquals(listOf(drinks, meals), children("MenuBoard_Category_Link", "MenuBoardId", board, "CategoryId"))
     }
 
