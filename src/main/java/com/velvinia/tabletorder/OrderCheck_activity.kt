@@ -138,10 +138,11 @@ class OrderCheck_activity : AppCompatActivity(),
         // updateUI only after the switch to the main thread below.
         CoroutineScope(Dispatchers.Default).launch { // 백그라운드 작업 실행
             try {
-                // Both lists are emptied before each fetch, so repeated messages rebuild them
-                // instead of appending duplicates. If the fetch fails, they stay empty.
-                orderHistories_new.clear() // 새로운 주문 리스트 초기화
-                orderHistories_complete.clear() // 완료된 주문 리스트 초기화
+                // Each fetch fills lists of its own, which replace the screen's lists on the main
+                // thread, so updateUI never reads a list being rebuilt and repeated messages add no
+                // duplicates. If the fetch fails, the screen's lists stay as they were.
+                val newOrders = mutableListOf<OrderHistory>() // 새로운 주문 리스트
+                val completeOrders = mutableListOf<OrderHistory>() // 완료된 주문 리스트
 
                 // 서버에서 주문 내역을 가져옴
                 val orderHistoriese = networkController.getOrderHistory(
@@ -227,14 +228,16 @@ class OrderCheck_activity : AppCompatActivity(),
                     // null status counts as neither. An order with no cart items makes any() false
                     // and lands in the completed list.
                     if (isAnyBeforeCook) {
-                        orderHistories_new.add(orderHistory) // 새로운 주문 리스트에 추가
+                        newOrders.add(orderHistory) // 새로운 주문 리스트에 추가
                     } else {
-                        orderHistories_complete.add(orderHistory) // 완료된 주문 리스트에 추가
+                        completeOrders.add(orderHistory) // 완료된 주문 리스트에 추가
                     }
                 }
 
                 // UI 업데이트를 위해 메인 스레드에서 업데이트
                 withContext(Dispatchers.Main) {
+                    orderHistories_new = newOrders
+                    orderHistories_complete = completeOrders
                     updateUI() // 분류가 완료된 후 UI 업데이트 호출
                 }
             } catch (e: Exception) {

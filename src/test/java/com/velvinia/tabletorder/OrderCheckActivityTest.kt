@@ -99,6 +99,14 @@ class OrderCheckActivityTest {
         order("창가 4", "냉면")
         push("new_order", "창가 4")
         waitUntil { activity.shows("냉면") }
+
+        // A refresh that fails leaves both tabs as they were
+        TestBackend.pointAppAt("http://127.0.0.1:1")
+        push("new_order", "창가 4")
+        Thread.sleep(500)
+        activity.findViewById<TextView>(R.id.orderHistories_complete).performClick()
+        activity.findViewById<TextView>(R.id.orderHistories_new).performClick()
+        assertTrue(activity.shows("냉면"))
     }
 
     @Test

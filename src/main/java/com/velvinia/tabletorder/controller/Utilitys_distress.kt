@@ -225,8 +225,8 @@ class Utilitys_distress{
      */
     fun orderHistoryParsing(csvString: String): List<OrderHistory> {
         /**
-         * Any line with a non-numeric id, order number, price or quantity throws here, and the
-         * catch at the end then drops every order, not just that line.
+         * A line with a non-numeric id, order number, price or quantity is skipped, like a line
+         * with too few fields; the other orders still come back.
          */
         val orderHeaders = mutableListOf<ParsedOrderHeader>()
         val itemsMap = mutableMapOf<Int, MutableList<CartItem>>()
@@ -261,7 +261,7 @@ class Utilitys_distress{
                     }
                     // An order line reads O|id|tablet name|order time|…|payment status; a payment
                     // status that is not a number becomes 0.
-                    val id = tokens[1].toInt()
+                    val id = tokens[1].toIntOrNull() ?: continue
                     val tabletName = tokens[2]
                     val orderTime = tokens[3]
                     val paymentStatusCode = tokens[5].toIntOrNull() ?: 0
@@ -284,12 +284,12 @@ class Utilitys_distress{
                     // An item line needs at least eight fields: id, order number, name, quantity,
                     // selected options (JSON), price with options and status, whatever the local
                     // names below say; any status code other than 0, 1 or 2 maps to receipt.
-                    val tabletUsageHistoryId = tokens[1].toInt()
-                    val orderNumber = tokens[2].toInt()
+                    val tabletUsageHistoryId = tokens[1].toIntOrNull() ?: continue
+                    val orderNumber = tokens[2].toIntOrNull() ?: continue
                     val menuItemNameKor = tokens[3]
-                    val optionContainPrice = tokens[4].toInt()
+                    val optionContainPrice = tokens[4].toIntOrNull() ?: continue
                     val menuItemNameEng = tokens[5]
-                    val quantity = tokens[6].toInt()
+                    val quantity = tokens[6].toIntOrNull() ?: continue
                     val processingStatusCode = tokens[7]
 
                     // Convert processingStatusCode to string

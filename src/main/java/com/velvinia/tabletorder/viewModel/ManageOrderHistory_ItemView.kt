@@ -126,13 +126,14 @@ class ManageOrderHistory_ItemView(private val context: Context) {
             val menuLayout = createOrderMenu(context,jwtToken, font, cartItem, fontSizeOffset)
             currentGroup.addView(menuLayout)
             // Measuring here, before the group is laid out, gives the height check below a real
-            // value.
+            // value. The group is measured at its own fixed width, which it keeps whatever the
+            // parent's width.
             currentGroup.measure(
-                View.MeasureSpec.makeMeasureSpec(parentLayout.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(currentGroup.layoutParams.width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.UNSPECIFIED
             )
 
-            // The group is measured with the parent width and no height limit, so this is its full
+            // The group is measured with its own width and no height limit, so this is its full
             // natural height. With an 800 px parent, an item that pushes the group past 1200 px
             // moves to a new group. A single item is never split, so a group can still end up
             // taller than the limit.
