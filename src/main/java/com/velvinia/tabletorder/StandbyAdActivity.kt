@@ -44,6 +44,8 @@ class StandbyAdActivity : AppCompatActivity() {
     private var startTimeMillis: Long = 0
     private var activeAdType: String = "hq_local" // "monetag" or "hq_local"
     private var activeAdItem: AdItem? = null
+    /** Set by the first touch or Back, so later ones do not log and send the same report again. */
+    private var exiting = false
 
     var jwtToken: String = ""
     var storeId: Int = 1
@@ -206,6 +208,8 @@ class StandbyAdActivity : AppCompatActivity() {
      * 광고 노출 통계 저장 및 전송 후 광고 화면 종료
      */
     private fun exitAdScreen() {
+        if (exiting) return
+        exiting = true
         val endTimeMillis = System.currentTimeMillis()
         // Integer division truncates, so 4,999 ms is logged as 4 s.
         val viewDurationSeconds = ((endTimeMillis - startTimeMillis) / 1000).toInt()

@@ -119,6 +119,10 @@ class AdsTest {
         val standby = Robolectric.buildActivity(StandbyAdActivity::class.java, intent).setup().get()
         assertEquals(View.VISIBLE, standby.findViewById<View>(R.id.standby_video_view).visibility)
         standby.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        // Back while the touch's report is still unanswered (the main looper holds the answer) adds no second report.
+        for (i in 0 until 500) if (backend.server.rows("AdReport").length() == 0) Thread.sleep(20)
+        standby.onBackPressed()
+        Thread.sleep(300)
         waitUntil { standby.isFinishing }
         val reports = backend.server.rows("AdReport")
         assertEquals(listOf("standby_full"), (0 until reports.length()).map { reports.getJSONObject(it).getString("screen_type") })
