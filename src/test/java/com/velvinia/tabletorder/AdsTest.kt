@@ -106,6 +106,21 @@ class AdsTest {
     }
 
     @Test
+    fun aChangedAdWhoseNewMediaFailsKeepsItsCachedFile() {
+        backend.server.addAd(1, "점심 특가", "banner", "lunch.png", image, 10)
+        backend.server.addAd(1, "대기 영상", "standby_full", "standby.mp4", video, 15)
+        start(EasyOrderView_tablet::class.java)
+        waitUntil { db.getAdListByType("standby_full").isNotEmpty() }
+        // The cached rows no longer match the server's last_modified, and the video's media is gone from the server.
+        db.saveAdList((db.getAdListByType("banner") + db.getAdListByType("standby_full")).map { it.copy(last_modified = "old") })
+        backend.server.putBlob("standby.mp4", null)
+        start(EasyOrderView_tablet::class.java)
+        waitUntil { db.getAdListByType("banner").single().last_modified != "old" }
+        assertEquals(listOf("대기 영상"), db.getAdListByType("standby_full").map { it.ad_name })
+        assertArrayEquals(video, localAd("standby.mp4").readBytes())
+    }
+
+    @Test
     fun idleScreenOpensTheStandbyAdAndATouchEndsItWithAReport() {
         backend.server.addAd(1, "대기 영상", "standby_full", "standby.mp4", video, 15)
         backend.server.setAdWeights(1, 0, 100, 30)

@@ -87,9 +87,7 @@ object AdCacheManager {
                     }
                     
                     if (needsDownload) {
-                        if (localFile.exists()) {
-                            localFile.delete()
-                        }
+                        // The old file is kept: downloadAdFile overwrites it only once the server answers.
                         val downloadedFile = downloadAdFile(context, localFileName, adItem.media_url)
                         if (downloadedFile != null && downloadedFile.exists()) {
                             Log.d(TAG, "Successfully downloaded ad file to: ${downloadedFile.absolutePath}")

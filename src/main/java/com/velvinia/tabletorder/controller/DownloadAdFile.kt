@@ -35,16 +35,23 @@ suspend fun downloadAdFile(context: Context, fileName: String, mediaUrl: String)
             // An HTTP error status makes inputStream throw, which ends in the null result.
             val inputStream: InputStream = connection.inputStream
             
-            val fileOutputStream = FileOutputStream(file)
-            val buffer = ByteArray(1024)
-            // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            var len = inputStream.read(buffer)
-            while (len != -1) {
-                fileOutputStream.write(buffer, 0, len)
-                len = inputStream.read(buffer)
+            inputStream.use {
+                try {
+                    FileOutputStream(file).use { fileOutputStream ->
+                        val buffer = ByteArray(1024)
+                        // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                        var len = inputStream.read(buffer)
+                        while (len != -1) {
+                            fileOutputStream.write(buffer, 0, len)
+                            len = inputStream.read(buffer)
+                        }
+                    }
+                } catch (e: Exception) {
+                    // A copy cut off partway leaves no file behind.
+                    file.delete()
+                    throw e
+                }
             }
-            fileOutputStream.close()
-            inputStream.close()
             
             Log.d("DownloadAdFile", "File downloaded successfully to: ${file.absolutePath}")
             file

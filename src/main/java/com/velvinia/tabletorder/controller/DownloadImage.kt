@@ -37,15 +37,22 @@ suspend fun downloadImage(
             connection.doInput = true
             connection.connect()
             val inputStream: InputStream = connection.inputStream
-            val fileOutputStream = FileOutputStream(file)
-            val buffer = ByteArray(1024)
-            var length = inputStream.read(buffer)
-            while (length != -1) {
-                fileOutputStream.write(buffer, 0, length)
-                length = inputStream.read(buffer)
+            inputStream.use {
+                try {
+                    FileOutputStream(file).use { fileOutputStream ->
+                        val buffer = ByteArray(1024)
+                        var length = inputStream.read(buffer)
+                        while (length != -1) {
+                            fileOutputStream.write(buffer, 0, length)
+                            length = inputStream.read(buffer)
+                        }
+                    }
+                } catch (e: Exception) {
+                    // A download cut off partway leaves no file, so a later call fetches it again.
+                    file.delete()
+                    throw e
+                }
             }
-            fileOutputStream.close()
-            inputStream.close()
             val uri = Uri.fromFile(file)
             // Switches to the main thread so callback may update views.
             withContext(Dispatchers.Main) {
