@@ -86,7 +86,7 @@ class NetworkController_ {
         format: String? = null
     ): Any? = suspendCancellableCoroutine { continuation ->
         val url = DynamicEndpointResolver.getUnifiedApiUrl()
-        val queue = Volley.newRequestQueue(context)
+        val queue = sharedRequestQueue(context)
         val rootBody = JSONObject()
         // 최상위 필드 순서 보장
         rootBody.put("type", type)
@@ -331,7 +331,7 @@ class NetworkController_ {
         jwtToken: String
     ): Triple<List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>> =
         suspendCancellableCoroutine { continuation ->
-            val queue = Volley.newRequestQueue(context)
+            val queue = sharedRequestQueue(context)
 
             val url = directApiUrl("/api/get_menu_data?code=YOUR_FUNCTION_KEY")
 
@@ -412,7 +412,7 @@ class NetworkController_ {
      * Azure에서 이미지 SAS URL을 가져오는 함수
      */
     suspend fun loadImagesFromSasUrl(context: Context, jwtToken: String, fileNames: List<String>): List<android.net.Uri?> = suspendCancellableCoroutine { continuation ->
-        val queue = Volley.newRequestQueue(context)
+        val queue = sharedRequestQueue(context)
         val url = directApiUrl("/api/get_image_files?code=YOUR_FUNCTION_KEY")
 
         // An empty list resumes at once and sends no request. The isActive check avoids resuming a
@@ -443,7 +443,7 @@ class NetworkController_ {
 
     /** get_image_files가 알려 주는 파일 하나의 SAS URL (사진을 올릴 곳). */
     suspend fun getImageSasUrl(context: Context, jwtToken: String, fileName: String): String = suspendCancellableCoroutine { continuation ->
-        Volley.newRequestQueue(context).add(NetworkController_loadImagesFromSasUrl2jsonObjectRequest1(
+        sharedRequestQueue(context).add(NetworkController_loadImagesFromSasUrl2jsonObjectRequest1(
             directApiUrl("/api/get_image_files?code=YOUR_FUNCTION_KEY"),
             JSONObject().put("jwttoken", jwtToken).put("fileNames", JSONArray(listOf(fileName))),
             { continuation.resumeWith(runCatching { it.getJSONArray("sasUrls").getJSONObject(0).getString("sasUrl") }) },
@@ -474,7 +474,7 @@ class NetworkController_ {
         menuBoardNameEnglish: String
     ): String {
         return suspendCancellableCoroutine { continuation ->
-            val queue = Volley.newRequestQueue(context)
+            val queue = sharedRequestQueue(context)
             val url = directApiUrl("/api/insert_menu_info_procedure?code=YOUR_FUNCTION_KEY")
 
             // These key names, with their mixed casing, are what the server receives. Renaming one
@@ -545,6 +545,12 @@ class NetworkController_ {
 
     companion object {
         private var authToken: String? = null
+        private var sharedQueue: RequestQueue? = null
+
+        /** One Volley queue for the whole app, so its threads are started once and not per call. */
+        @Synchronized
+        fun sharedRequestQueue(context: Context): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(context.applicationContext).also { sharedQueue = it }
 
         @JvmStatic
         fun formatHexByte(it: Byte): String = "%02x".format(it)
@@ -745,11 +751,10 @@ class NetworkController_ {
         menuInfoId: Int?
     ): Triple<List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>> {
         /**
-         * The call suspends until one of the two listeners resumes the continuation. A new
-         * RequestQueue is created on every call.
+         * The call suspends until one of the two listeners resumes the continuation.
          */
         return suspendCancellableCoroutine { continuation ->
-            val requestQueue: RequestQueue = Volley.newRequestQueue(context)
+            val requestQueue: RequestQueue = sharedRequestQueue(context)
 
             val jsonBody = JSONObject().apply {
                 put("jwttoken", jwtToken)
@@ -1794,7 +1799,7 @@ class NetworkController_ {
         }
 
         val fileSize = file.length()
-        val queue: RequestQueue = Volley.newRequestQueue(context)
+        val queue: RequestQueue = sharedRequestQueue(context)
 
         val byteArrayRequest = object : Request<String?>(
             Request.Method.PUT,
