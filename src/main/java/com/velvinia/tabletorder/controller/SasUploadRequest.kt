@@ -8,7 +8,6 @@ import com.android.volley.toolbox.HttpHeaderParser
 import java.nio.charset.Charset
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlin.jvm.internal.Ref
 
 /**
@@ -56,7 +55,7 @@ class SasUploadRequest(
             continuation.resume("File uploaded successfully. Status: ${response.statusCode}")
             Response.success(responseBody, HttpHeaderParser.parseCacheHeaders(response))
         } catch (e: Exception) {
-            continuation.resumeWithException(e)
+            // Volley hands this error to SasUploadErrorListener, which resumes the caller.
             Response.error(VolleyError(e))
         }
     }

@@ -27,6 +27,7 @@ class UnifiedApiSuccessListener<T>(
                 // A missing or non-boolean "success" counts as false, so the call fails.
                 val success = response.optBoolean("success", false)
                 if (success) {
+                    DynamicEndpointResolver.reportSuccess()
                     val resultData = response.opt("result")
                     if (resultData != null) {
                         continuation.resume(resultData)
