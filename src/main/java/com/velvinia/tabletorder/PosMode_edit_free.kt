@@ -175,7 +175,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
                     view.translationX = event.rawX - startX
                     view.translationY = event.rawY - startY
                 }
-                MotionEvent.ACTION_UP -> if (dragging) {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (dragging) {
                     item.posX = (item.posX + view.translationX / parentLayout.width).coerceIn(0f, 1f - item.width)
                     item.posY = (item.posY + view.translationY / parentLayout.height).coerceIn(0f, 1f - item.height)
                     saveItemToServer(item)
