@@ -15,9 +15,11 @@ import com.velvinia.tabletorder.TestBackend.Companion.withText
 import com.velvinia.tabletorder.controller.DatabaseHelper
 import com.velvinia.tabletorder.viewModel.menuItemView
 import java.io.File
+import java.time.Duration
 import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -138,6 +140,9 @@ class OrderViewTabletTest {
         ov.binding.mainMenuList.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ov.binding.subMenuListScrollView.scrollY > 0)
+        // The last group starts past the end of the scroll range; the scroll stops at the end and clears its flag
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(ov.isScrolling)
     }
 
     @Test
