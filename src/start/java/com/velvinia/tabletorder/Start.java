@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import com.velvinia.backend.BackendServer;
+import com.velvinia.keystore.DeviceKeyStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README.md): starts the backend stand-in from stubs/, launches LoginActivity in
- * Robolectric pointed at it, and writes a PNG of the first screen to the file named by the first argument.
+ * Robolectric pointed at it with the keystore stand-in registered, and writes a PNG of the first screen to the file named by the first argument.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -41,6 +42,7 @@ public class Start {
     public void launchLoginActivity() throws Exception {
         String backend = System.getProperty("start.backend");
         TestBackend.Companion.pointAppAt(backend, backend);
+        DeviceKeyStore.install();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();

@@ -29,17 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.security.Key
-import java.security.KeyStoreSpi
-import java.security.Provider
-import java.security.SecureRandom
-import java.security.Security
-import java.security.spec.AlgorithmParameterSpec
-import java.util.Collections
-import java.util.Date
-import javax.crypto.KeyGeneratorSpi
-import javax.crypto.SecretKey
-import javax.crypto.spec.SecretKeySpec
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -50,8 +39,6 @@ class LoginActivityTest {
     @Before
     fun setUp() {
         backend = TestBackend()
-        Security.removeProvider("AndroidKeyStore")
-        Security.addProvider(DeviceKeyStore())
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
@@ -157,47 +144,5 @@ class LoginActivityTest {
         assertTrue((0 until accounts.length()).any { accounts.getJSONObject(it).optString("PhoneNumber") == "guest@mail.example" })
         activity.findViewById<Button>(R.id.btn_settings_mode).performClick()
         assertEquals("guest@mail.example", shadowOf(activity).nextStartedActivity.getStringExtra("phoneNumber"))
-    }
-}
-
-/** The device's keystore, which Robolectric lacks: AES keys by alias, held in memory. */
-class DeviceKeyStore : Provider("AndroidKeyStore", "1", "keys held in memory") {
-    init {
-        put("KeyStore.AndroidKeyStore", Store::class.java.name)
-        put("KeyGenerator.AES", Generator::class.java.name)
-    }
-
-    companion object {
-        val keys = mutableMapOf<String, SecretKey>()
-    }
-
-    class Store : KeyStoreSpi() {
-        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
-        override fun engineGetCertificateChain(alias: String) = null
-        override fun engineGetCertificate(alias: String) = null
-        override fun engineGetCreationDate(alias: String) = Date()
-        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out java.security.cert.Certificate>?) = Unit
-        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<out java.security.cert.Certificate>?) = Unit
-        override fun engineSetCertificateEntry(alias: String, cert: java.security.cert.Certificate) = Unit
-        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
-        override fun engineAliases() = Collections.enumeration(keys.keys)
-        override fun engineContainsAlias(alias: String) = alias in keys
-        override fun engineSize() = keys.size
-        override fun engineIsKeyEntry(alias: String) = alias in keys
-        override fun engineIsCertificateEntry(alias: String) = false
-        override fun engineGetCertificateAlias(cert: java.security.cert.Certificate) = null
-        override fun engineStore(stream: java.io.OutputStream?, password: CharArray?) = Unit
-        override fun engineLoad(stream: java.io.InputStream?, password: CharArray?) = Unit
-    }
-
-    class Generator : KeyGeneratorSpi() {
-        private var alias = ""
-        override fun engineInit(random: SecureRandom?) = Unit
-        override fun engineInit(keysize: Int, random: SecureRandom?) = Unit
-        override fun engineInit(params: AlgorithmParameterSpec, random: SecureRandom?) {
-            alias = (params as android.security.keystore.KeyGenParameterSpec).keystoreAlias
-        }
-        override fun engineGenerateKey(): SecretKey =
-            SecretKeySpec(ByteArray(32).also { SecureRandom().nextBytes(it) }, "AES").also { keys[alias] = it }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velvinia.backend.BackendServer
+import com.velvinia.keystore.DeviceKeyStore
 import com.velvinia.tabletorder.controller.DynamicEndpointResolver
 import java.net.HttpURLConnection
 import java.net.URL
@@ -18,13 +19,14 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The backend stand-in for one test: started on a free port, with an account signed up through the SMS steps,
- * and the app pointed at it through DynamicEndpointResolver's cached prefs.
+ * and the app pointed at it through DynamicEndpointResolver's cached prefs; the keystore stand-in is registered.
  */
 class TestBackend(val phone: String = "01055550000", val password: String = "pw1234") {
     val server: BackendServer = BackendServer.start(0)
     val token: String
 
     init {
+        DeviceKeyStore.install()
         signUp(phone, password)
         token = first(api("auth", "signin", JSONObject().put("phoneNumber", phone).put("password", password))).getString("token")
         pointAppAt(server.baseUrl())
