@@ -172,35 +172,35 @@ class menuItemView(
     private fun showDeleteConfirmationModal(context: Context,viewToRemove: View,quantityTextView: TextView,cartItem:CartItem, callback: (Boolean) -> Unit) {
         // This throws ClassCastException if context is not an OrderView_tablet. showOrderModal
         // checks with "is" instead and does nothing in that case.
-        val orderViev = context as OrderView_tablet
-        val baseModal = orderViev.findViewById<ConstraintLayout>(R.id.base_modal)
+        val orderView = context as OrderView_tablet
+        val baseModal = orderView.findViewById<ConstraintLayout>(R.id.base_modal)
         baseModal.visibility = View.VISIBLE
-        val noneClickZone2 = orderViev.findViewById<ConstraintLayout>(R.id.none_click_zone2)
+        val noneClickZone2 = orderView.findViewById<ConstraintLayout>(R.id.none_click_zone2)
         noneClickZone2.visibility = View.VISIBLE
         // A click listener makes the backdrop clickable, so taps on it are consumed instead of
         // reaching the views behind the dialog.
         noneClickZone2.setOnClickListener(MenuItemSimpleClickListener(0))
 
         // 뷰 바인딩
-        val titleTextView = orderViev.findViewById<TextView>(R.id.name_text_base_modal)
-        val messageTextView1 = orderViev.findViewById<TextView>(R.id.detail_text_base_modal)
-        val messageTextView2 = orderViev.findViewById<TextView>(R.id.message_main_base_modal)
+        val titleTextView = orderView.findViewById<TextView>(R.id.name_text_base_modal)
+        val messageTextView1 = orderView.findViewById<TextView>(R.id.detail_text_base_modal)
+        val messageTextView2 = orderView.findViewById<TextView>(R.id.message_main_base_modal)
 
         titleTextView.text = "삭제 확인"
         messageTextView1.text = ""
         messageTextView1.visibility = View.INVISIBLE
         messageTextView2.text = "${cartItem.menuItem.menuName}\n 삭제 하시겠습니까?"
 
-        val yesButton = orderViev.findViewById<Button>(R.id.button_yes_base_modal)
-        val noButton = orderViev.findViewById<Button>(R.id.button_no_base_modal)
+        val yesButton = orderView.findViewById<Button>(R.id.button_yes_base_modal)
+        val noButton = orderView.findViewById<Button>(R.id.button_no_base_modal)
 
         // "예" 버튼 클릭 시 처리
         yesButton.setOnClickListener {
             // Both the data entry and its row are removed, so cartItems and the visible list stay
             // in step.
             cartItems.remove(cartItem)
-            val cartundividedItemId: LinearLayout = orderViev.findViewById(R.id.order_wait_list)
-            cartundividedItemId.removeView(viewToRemove)
+            val orderWaitList: LinearLayout = orderView.findViewById(R.id.order_wait_list)
+            orderWaitList.removeView(viewToRemove)
             baseModal.visibility = View.INVISIBLE
             noneClickZone2.visibility = View.INVISIBLE
             // 여기서 true를 반환하면 삭제 성공을 의미합니다.
@@ -269,9 +269,9 @@ class menuItemView(
             detailText.setTypeface(typeface)
             quantityInput.setTypeface(typeface)
             priceListText.setTypeface(typeface)
-            val typeface2 = ResourcesCompat.getFont(context, R.font.nanumsquareround_bold)
-            totalPriceLabelTextView.setTypeface(typeface2)
-            totalPriceValueTextView.setTypeface(typeface2)
+            val boldTypeface = ResourcesCompat.getFont(context, R.font.nanumsquareround_bold)
+            totalPriceLabelTextView.setTypeface(boldTypeface)
+            totalPriceValueTextView.setTypeface(boldTypeface)
             nameText.text = menuItem.getDisplayName(context)
             mainImage.setImageURI(menuItem.uri?.let { Uri.parse(it) })
             detailText.text = menuItem.menuDescription
@@ -329,21 +329,21 @@ class menuItemView(
                 optionTitleLayout.orientation = LinearLayout.HORIZONTAL
 
                 // TextView 생성: [필수] or [선택]
-                val offValText = TextView(context)
-                offValText.layoutParams = LinearLayout.LayoutParams(
+                val optionTypeText = TextView(context)
+                optionTypeText.layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, // wrap_content
                     ViewGroup.LayoutParams.WRAP_CONTENT  // wrap_content
                 )
                 // Only the exact text "필수" is treated as required. Any other label is shown in
                 // grey and allows a free choice.
-                offValText.text = "[${group.option_type}]"
-                offValText.textSize = 25f // sp값으로 설정
-                offValText.setTextColor(
+                optionTypeText.text = "[${group.option_type}]"
+                optionTypeText.textSize = 25f // sp값으로 설정
+                optionTypeText.setTextColor(
                     if (group.option_type == "필수") ContextCompat.getColor(context, android.R.color.holo_red_dark)
                     else ContextCompat.getColor(context, android.R.color.darker_gray)
                 )
-                offValText.gravity = Gravity.START // textAlignment
-                offValText.typeface = typeface
+                optionTypeText.gravity = Gravity.START // textAlignment
+                optionTypeText.typeface = typeface
 
                 // TextView 생성: 옵션명
                 val optionTextView = TextView(context)
@@ -363,7 +363,7 @@ class menuItemView(
 
 
                 // 두 개의 TextView를 LinearLayout에 추가
-                optionTitleLayout.addView(offValText)
+                optionTitleLayout.addView(optionTypeText)
                 optionTitleLayout.addView(optionTextView)
                 optionGroupLayout.addView(optionTitleLayout)
 
@@ -451,7 +451,7 @@ class menuItemView(
                 }
             }
             buttonYes.setOnClickListener {
-                val cartundividedItemId: LinearLayout = orderViewTablet.findViewById(R.id.order_wait_list) // LinearLayout 가져오기
+                val orderWaitList: LinearLayout = orderViewTablet.findViewById(R.id.order_wait_list) // LinearLayout 가져오기
 
                 // 새로운 CartItem 생성
                 val newCartItem = CartItem(menuItem,quantity,priceListText.text.toString(),totalPrice,getSelectedOptionsJsonString(menuItem,sortedOptions,optionGroupList))
@@ -485,7 +485,7 @@ class menuItemView(
                 val nameTextView = TextView(context)
                 nameTextView.text = newCartItem.menuItem.getDisplayName(context)
                 nameTextView.textSize = 30f // 적절한 텍스트 크기 설정
-                nameTextView.typeface = typeface2 // 굵은 글씨
+                nameTextView.typeface = boldTypeface // 굵은 글씨
                 nameTextView.setTextColor(ContextCompat.getColor(context, android.R.color.black)) // 텍스트 색상 설정
 
                 val nameLayoutParams = LinearLayout.LayoutParams(
@@ -495,7 +495,7 @@ class menuItemView(
                 nameLayoutParams.weight =  6f
                 nameTextView.layoutParams = nameLayoutParams
 
-                val buttonsLinearLayoutId = LinearLayout(context).apply {
+                val buttonsLayout = LinearLayout(context).apply {
                     orientation = LinearLayout.HORIZONTAL
                     gravity = Gravity.END // 오른쪽 정렬
                     weightSum = 10f
@@ -507,7 +507,7 @@ class menuItemView(
                     }
                 }
 
-                val quantityPlusButtonId = ImageView(context).apply {
+                val quantityPlusButton = ImageView(context).apply {
                     setBackgroundResource(R.drawable.round_button_with_plus)
                     layoutParams = LinearLayout.LayoutParams(
                         0, // width
@@ -518,7 +518,7 @@ class menuItemView(
 
                 }
 
-                val quantityTextViewId = TextView(context).apply {
+                val quantityCountText = TextView(context).apply {
                     text = newCartItem.quantity.toString() // 초기 값을 설정할 수 있습니다.
                     textSize = 23f
                     setTextColor(ContextCompat.getColor(context, android.R.color.black))
@@ -532,7 +532,7 @@ class menuItemView(
                 }
 
                 // 마이너스 버튼 생성
-                val quantityMinusButtonId = ImageView(context).apply {
+                val quantityMinusButton = ImageView(context).apply {
                     setBackgroundResource(R.drawable.round_button_with_minus)
                     layoutParams = LinearLayout.LayoutParams(
                         0, // width
@@ -546,24 +546,24 @@ class menuItemView(
                     override fun onGlobalLayout() {
                         // The listener is removed before resizing, so the requestLayout below does
                         // not run it again on later layout passes.
-                        quantityPlusButtonId.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        quantityMinusButtonId.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        quantityPlusButton.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        quantityMinusButton.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-                        val buttonWidth = quantityPlusButtonId.width
-                        quantityPlusButtonId.layoutParams.height = buttonWidth
-                        quantityMinusButtonId.layoutParams.height = buttonWidth
+                        val buttonWidth = quantityPlusButton.width
+                        quantityPlusButton.layoutParams.height = buttonWidth
+                        quantityMinusButton.layoutParams.height = buttonWidth
 
                         // 레이아웃을 다시 요청하여 높이 변경 적용
-                        quantityPlusButtonId.requestLayout()
-                        quantityMinusButtonId.requestLayout()
+                        quantityPlusButton.requestLayout()
+                        quantityMinusButton.requestLayout()
                     }
                 }
-                quantityPlusButtonId.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
-                quantityMinusButtonId.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+                quantityPlusButton.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+                quantityMinusButton.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
                 // LinearLayout에 언급한 3개의 버튼을 붙이기
-                buttonsLinearLayoutId.addView(quantityPlusButtonId)
-                buttonsLinearLayoutId.addView(quantityTextViewId)
-                buttonsLinearLayoutId.addView(quantityMinusButtonId)
+                buttonsLayout.addView(quantityPlusButton)
+                buttonsLayout.addView(quantityCountText)
+                buttonsLayout.addView(quantityMinusButton)
 
 
                 val priceListTextView = TextView(context)
@@ -578,10 +578,10 @@ class menuItemView(
                     ViewGroup.LayoutParams.WRAP_CONTENT // height
                 )
 
-                val pricewithfamt = NumberFormat.getNumberInstance(Locale.KOREA)
+                val priceFormat = NumberFormat.getNumberInstance(Locale.KOREA)
                 // The row total is the item's optionContainPrice times its quantity.
                 val finalValue = newCartItem.optionContainPrice * newCartItem.quantity
-                val result = pricewithfamt.format(finalValue)
+                val result = priceFormat.format(finalValue)
 
                 val totalPriceTextView = TextView(context)
                 totalPriceTextView.apply {
@@ -589,7 +589,7 @@ class menuItemView(
                     textSize = 30f
                     setTextColor(ContextCompat.getColor(context, android.R.color.black))
                     gravity = Gravity.END
-                    this.typeface = typeface2
+                    this.typeface = boldTypeface
                     layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, // width
                         ViewGroup.LayoutParams.WRAP_CONTENT  // height
@@ -605,7 +605,7 @@ class menuItemView(
                 }
 
                 nameQuantityTotalPriceLinearLayout.addView(nameTextView)
-                nameQuantityTotalPriceLinearLayout.addView(buttonsLinearLayoutId)
+                nameQuantityTotalPriceLinearLayout.addView(buttonsLayout)
 
                 newItemLayout.addView(nameQuantityTotalPriceLinearLayout)
                 newItemLayout.addView(priceListTextView)
@@ -613,16 +613,16 @@ class menuItemView(
 
                 newItemLayout.addView(divider) // 기존 뷰에 구분선 추가
 
-                cartundividedItemId.addView(newItemLayout)
+                orderWaitList.addView(newItemLayout)
 
                 //구매한 물품을 장바구니에 넣고 나는 나왔으니 안 보이게 만드는 부분.
                 orderModal.visibility = View.INVISIBLE
                 noneClickZone.visibility = View.INVISIBLE
 
-                quantityPlusButtonId.setOnClickListener(MultiActionClickListener(newCartItem,quantityTextViewId,totalPriceTextView,this,5))
+                quantityPlusButton.setOnClickListener(MultiActionClickListener(newCartItem,quantityCountText,totalPriceTextView,this,5))
                 // newItemLayout is passed as the view to remove if the user confirms deletion at
                 // quantity 0.
-                quantityMinusButtonId.setOnClickListener(MenuEditorClickListener(newCartItem,quantityTextViewId,totalPriceTextView, this, context, newItemLayout))
+                quantityMinusButton.setOnClickListener(MenuEditorClickListener(newCartItem,quantityCountText,totalPriceTextView, this, context, newItemLayout))
             }
 
             // 취소 버튼 로직
@@ -773,7 +773,7 @@ class menuItemView(
             cartItem: CartItem,
             quantityTextView: TextView,
             totalPriceTextView: TextView,
-            ContextView: menuItemView,
+            itemView: menuItemView,
             view: View
         ) {
             val newQuantity = cartItem.quantity+1
@@ -783,7 +783,7 @@ class menuItemView(
             // optionContainPrice를 quantity와 곱한 값을 포매팅
             val finalPrice = cartItem.optionContainPrice * cartItem.quantity
             totalPriceTextView.text = "${numberFormatter.format(finalPrice)} 원"
-            ContextView.orderViewTablet.updateTotalCartItemAmount()
+            itemView.orderViewTablet.updateTotalCartItemAmount()
         }
 
         // 수량을 1 감소시키고, 0이 되면 모달을 표시하는 함수
@@ -792,9 +792,9 @@ class menuItemView(
             cartItem: CartItem,
             quantityTextView: TextView,
             totalPriceTextView: TextView,
-            ContextView: menuItemView,
+            itemView: menuItemView,
             context: Context,
-            cartundividedItemId: LinearLayout,
+            itemRow: LinearLayout,
             view: View
         ) {
             // The cart row can go down to 0, unlike the modal, which stops at 1. The row and cart
@@ -806,18 +806,18 @@ class menuItemView(
                 val numberFormatter = NumberFormat.getNumberInstance(Locale.KOREA)
                 val finalPrice = cartItem.optionContainPrice * cartItem.quantity
                 totalPriceTextView.text = "${numberFormatter.format(finalPrice)} 원"
-                ContextView.orderViewTablet.updateTotalCartItemAmount()
+                itemView.orderViewTablet.updateTotalCartItemAmount()
 
                 // Reaching 0 opens the delete confirmation. Its answer comes back through the
                 // callback.
                 if (cartItem.quantity == 0) {
-                    ContextView.showDeleteConfirmationModal(
+                    itemView.showDeleteConfirmationModal(
                         context,
-                        cartundividedItemId,
+                        itemRow,
                         quantityTextView,
                         cartItem,
                         @Suppress("UNCHECKED_CAST")
-                        (MenuItemFunction(cartItem, quantityTextView, totalPriceTextView, ContextView) as (Boolean) -> Unit)
+                        (MenuItemFunction(cartItem, quantityTextView, totalPriceTextView, itemView) as (Boolean) -> Unit)
                     )
                 }
             }
@@ -829,7 +829,7 @@ class menuItemView(
             cartItem: CartItem,
             quantityTextView: TextView,
             totalPriceTextView: TextView,
-            ContextView: menuItemView,
+            itemView: menuItemView,
             confirmed: Boolean
         ) {
             // true means the row was deleted; false means it was kept at quantity 1. In both cases the
@@ -843,7 +843,7 @@ class menuItemView(
             val numberFormatter = NumberFormat.getNumberInstance(Locale.KOREA)
             val finalPrice = cartItem.optionContainPrice * cartItem.quantity
             totalPriceTextView.text = "${numberFormatter.format(finalPrice)} 원"
-            ContextView.orderViewTablet.updateTotalCartItemAmount()
+            itemView.orderViewTablet.updateTotalCartItemAmount()
         }
 
         // 모달 레이아웃을 숨김 처리하는 함수
@@ -853,7 +853,7 @@ class menuItemView(
             noneClickZone2.visibility = View.INVISIBLE
         }
 
-        // MenuItemClickListener2: 메뉴 한 줄의 수량을 하나 늘리고, 처음 담기면 장바구니에 넣고 그 줄을 보인다.
+        // MenuItemCountClickListener: 메뉴 한 줄의 수량을 하나 늘리고, 처음 담기면 장바구니에 넣고 그 줄을 보인다.
         @JvmStatic
         fun incrementCount(
             quantity: Ref.IntRef, titleView: TextView, itemName: String, count: Ref.IntRef, menuItem: MenuItem,
@@ -874,7 +874,7 @@ class menuItemView(
             showCount(quantity, titleView, itemName, menuItem, priceView)
         }
 
-        // MenuItemClickListener2: 수량을 하나 줄이고, 0이 되면 장바구니에서 빼고 그 줄을 숨긴다.
+        // MenuItemCountClickListener: 수량을 하나 줄이고, 0이 되면 장바구니에서 빼고 그 줄을 숨긴다.
         @JvmStatic
         fun decrementCount(
             quantity: Ref.IntRef, titleView: TextView, itemName: String, count: Ref.IntRef, menuItem: MenuItem,

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * The Ref holders let the click handler and the code that created them share changes to the counts
  * and rows.
  */
-class MenuItemClickListener2(
+class MenuItemCountClickListener(
     val quantityRef: Ref.IntRef,
     val titleView: TextView,
     val itemName: String,
