@@ -38,7 +38,7 @@ fun openAddExistingMenuModalOnError(orderViewTablet: OrderView_tablet) {
 }
 
     // onCreate
-private suspend fun OrderView_tablet.step1() {
+private suspend fun OrderView_tablet.verifyTabletRegistration() {
     // Tablet information is always read from record 1, the same record registration writes to.
     val tabletId = dbHelper.getTabletInformation(1)?.id
     val tabletName = dbHelper.getTabletInformation(1)?.tabletName ?: ""
@@ -59,7 +59,7 @@ private suspend fun OrderView_tablet.step1() {
     }
 }
 
-private fun OrderView_tablet.step2(
+private fun OrderView_tablet.selectMenuBoardCategories(
     menuBoardInfos: List<MenuItem_menuBoardInfo>,
     menuCategories: List<MenuItem_category>
 ) {
@@ -78,7 +78,7 @@ private fun OrderView_tablet.step2(
     }
 }
 
-private fun OrderView_tablet.step3(
+private fun OrderView_tablet.collectSelectedMenuItems(
     menuItems: List<MenuItem>
 ) {
     // Items follow category order, then each category's id order. An item listed in two categories
@@ -94,12 +94,12 @@ private fun OrderView_tablet.step3(
 
 // 메뉴 갱신
 suspend fun OrderView_tablet.loadOnCreateData(menuBoardInfos: List<MenuItem_menuBoardInfo>, menuCategories: List<MenuItem_category>, menuItems: List<MenuItem>) {
-    // Order matters: step3 reads the category list that step2 sets.
-    step1()
-    step2(menuBoardInfos, menuCategories)
-    step3(menuItems)
+    // Order matters: collectSelectedMenuItems reads the category list that selectMenuBoardCategories sets.
+    verifyTabletRegistration()
+    selectMenuBoardCategories(menuBoardInfos, menuCategories)
+    collectSelectedMenuItems(menuItems)
     withContext(Dispatchers.Main) {
-        onCreateBlock8(this@loadOnCreateData)
+        launchMenuViewSetup(this@loadOnCreateData)
     }
 
 }

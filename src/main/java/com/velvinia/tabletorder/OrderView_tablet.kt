@@ -418,14 +418,14 @@ class OrderView_tablet : AppCompatActivity() {
 
         /** 주문 내역 이전 */
         @JvmStatic
-        fun onFirstButtonClick(page: Ref.IntRef, prevButton: Button, nextButton: Button, content: LinearLayout, histories: List<*>, ov: OrderView_tablet, view: View) {
+        fun onPrevHistoryClick(page: Ref.IntRef, prevButton: Button, nextButton: Button, content: LinearLayout, histories: List<*>, ov: OrderView_tablet, view: View) {
             if (page.element > 0) page.element--
             ov.showOrderHistoryPage(page, prevButton, nextButton, content, histories)
         }
 
         /** 주문 내역 다음 */
         @JvmStatic
-        fun onSecondButtonClick(page: Ref.IntRef, prevButton: Button, nextButton: Button, content: LinearLayout, histories: List<*>, ov: OrderView_tablet, view: View) {
+        fun onNextHistoryClick(page: Ref.IntRef, prevButton: Button, nextButton: Button, content: LinearLayout, histories: List<*>, ov: OrderView_tablet, view: View) {
             if (page.element < histories.size - 1) page.element++
             ov.showOrderHistoryPage(page, prevButton, nextButton, content, histories)
         }
@@ -543,6 +543,6 @@ fun showTabletSettingsDialog(activity: Activity, onChoice: (String) -> Unit) {
 }
 
 /** onCreate 마지막 단계: 메뉴 이미지를 받고 메뉴 화면을 구성합니다. */
-fun onCreateBlock8(orderView: OrderView_tablet) {
+fun launchMenuViewSetup(orderView: OrderView_tablet) {
     orderView.lifecycleScope.launch { orderView.downloadAndSetupMenuViews() }
 }
