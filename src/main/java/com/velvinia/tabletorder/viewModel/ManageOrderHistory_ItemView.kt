@@ -296,7 +296,7 @@ class ManageOrderHistory_ItemView(private val context: Context) {
             orientation = LinearLayout.VERTICAL
         }
         //사이 점선
-        val dlsview = ImageView(context).apply {
+        val dottedLineView = ImageView(context).apply {
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 dpToPx(9,context)
@@ -453,7 +453,7 @@ class ManageOrderHistory_ItemView(private val context: Context) {
         }
         detailLayout.addView(buttonLayout)
 
-        menuLayout.addView(dlsview)
+        menuLayout.addView(dottedLineView)
         menuLayout.addView(detailLayout)
 
         return menuLayout
