@@ -6,16 +6,16 @@ import android.widget.TextView;
 public final class OrderCheckClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final TextView firstView;
+    public final TextView newTab;
     public final OrderCheck_activity checkActivity;
-    public final TextView secondView;
+    public final TextView completeTab;
 
     public OrderCheckClickListener(TextView tabNew, OrderCheck_activity checkActivity,
             TextView tabComplete, int mode) {
         this.mode = mode;
-        this.firstView = tabNew;
+        this.newTab = tabNew;
         this.checkActivity = checkActivity;
-        this.secondView = tabComplete;
+        this.completeTab = tabComplete;
     }
 
     @Override
@@ -24,11 +24,11 @@ public final class OrderCheckClickListener implements View.OnClickListener {
         // complete tab. Any mode other than 0 selects the complete-tab handler.
         switch (mode) {
             case 0: {
-                OrderCheck_activity.onNewTabClicked(firstView, checkActivity, secondView, v);
+                OrderCheck_activity.onNewTabClicked(newTab, checkActivity, completeTab, v);
                 break;
             }
             default: {
-                OrderCheck_activity.onCompleteTabClicked(firstView, checkActivity, secondView, v);
+                OrderCheck_activity.onCompleteTabClicked(newTab, checkActivity, completeTab, v);
                 break;
             }
         }

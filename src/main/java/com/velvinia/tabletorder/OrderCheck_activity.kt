@@ -145,7 +145,7 @@ class OrderCheck_activity : AppCompatActivity(),
                 val completeOrders = mutableListOf<OrderHistory>() // 완료된 주문 리스트
 
                 // 서버에서 주문 내역을 가져옴
-                val orderHistoriese = networkController.getOrderHistory(
+                val orderHistoryCsv = networkController.getOrderHistory(
                     this@OrderCheck_activity, // 현재 액티비티
                     jwtToken, // 인증 토큰
                     "9999-12-31", // 시작 날짜
@@ -154,10 +154,10 @@ class OrderCheck_activity : AppCompatActivity(),
                 )
                 Log.d(
                     "orderHistoriese",
-                    " ${orderHistoriese}",
+                    " ${orderHistoryCsv}",
                 ) // 가져온 데이터 로그 출력
 
-                orderHistories = utilitysDistress.orderHistoryParsing(orderHistoriese) // 주문 기록 파싱
+                orderHistories = utilitysDistress.orderHistoryParsing(orderHistoryCsv) // 주문 기록 파싱
 
                 // 주문 기록을 시간순으로 정렬
                 val sortedOrderHistories = orderHistories.sortedWith { o1, o2 ->
