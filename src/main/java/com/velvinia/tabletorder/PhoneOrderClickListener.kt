@@ -29,34 +29,34 @@ class PhoneOrderClickListener: View.OnClickListener {
      * IntRef to a function fails.
      */
     constructor(
-        clickTarget: Ref.IntRef,
-        clickOwner: TextView,
-        clickInput: TextView,
-        targetOwner: Boolean,
-        targetInput: MenuItem,
+        quantity: Ref.IntRef,
+        quantityText: TextView,
+        priceText: TextView,
+        isEnglish: Boolean,
+        menuItem: MenuItem,
         mode: Int
     ) {
         this.mode = mode
-        this.ref = clickTarget
-        this.view = clickOwner
-        this.target = clickInput
-        this.flag = targetOwner
-        this.item = targetInput
+        this.ref = quantity
+        this.view = quantityText
+        this.target = priceText
+        this.flag = isEnglish
+        this.item = menuItem
     }
 
     constructor(
-        clickTarget: (() -> Unit)?,
-        clickOwner: ComponentActivity,
-        targetOwner: Boolean,
-        targetInput: Class<*>?,
-        targetView: Intent?
+        onBackClick: (() -> Unit)?,
+        activity: ComponentActivity,
+        justBackButton: Boolean,
+        targetActivity: Class<*>?,
+        intent: Intent?
     ) {
         this.mode = 2
-        this.ref = clickTarget
-        this.view = clickOwner
-        this.flag = targetOwner
-        this.target = targetInput
-        this.item = targetView
+        this.ref = onBackClick
+        this.view = activity
+        this.flag = justBackButton
+        this.target = targetActivity
+        this.item = intent
     }
 
 
