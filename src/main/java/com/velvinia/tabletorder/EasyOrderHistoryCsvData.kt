@@ -5,9 +5,8 @@ package com.velvinia.tabletorder
  */
 suspend fun fetchEasyOrderHistoryCsv(easyOrderView: EasyOrderView_tablet, tabletIdStr: String): String {
     // 履歴CSVデータ取得
-    val csvDataHistory = easyOrderView.networkController.getOrderHistory(
+    return easyOrderView.networkController.getOrderHistory(
         easyOrderView,
         easyOrderView.jwtToken, "9999-12-31", "9999-12-31", tabletIdStr
     )
-    return csvDataHistory
 }

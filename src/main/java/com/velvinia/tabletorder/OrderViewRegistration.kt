@@ -8,7 +8,7 @@ internal suspend fun OrderView_tablet.registerTabletInfo() {
         // 서버에 tabletInfo 전송 및 id 응답 받기
         val response = networkController.registerTablet(this, jwtToken, tabletInfo!!)
         // The response must be a JSON string with an integer "id".
-        val jsonObject = JSONObject(response as String)
+        val jsonObject = JSONObject(response)
         val receivedId = jsonObject.getInt("id") // JSON에서 id 추출
 
         // 로컬 DB 업데이트

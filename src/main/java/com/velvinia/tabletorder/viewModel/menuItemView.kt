@@ -776,8 +776,7 @@ class menuItemView(
             itemView: menuItemView,
             view: View
         ) {
-            val newQuantity = cartItem.quantity+1
-            cartItem.quantity = newQuantity
+            cartItem.quantity = cartItem.quantity+1
             quantityTextView.text = cartItem.quantity.toString()
             val numberFormatter = NumberFormat.getNumberInstance(Locale.KOREA)
             // optionContainPrice를 quantity와 곱한 값을 포매팅
@@ -800,8 +799,7 @@ class menuItemView(
             // The cart row can go down to 0, unlike the modal, which stops at 1. The row and cart
             // totals are updated before the confirmation is shown.
             if (cartItem.quantity > 0) {
-                val newQuantity = cartItem.quantity - 1
-                cartItem.quantity = newQuantity
+                cartItem.quantity = cartItem.quantity - 1
                 quantityTextView.text =cartItem.quantity.toString()
                 val numberFormatter = NumberFormat.getNumberInstance(Locale.KOREA)
                 val finalPrice = cartItem.optionContainPrice * cartItem.quantity
