@@ -122,7 +122,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
     }
 
     /** 선택된 메뉴판의 카테고리 목록을 준비합니다. 등록된 태블릿에 고른 메뉴판이 없으면 메뉴판 선택부터 합니다. */
-    fun setupItemRecyclerView(categories: List<MenuItem_category>) {
+    fun setupCategoryList(categories: List<MenuItem_category>) {
         if (selectedMenuBoard == null && tabletInfo != null) {
             showAddExistingMenuModal()
             return

@@ -82,7 +82,7 @@ class TabletOnCreateLoader(
         // Binding the RecyclerView touches views, so it runs on Main. The loading above stays on
         // the caller's dispatcher.
         withContext(Dispatchers.Main) {
-            activity.setupItemRecyclerView(activity.selectedCategoryList,)
+            activity.setupCategoryList(activity.selectedCategoryList,)
         }
     }
 
