@@ -5,7 +5,7 @@ import com.android.volley.Response
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.MenuItem_category
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
-import kotlinx.coroutines.CancellableContinuation as k_2
+import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Volley success listener for the menu data. It resumes the continuation with items, categories
  * and menu boards, in that order within the Triple.
  */
-class NetworkController_getMenuData2jsonObjectRequest2<T>(private val continuation: k_2<Triple<List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>>>) : Response.Listener<T> {
+class NetworkController_getMenuData2jsonObjectRequest2<T>(private val continuation: CancellableContinuation<Triple<List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>>>) : Response.Listener<T> {
     override fun onResponse(response: T) {
         try {
             Log.d("RawResponse", response.toString())

@@ -4,13 +4,13 @@ import android.util.Log
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
-import kotlinx.coroutines.CancellableContinuation as k_2
+import kotlinx.coroutines.CancellableContinuation
 import java.nio.charset.Charset
 import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.MenuItem_category
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 
-class NetworkController_getMenuData2jsonObjectRequest3(private val continuation: k_2<Triple<List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>>>) : Response.ErrorListener {
+class NetworkController_getMenuData2jsonObjectRequest3(private val continuation: CancellableContinuation<Triple<List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>>>) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         // -1 means no HTTP response was received, for example on a timeout or with no connection.
         val statusCode = error.networkResponse?.statusCode ?: -1

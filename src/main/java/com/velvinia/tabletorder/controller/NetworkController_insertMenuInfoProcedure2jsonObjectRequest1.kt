@@ -6,7 +6,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
 import com.android.volley.toolbox.JsonObjectRequest
-import kotlinx.coroutines.CancellableContinuation as k_2
+import kotlinx.coroutines.CancellableContinuation
 import java.nio.charset.Charset
 import org.json.JSONException
 import org.json.JSONObject
@@ -15,7 +15,7 @@ import org.json.JSONObject
  * The result reaches the continuation from parseNetworkResponse, which runs on Volley's network
  * thread, not from the listeners.
  */
-class NetworkController_insertMenuInfoProcedure2jsonObjectRequest1(url: String, postData: JSONObject, private val continuation: k_2<String>, onResponse: Response.Listener<JSONObject>, onError: Response.ErrorListener) :
+class NetworkController_insertMenuInfoProcedure2jsonObjectRequest1(url: String, postData: JSONObject, private val continuation: CancellableContinuation<String>, onResponse: Response.Listener<JSONObject>, onError: Response.ErrorListener) :
     JsonObjectRequest(Method.POST, url, postData, onResponse, onError) {
 
     override fun parseNetworkResponse(response: NetworkResponse): Response<JSONObject> {

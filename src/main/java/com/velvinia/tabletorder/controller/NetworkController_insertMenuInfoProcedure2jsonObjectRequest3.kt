@@ -2,11 +2,11 @@ package com.velvinia.tabletorder.controller
 
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import kotlinx.coroutines.CancellableContinuation as k_2
+import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONException
 import org.json.JSONObject
 
-class NetworkController_insertMenuInfoProcedure2jsonObjectRequest3(private val continuation: k_2<String>) : Response.ErrorListener {
+class NetworkController_insertMenuInfoProcedure2jsonObjectRequest3(private val continuation: CancellableContinuation<String>) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         var errorMessage = "Unknown error occurred."
         val statusCode = error.networkResponse?.statusCode ?: -1

@@ -3,13 +3,13 @@ package com.velvinia.tabletorder.controller
 import android.content.Context
 import android.net.Uri
 import com.android.volley.Response
-import kotlinx.coroutines.CancellableContinuation as k_2
+import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 
 /**
  * Downloads every file listed in "sasUrls" and resumes once, with the URIs in request order.
  */
-class NetworkController_loadImagesFromSasUrl2jsonObjectRequest2<T>(private val continuation: k_2<List<Uri?>>, private val fileNames: List<String>, private val controller: NetworkController_, private val context: Context) : Response.Listener<T> {
+class NetworkController_loadImagesFromSasUrl2jsonObjectRequest2<T>(private val continuation: CancellableContinuation<List<Uri?>>, private val fileNames: List<String>, private val controller: NetworkController_, private val context: Context) : Response.Listener<T> {
     override fun onResponse(response: T) {
         try {
             val json = response as JSONObject
@@ -19,7 +19,7 @@ class NetworkController_loadImagesFromSasUrl2jsonObjectRequest2<T>(private val c
             val filePaths = MutableList<Uri?>(sasUrls.length()) { null }
 
             if (sasUrls.length() == 0) {
-                // Every resume in this class is guarded by a() on the continuation.
+                // Every resume in this class is guarded by isActive on the continuation.
                 if (continuation.isActive) {
                     continuation.resumeWith(Result.success(filePaths))
                 }

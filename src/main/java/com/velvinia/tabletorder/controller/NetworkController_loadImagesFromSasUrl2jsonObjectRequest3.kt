@@ -3,10 +3,10 @@ package com.velvinia.tabletorder.controller
 import android.net.Uri
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import kotlinx.coroutines.CancellableContinuation as k_2
+import kotlinx.coroutines.CancellableContinuation
 import kotlin.text.Charsets
 
-class NetworkController_loadImagesFromSasUrl2jsonObjectRequest3(private val continuation: k_2<List<Uri?>>) : Response.ErrorListener {
+class NetworkController_loadImagesFromSasUrl2jsonObjectRequest3(private val continuation: CancellableContinuation<List<Uri?>>) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         // The body is decoded as UTF-8 whatever the headers say. Without a body, the VolleyError
         // text is used.
