@@ -432,18 +432,18 @@ class NetworkController_ {
             put("fileNames", JSONArray(fileNames))
         }
 
-        val request = NetworkController_loadImagesFromSasUrl2jsonObjectRequest1(
+        val request = ImageFilesRequest(
             url,
             requestBody,
-            NetworkController_loadImagesFromSasUrl2jsonObjectRequest2(continuation, fileNames, this, context),
-            NetworkController_loadImagesFromSasUrl2jsonObjectRequest3(continuation)
+            ImageFilesResponseListener(continuation, fileNames, this, context),
+            ImageFilesErrorListener(continuation)
         )
         queue.add(request)
     }
 
     /** get_image_files가 알려 주는 파일 하나의 SAS URL (사진을 올릴 곳). */
     suspend fun getImageSasUrl(context: Context, jwtToken: String, fileName: String): String = suspendCancellableCoroutine { continuation ->
-        sharedRequestQueue(context).add(NetworkController_loadImagesFromSasUrl2jsonObjectRequest1(
+        sharedRequestQueue(context).add(ImageFilesRequest(
             directApiUrl("/api/get_image_files?code=YOUR_FUNCTION_KEY"),
             JSONObject().put("jwttoken", jwtToken).put("fileNames", JSONArray(listOf(fileName))),
             { continuation.resumeWith(runCatching { it.getJSONArray("sasUrls").getJSONObject(0).getString("sasUrl") }) },
@@ -777,7 +777,7 @@ class NetworkController_ {
             val responseListener = MenuJsonResponseListener(continuation)
             val errorListener = MenuErrorListener(continuation)
 
-            val jsonObjectRequest = NetworkController_manageMenuOperations2jsonObjectRequest1(
+            val jsonObjectRequest = MenuOperationsRequest(
                 directApiUrl("/api/manage_menu_operations?code=YOUR_FUNCTION_KEY"),
                 jsonBody,
                 responseListener,

@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Does nothing because the insert result is delivered from parseNetworkResponse.
  */
-object NetworkController_insertMenuInfoProcedure2jsonObjectRequest2 : Response.Listener<JSONObject> {
+object InsertMenuInfoResponseListener : Response.Listener<JSONObject> {
     override fun onResponse(response: JSONObject) {
 
     }

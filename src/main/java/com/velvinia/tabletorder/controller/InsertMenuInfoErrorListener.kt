@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONException
 import org.json.JSONObject
 
-class NetworkController_insertMenuInfoProcedure2jsonObjectRequest3(private val continuation: CancellableContinuation<String>) : Response.ErrorListener {
+class InsertMenuInfoErrorListener(private val continuation: CancellableContinuation<String>) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         var errorMessage = "Unknown error occurred."
         val statusCode = error.networkResponse?.statusCode ?: -1

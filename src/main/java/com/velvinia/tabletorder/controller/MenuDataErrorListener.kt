@@ -10,7 +10,7 @@ import com.velvinia.tabletorder.Model.MenuItem
 import com.velvinia.tabletorder.Model.MenuItem_category
 import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 
-class NetworkController_getMenuData2jsonObjectRequest3(private val continuation: CancellableContinuation<Triple<List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>>>) : Response.ErrorListener {
+class MenuDataErrorListener(private val continuation: CancellableContinuation<Triple<List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>>>) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         // -1 means no HTTP response was received, for example on a timeout or with no connection.
         val statusCode = error.networkResponse?.statusCode ?: -1

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Volley success listener for the menu data. It resumes the continuation with items, categories
  * and menu boards, in that order within the Triple.
  */
-class NetworkController_getMenuData2jsonObjectRequest2<T>(private val continuation: CancellableContinuation<Triple<List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>>>) : Response.Listener<T> {
+class MenuDataResponseListener<T>(private val continuation: CancellableContinuation<Triple<List<MenuItem>, List<MenuItem_category>, List<MenuItem_menuBoardInfo>>>) : Response.Listener<T> {
     override fun onResponse(response: T) {
         try {
             Log.d("RawResponse", response.toString())

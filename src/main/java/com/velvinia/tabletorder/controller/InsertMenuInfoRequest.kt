@@ -15,7 +15,7 @@ import org.json.JSONObject
  * The result reaches the continuation from parseNetworkResponse, which runs on Volley's network
  * thread, not from the listeners.
  */
-class NetworkController_insertMenuInfoProcedure2jsonObjectRequest1(url: String, postData: JSONObject, private val continuation: CancellableContinuation<String>, onResponse: Response.Listener<JSONObject>, onError: Response.ErrorListener) :
+class InsertMenuInfoRequest(url: String, postData: JSONObject, private val continuation: CancellableContinuation<String>, onResponse: Response.Listener<JSONObject>, onError: Response.ErrorListener) :
     JsonObjectRequest(Method.POST, url, postData, onResponse, onError) {
 
     override fun parseNetworkResponse(response: NetworkResponse): Response<JSONObject> {

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.text.Charsets
 
-class NetworkController_loadImagesFromSasUrl2jsonObjectRequest3(private val continuation: CancellableContinuation<List<Uri?>>) : Response.ErrorListener {
+class ImageFilesErrorListener(private val continuation: CancellableContinuation<List<Uri?>>) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         // The body is decoded as UTF-8 whatever the headers say. Without a body, the VolleyError
         // text is used.

@@ -16,7 +16,7 @@ import org.json.JSONObject
  * A POST request whose server replies with a JSON array. Only the first element is delivered to
  * the listener.
  */
-class NetworkController_manageMenuOperations2jsonObjectRequest1(url: String, postData: JSONObject, onResponse: Response.Listener<JSONObject>, onError: Response.ErrorListener) : JsonObjectRequest(Method.POST, url, postData, onResponse, onError) {
+class MenuOperationsRequest(url: String, postData: JSONObject, onResponse: Response.Listener<JSONObject>, onError: Response.ErrorListener) : JsonObjectRequest(Method.POST, url, postData, onResponse, onError) {
     override fun parseNetworkResponse(response: NetworkResponse): Response<JSONObject> {
         return try {
             // An empty body yields an empty JSONObject rather than an error.

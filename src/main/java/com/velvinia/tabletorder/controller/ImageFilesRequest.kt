@@ -8,7 +8,7 @@ import com.android.volley.toolbox.JsonObjectRequest
 import java.nio.charset.Charset
 import org.json.JSONObject
 
-class NetworkController_loadImagesFromSasUrl2jsonObjectRequest1(url: String, postData: JSONObject, onResponse: Response.Listener<JSONObject>, onError: Response.ErrorListener) : JsonObjectRequest(
+class ImageFilesRequest(url: String, postData: JSONObject, onResponse: Response.Listener<JSONObject>, onError: Response.ErrorListener) : JsonObjectRequest(
     Method.POST, url, postData, onResponse, onError) {
 
     override fun parseNetworkResponse(response: NetworkResponse): Response<JSONObject> {

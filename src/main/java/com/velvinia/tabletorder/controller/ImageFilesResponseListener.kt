@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Downloads every file listed in "sasUrls" and resumes once, with the URIs in request order.
  */
-class NetworkController_loadImagesFromSasUrl2jsonObjectRequest2<T>(private val continuation: CancellableContinuation<List<Uri?>>, private val fileNames: List<String>, private val controller: NetworkController_, private val context: Context) : Response.Listener<T> {
+class ImageFilesResponseListener<T>(private val continuation: CancellableContinuation<List<Uri?>>, private val fileNames: List<String>, private val controller: NetworkController_, private val context: Context) : Response.Listener<T> {
     override fun onResponse(response: T) {
         try {
             val json = response as JSONObject
