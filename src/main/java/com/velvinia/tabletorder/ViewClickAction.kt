@@ -20,33 +20,33 @@ class ViewClickAction: View.OnClickListener {
     private val text: String
 
     constructor(
-        input: List<View>,
-        text: String,
-        output: EasyOrderView_tablet,
-        target: Ref.ObjectRef<AlertDialog>,
-        owner: List<*>
+        optionViews: List<View>,
+        option: String,
+        activity: EasyOrderView_tablet,
+        dialogRef: Ref.ObjectRef<AlertDialog>,
+        items: List<*>
     ) {
         this.mode = 0
-        this.input = input
-        this.text = text
-        this.primary = output
-        this.secondary = target
-        this.owner = owner
+        this.input = optionViews
+        this.text = option
+        this.primary = activity
+        this.secondary = dialogRef
+        this.owner = items
     }
 
     constructor(
-        view: EditText,
+        password: EditText,
         signUpActivity: SignUpActivity,
-        p1BusinessType: CheckBox,
-        p1BusinessType1: CheckBox,
-        s: String
+        term1: CheckBox,
+        term2: CheckBox,
+        reason: String
     ) {
         this.mode= 1
-        this.input = view
+        this.input = password
         this.owner = signUpActivity
-        this.primary = p1BusinessType
-        this.secondary = p1BusinessType1
-        this.text = s
+        this.primary = term1
+        this.secondary = term2
+        this.text = reason
     }
 
 
