@@ -24,7 +24,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Hands the payload to BackupWorker. These input keys must match the ones doWork reads.
      */
-    private fun startMyForegroundService(context: Context, title: String, message: String, messageJson: String) {
+    private fun enqueueBackupWorker(context: Context, title: String, message: String, messageJson: String) {
         val inputData = Data.Builder()
             .putString("title", title)
             .putString("message", message)
@@ -66,7 +66,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // listener is registered, only the notification is posted.
         if (orderType == "new_order" || orderType == "call_employee"){
             messageListener?.onMessageReceived(orderType)
-            startMyForegroundService(this, tabletName, orderType, JSONObject(remoteMessage.data).toString())
+            enqueueBackupWorker(this, tabletName, orderType, JSONObject(remoteMessage.data).toString())
         }
 
     }
