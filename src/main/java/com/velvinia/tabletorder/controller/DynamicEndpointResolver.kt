@@ -84,8 +84,8 @@ object DynamicEndpointResolver {
 
     fun buildEndpointUrl(baseUrl: String, path: String = "/api/unified_api_v1_zip"): String {
         val base = baseUrl.trim().trimEnd('/')
-        val endBath = if (path.startsWith("/")) path else "/$path"
-        return "$base$endBath"
+        val normalizedPath = if (path.startsWith("/")) path else "/$path"
+        return "$base$normalizedPath"
     }
 
     fun isFallbackActive(): Boolean {
