@@ -15,7 +15,7 @@ public final class StandbyAdRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 finishes the activity, and any other value runs fallbackToMonetag. The mode given
+        // Mode 0 finishes the activity, and any other value runs showMonetagAd. The mode given
         // at construction decides which of the two happens.
         switch (mode) {
             case 0: {
