@@ -713,7 +713,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
         jwtToken: String,
         menuList: List<MenuItem>
     ): List<MenuItem> = withContext(Dispatchers.IO) {
-        val networkController_ = NetworkController_()
+        val networkController = NetworkController_()
         try {
             for (item in menuList) {
                 Log.d("MenuItem Image", "Menu item ${item.menuName}: ${item.image}")
@@ -734,7 +734,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
             if (imageNames.isEmpty()) return@withContext menuList
 
             // 4. 이미지 다운로드
-            val resultUris = networkController_.loadImagesFromSasUrl(context, jwtToken, imageNames)
+            val resultUris = networkController.loadImagesFromSasUrl(context, jwtToken, imageNames)
 
             // Sets uri on the same MenuItem objects the caller passed in; the returned list is
             // that same list, not a copy.

@@ -1410,15 +1410,15 @@ class NetworkController_ {
         // goes separately as OptionContainPrice.
         val orderItemsList = JSONArray()
         for (cartItem in orderItems) {
-            val menuPair = JSONObject()
-            menuPair.put("MenuId", cartItem.menuItem.id)
-            menuPair.put("MenuName", cartItem.menuItem.menuName)
-            menuPair.put("Quantity", cartItem.quantity)
-            menuPair.put("Price", cartItem.menuItem.price)
-            menuPair.put("OptionContainPrice", cartItem.optionContainPrice)
+            val orderItem = JSONObject()
+            orderItem.put("MenuId", cartItem.menuItem.id)
+            orderItem.put("MenuName", cartItem.menuItem.menuName)
+            orderItem.put("Quantity", cartItem.quantity)
+            orderItem.put("Price", cartItem.menuItem.price)
+            orderItem.put("OptionContainPrice", cartItem.optionContainPrice)
             // A missing option selection is sent as an empty string rather than null.
-            menuPair.put("OptionSelected", cartItem.selected_options ?: "")
-            orderItemsList.put(menuPair)
+            orderItem.put("OptionSelected", cartItem.selected_options ?: "")
+            orderItemsList.put(orderItem)
         }
 
         // OrderItems goes as serialized JSON text, not as a nested array. A null customerRequest
@@ -1766,16 +1766,16 @@ class NetworkController_ {
         orderItemId: Int,
         processingStatusUpdate: String
     ): String {
-        val p = mapOf("OrderItemId" to orderItemId.toLong(), "ProcessingStatusUpdate" to processingStatusUpdate)
-        val result = callUnifiedApi(context, "procedure_call", "update_item_status", p, jwtToken = jwtToken)
+        val params = mapOf("OrderItemId" to orderItemId.toLong(), "ProcessingStatusUpdate" to processingStatusUpdate)
+        val result = callUnifiedApi(context, "procedure_call", "update_item_status", params, jwtToken = jwtToken)
         return result.toString()
     }
 
     /** 태블릿 화면 배치설정 갱신 → 성공 메시지 */
     suspend fun updateTabletDimension(context: Context, jwtToken: String, tableDimension: String): String {
-        val p = mapOf("table_dimension" to tableDimension)
+        val params = mapOf("table_dimension" to tableDimension)
         // The result is discarded and the fixed message is returned.
-        callUnifiedApi(context, "procedure_call", "set_tablet_dimension", p, jwtToken = jwtToken)
+        callUnifiedApi(context, "procedure_call", "set_tablet_dimension", params, jwtToken = jwtToken)
         return "Success"
     }
 
@@ -1845,8 +1845,8 @@ class NetworkController_ {
         onError: (String) -> Unit
     ) {
         try {
-            val p = mapOf("id" to id)
-            val result = callUnifiedApi(context, "procedure_call", "verify_tablet", p, jwtToken = jwtToken)
+            val params = mapOf("id" to id)
+            val result = callUnifiedApi(context, "procedure_call", "verify_tablet", params, jwtToken = jwtToken)
             // Only the first row is used; a non-array or empty result reports through onError, and
             // exceptions are also routed there instead of being thrown.
             if (result is JSONArray && result.length() > 0) {
@@ -1863,8 +1863,8 @@ class NetworkController_ {
 
     /** SMS 인증코드 검증 → 성공 시 토큰 JSON 문자열, 실패 시 예외 */
     suspend fun verifyAuthCode(context: Context, phoneNumber: String, authCode: String): String {
-        val p = mapOf("phoneNumber" to phoneNumber, "authCode" to authCode)
-        val result = callUnifiedApi(context, "auth", "sms_verify", p)
+        val params = mapOf("phoneNumber" to phoneNumber, "authCode" to authCode)
+        val result = callUnifiedApi(context, "auth", "sms_verify", params)
         val token = when {
             result is JSONArray && result.length() > 0 -> result.getJSONObject(0).optString("token")
             result is JSONObject -> result.optString("token")
