@@ -920,10 +920,6 @@ class NetworkController_ {
     }
 
 
-    // Suspend calls that register a tablet, report ad impressions, request an auth code,
-    // send a waiting SMS and set an order's payment status. They build a request map and
-    // hand it to the unified API, then read the JSON reply.
-
     suspend fun registerTablet(context: Context, jwtToken: String, tabletInfo: TabletInformation,
                                deleteFlag: String?= null): String {
         val params = mutableMapOf<String, Any?>("id" to tabletInfo.id)
