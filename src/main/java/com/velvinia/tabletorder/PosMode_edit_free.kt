@@ -469,7 +469,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
         fun onEditActionBarClick(item: FreeLayoutItem, ed: PosMode_edit_free, view: View) {
             val input = EditText(ed).apply { setText(item.itemName) }
             AlertDialog.Builder(ed).setTitle(ed.getString(R.string.pos_rename)).setView(input)
-                .setPositiveButton("확인", DialogClickListener2(input, ed, item, 0))
+                .setPositiveButton("확인", DialogChoiceListener(input, ed, item, 0))
                 .setNegativeButton("취소", PosModeDialogClickListener(0))
                 .show()
         }
@@ -497,10 +497,10 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
             if (item.isTable) {
                 val tablets = ArrayList(ed.tabletDevices)
                 AlertDialog.Builder(ed).setTitle("기기 연동")
-                    .setItems(tablets.map { it.tabletName }.toTypedArray(), DialogClickListener2(tablets, ed, item, 1)).show()
+                    .setItems(tablets.map { it.tabletName }.toTypedArray(), DialogChoiceListener(tablets, ed, item, 1)).show()
             } else {
                 val colors = COLORS.keys.toTypedArray()
-                AlertDialog.Builder(ed).setTitle("색상").setItems(colors, DialogClickListener2(ed, item, colors)).show()
+                AlertDialog.Builder(ed).setTitle("색상").setItems(colors, DialogChoiceListener(ed, item, colors)).show()
             }
         }
 
@@ -535,10 +535,10 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
         fun openShapeDialog(item: FreeLayoutItem, ed: PosMode_edit_free, itemId: Int): Any {
             val saved = ed.layoutItems.firstOrNull { it.id == itemId } ?: item
             val shapes = SHAPES.keys.toTypedArray()
-            return AlertDialog.Builder(ed).setTitle("모양").setItems(shapes, DialogClickListener2(ed, saved, shapes)).show()
+            return AlertDialog.Builder(ed).setTitle("모양").setItems(shapes, DialogChoiceListener(ed, saved, shapes)).show()
         }
 
-        // ---- 대화상자 (DialogClickListener2)
+        // ---- 대화상자 (DialogChoiceListener)
         @JvmStatic
         fun onItemNameEntered(editText: EditText, ed: PosMode_edit_free, item: FreeLayoutItem, dialog: DialogInterface, which: Int) =
             ed.changeItem(item) { item.itemName = editText.text.toString() }
@@ -629,7 +629,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
         fun onTabletInfoClick(ed: PosMode_edit_free, tablet: TabletInformation, view: View) {
             val input = EditText(ed).apply { setText(tablet.tabletName) }
             AlertDialog.Builder(ed).setTitle("기기 이름 변경").setView(input)
-                .setPositiveButton("확인", DialogClickListener2(input, tablet, ed))
+                .setPositiveButton("확인", DialogChoiceListener(input, tablet, ed))
                 .setNegativeButton("취소", PosModeDialogClickListener(0))
                 .show()
         }

@@ -87,8 +87,8 @@ class SignUpActivity : AppCompatActivity() {
             .setTitle("인증번호 입력")
             .setView(dialogBinding.root)
             .setCancelable(false)
-            // DialogClickListener2(kind 4)와 PosModeDialogClickListener(1)가 부르는 핸들러
-            .setPositiveButton("확인", DialogClickListener2(dialogBinding.editTextCode, this, phone, 4))
+            // DialogChoiceListener(kind 4)와 PosModeDialogClickListener(1)가 부르는 핸들러
+            .setPositiveButton("확인", DialogChoiceListener(dialogBinding.editTextCode, this, phone, 4))
             .setNegativeButton("취소", PosModeDialogClickListener(1))
             .create()
         timer?.cancel()

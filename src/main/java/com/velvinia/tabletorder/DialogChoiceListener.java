@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Dialog button listener whose kind picks the target screen and how payload and extra are cast. A
  * kind that doesn't match the stored objects throws on click.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class DialogChoiceListener implements DialogInterface.OnClickListener {
     public final AppCompatActivity activity;
     public final int kind;
     public final Object payload;
@@ -22,16 +22,15 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int currentKind = this.kind;
-        if (currentKind == 0) {
+        if (this.kind == 0) {
             PosMode_edit_free.onItemNameEntered((EditText) this.payload, (PosMode_edit_free) this.activity, (FreeLayoutItem) this.extra, dialogInterface, i);
             return;
         }
-        if (currentKind == 1) {
+        if (this.kind == 1) {
             PosMode_edit_free.onListItemChosen((ArrayList) this.payload, (PosMode_edit_free) this.activity, (FreeLayoutItem) this.extra, dialogInterface, i);
-        } else if (currentKind == 2) {
+        } else if (this.kind == 2) {
             PosMode_edit_free.onOptionChosen((PosMode_edit_free) this.activity, (FreeLayoutItem) this.extra, (String[]) this.payload, dialogInterface, i);
-        } else if (currentKind != 3) {
+        } else if (this.kind != 3) {
             SignUpActivity.onInputConfirmed((EditText) this.payload, (SignUpActivity) this.activity, (String) this.extra, dialogInterface, i);
         } else {
             PosMode_edit_free.onTabletNameEntered((EditText) this.payload, (TabletInformation) this.extra, (PosMode_edit_free) this.activity, dialogInterface, i);
@@ -41,7 +40,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     /**
      * Fixes kind 3: the payload is the name field and the extra the TabletInformation.
      */
-    public DialogClickListener2(EditText editText, TabletInformation tabletInformation, PosMode_edit_free posMode_edit_free) {
+    public DialogChoiceListener(EditText editText, TabletInformation tabletInformation, PosMode_edit_free posMode_edit_free) {
         this.kind = 3;
         this.payload = editText;
         this.extra = tabletInformation;
@@ -51,7 +50,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     /**
      * Fixes kind 2: the payload holds the option labels.
      */
-    public DialogClickListener2(PosMode_edit_free posMode_edit_free, FreeLayoutItem freeLayoutItem, String[] options) {
+    public DialogChoiceListener(PosMode_edit_free posMode_edit_free, FreeLayoutItem freeLayoutItem, String[] options) {
         this.kind = 2;
         this.activity = posMode_edit_free;
         this.extra = freeLayoutItem;
@@ -61,7 +60,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     /**
      * Generic form: the caller must pair kind with matching payload and extra types.
      */
-    public DialogClickListener2(Object payload, AppCompatActivity appCompatActivity, Object extra, int i) {
+    public DialogChoiceListener(Object payload, AppCompatActivity appCompatActivity, Object extra, int i) {
         this.kind = i;
         this.payload = payload;
         this.activity = appCompatActivity;
