@@ -573,7 +573,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
 
         @JvmStatic
         fun loadAdMobBannerView(eov: EasyOrderView_tablet) {
-            AdMobManager.loadBanner(eov, eov.binding.adBannerContainer)?.adListener = AdBannerListener(eov)
+            AdMobManager.loadBanner(eov, eov.binding.adBannerContainer)?.adListener = EasyOrderBannerListener(eov)
         }
 
         @JvmStatic

@@ -505,7 +505,7 @@ class OrderView_tablet : AppCompatActivity() {
 
         @JvmStatic
         fun applyAdMobBanner(ov: OrderView_tablet) {
-            AdMobManager.loadBanner(ov, ov.binding.adBannerContainer)?.adListener = AdBannerAdListener(ov)
+            AdMobManager.loadBanner(ov, ov.binding.adBannerContainer)?.adListener = OrderViewBannerListener(ov)
         }
 
         @JvmStatic

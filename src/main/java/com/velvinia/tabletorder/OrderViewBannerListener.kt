@@ -7,7 +7,7 @@ import com.google.android.gms.ads.LoadAdError
 /**
  * AdMob 배너 로드 결과를 로그로 남기는 리스너
  */
-class AdBannerAdListener(private val ov: OrderView_tablet) : AdListener() {
+class OrderViewBannerListener(private val ov: OrderView_tablet) : AdListener() {
     /**
      * Calling super keeps AdListener's base handling. Failures are only logged, never retried.
      */

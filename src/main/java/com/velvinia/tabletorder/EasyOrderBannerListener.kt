@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
-class AdBannerListener(private val eov: EasyOrderView_tablet) : AdListener() {
+class EasyOrderBannerListener(private val eov: EasyOrderView_tablet) : AdListener() {
     /**
      * Load failures are only logged; nothing here retries or hides the banner.
      */
