@@ -26,33 +26,26 @@ public final class ConversionDispatcher implements Function1 {
         // own type, so an argument of the wrong type throws ClassCastException.
         switch (this.dispatchIndex) {
             case 0:
-                Byte b0 = (Byte) arg;
-                return NetworkController_.formatHexByte(b0);
+                return NetworkController_.formatHexByte((Byte) arg);
             case 1:
                 CoroutineContext.Element e1 = (CoroutineContext.Element) arg;
                 // An element of another type gives null, not an exception.
-                return e1 instanceof ContextElementType ? (ContextElementType) e1 : null;
+                return e1 instanceof ContextElementType ? e1 : null;
             case 2:
                 CoroutineContext.Element e2 = (CoroutineContext.Element) arg;
-                return e2 instanceof ContextElementMarker ? (ContextElementMarker) e2 : null;
+                return e2 instanceof ContextElementMarker ? e2 : null;
             case 3:
-                Character c3 = (Character) arg;
-                return InstantKt.b(c3);
+                return InstantKt.b((Character) arg);
             case 4:
-                Character c4 = (Character) arg;
-                return InstantKt.e(c4);
+                return InstantKt.e((Character) arg);
             case 5:
-                Character c5 = (Character) arg;
-                return InstantKt.c(c5);
+                return InstantKt.c((Character) arg);
             case 6:
-                Character c6 = (Character) arg;
-                return InstantKt.a(c6);
+                return InstantKt.a((Character) arg);
             case 7:
-                Character c7 = (Character) arg;
-                return InstantKt.f(c7);
+                return InstantKt.f((Character) arg);
             default:
-                Character c8 = (Character) arg;
-                return InstantKt.d(c8);
+                return InstantKt.d((Character) arg);
         }
     }
 }
