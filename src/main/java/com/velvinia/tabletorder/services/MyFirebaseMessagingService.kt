@@ -47,8 +47,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         Log.d(TAG, remoteMessage.toString())
 
 
-        remoteMessage.getData().isEmpty()
-
         // Extracting data from the remoteMessage data payload
         val id = remoteMessage.data["id"] ?: "No ID"
         // Missing data keys become "No ..." placeholder strings, never null.
