@@ -553,7 +553,7 @@ class NetworkController_ {
             sharedQueue ?: Volley.newRequestQueue(context.applicationContext).also { sharedQueue = it }
 
         @JvmStatic
-        fun formatHexByte(it: Byte): String = "%02x".format(it)
+        fun formatHexByte(value: Byte): String = "%02x".format(value)
     }
 
     data class Tables(
