@@ -434,8 +434,8 @@ class Utilitys_distress{
             reader = BufferedReader(FileReader("/sys/class/net/eth0/address"))
             // The reader is closed in the finally block whether or not the read succeeds.
             return reader.readLine().uppercase()
-        } catch (fnfe: IOException) {
-            fnfe.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
         } finally {
             try {
                 reader?.close()
