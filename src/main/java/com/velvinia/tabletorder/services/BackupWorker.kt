@@ -15,7 +15,6 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.webkit.internal.b
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.velvinia.tabletorder.LoginActivity
@@ -47,9 +46,9 @@ class BackupWorker(context: Context, workerParams: WorkerParameters) : Worker(co
             val soundUri =
                 Uri.parse("android.resource://${applicationContext.packageName}/${R.raw.rescue}")
 
-            b.l()
-            val channel: NotificationChannel = com.google.firebase.heartbeatinfo.b.f()
-            com.google.firebase.heartbeatinfo.b.z(channel)
+            val channel = NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH)
+            channel.description = CHANNEL_ID
+            channel.enableVibration(true)
             // The sound must be set before createNotificationChannel. Once a channel exists, the
             // system keeps the sound it was created with.
             channel.setSound(soundUri, audioAttributes)
