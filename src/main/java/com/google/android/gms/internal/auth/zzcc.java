@@ -8,8 +8,6 @@ import android.util.Log;
 import androidx.annotation.ChecksSdkIntAtLeast;
 import androidx.annotation.GuardedBy;
 
-import com.google.android.gms.internal.ads.c_2;
-
 public final class zzcc {
     @GuardedBy("DirectBootUtils.class")
     private static UserManager zza;
@@ -48,7 +46,7 @@ public final class zzcc {
             // Up to two attempts; a NullPointerException from UserManager triggers a retry.
             for (int attempt = 1; attempt <= 2; attempt++) {
                 if (zza == null) {
-                    zza = (UserManager) c_2.q(context);
+                    zza = context.getSystemService(UserManager.class);
                 }
                 UserManager manager = zza;
                 // With no UserManager the user is treated as unlocked.
