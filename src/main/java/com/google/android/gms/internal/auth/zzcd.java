@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.auth;
 
-import util.StringConcat;
-
 import android.content.Context;
 
 import javax.annotation.Nullable;
@@ -54,6 +52,6 @@ final class zzcd extends zzda {
 
     @Override // java.lang.Object
     public final String toString() {
-        return StringConcat.concatFive("FlagsContext{context=", this.zza.toString(), ", hermeticFileOverrides=", String.valueOf(this.zzb), "}");
+        return "FlagsContext{context=" + this.zza.toString() + ", hermeticFileOverrides=" + String.valueOf(this.zzb) + "}";
     }
 }

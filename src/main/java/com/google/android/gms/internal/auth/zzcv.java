@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.auth;
 
-import util.StringConcat;
-
 import android.util.Log;
 
 import javax.annotation.Nullable;
@@ -21,7 +19,7 @@ final class zzcv extends zzdc {
         try {
             return Long.parseLong((String) obj);
         } catch (NumberFormatException unused) {
-            Log.e("PhenotypeFlag", StringConcat.newBuilder("Invalid long value for ", this.zzc, ": ").append((String) obj).toString());
+            Log.e("PhenotypeFlag", "Invalid long value for " + this.zzc + ": " + obj);
             return null;
         }
     }

@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.auth;
 
-import util.StringConcat;
-
 import android.util.Log;
 
 import javax.annotation.Nullable;
@@ -21,7 +19,7 @@ final class zzcw extends zzdc {
         if (zzcb.zzd.matcher((CharSequence) obj).matches()) {
             return Boolean.FALSE;
         }
-        Log.e("PhenotypeFlag", StringConcat.newBuilder("Invalid boolean value for ", this.zzc, ": ").append((String) obj).toString());
+        Log.e("PhenotypeFlag", "Invalid boolean value for " + this.zzc + ": " + obj);
         return null;
     }
 }

@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.auth;
 
-import util.StringConcat;
-
 import android.util.Log;
 
 import javax.annotation.Nullable;
@@ -17,7 +15,7 @@ final class zzcx extends zzdc {
         try {
             return Double.parseDouble((String) obj);
         } catch (NumberFormatException unused) {
-            Log.e("PhenotypeFlag", StringConcat.newBuilder("Invalid double value for ", this.zzc, ": ").append((String) obj).toString());
+            Log.e("PhenotypeFlag", "Invalid double value for " + this.zzc + ": " + obj);
             return null;
         }
     }

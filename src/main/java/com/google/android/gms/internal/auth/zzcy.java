@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.auth;
 
-import util.StringConcat;
-
 import android.util.Base64;
 import android.util.Log;
 
@@ -27,7 +25,7 @@ final class zzcy extends zzdc {
             // IllegalArgumentException, which is logged and yields null.
             return zzhs.zzp(Base64.decode((String) obj, 3));
         } catch (IOException | IllegalArgumentException unused) {
-            Log.e("PhenotypeFlag", StringConcat.newBuilder("Invalid byte[] value for ", this.zzc, ": ").append((String) obj).toString());
+            Log.e("PhenotypeFlag", "Invalid byte[] value for " + this.zzc + ": " + obj);
             return null;
         }
     }

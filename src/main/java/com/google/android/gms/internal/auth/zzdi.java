@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.auth;
 
-import util.StringConcat;
-
 import javax.annotation.CheckForNull;
 
 /**
@@ -42,6 +40,6 @@ final class zzdi extends zzdh {
 
     @Override // java.lang.Object
     public final String toString() {
-        return StringConcat.concatThree("Optional.of(", this.zza.toString(), ")");
+        return "Optional.of(" + this.zza.toString() + ")";
     }
 }

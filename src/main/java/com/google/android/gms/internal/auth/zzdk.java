@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.auth;
 
-import util.StringConcat;
-
 import java.io.Serializable;
 
 import javax.annotation.CheckForNull;
@@ -45,10 +43,10 @@ final class zzdk implements Serializable, zzdj {
     public final String toString() {
         Object obj;
         if (this.zzb) {
-            obj = StringConcat.concatThree("<supplier that returned ", String.valueOf(this.zzc), ">");
+            obj = "<supplier that returned " + String.valueOf(this.zzc) + ">";
         } else {
             obj = this.zza;
         }
-        return StringConcat.concatThree("Suppliers.memoize(", obj.toString(), ")");
+        return "Suppliers.memoize(" + obj.toString() + ")";
     }
 }

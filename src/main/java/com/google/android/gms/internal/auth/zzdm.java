@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.auth;
 
-import util.StringConcat;
-
 import javax.annotation.CheckForNull;
 
 /**
@@ -41,8 +39,8 @@ final class zzdm implements zzdj {
     public final String toString() {
         Object obj = this.zzb;
         if (obj == zza) {
-            obj = StringConcat.concatThree("<supplier that returned ", String.valueOf(this.zzc), ">");
+            obj = "<supplier that returned " + String.valueOf(this.zzc) + ">";
         }
-        return StringConcat.concatThree("Suppliers.memoize(", String.valueOf(obj), ")");
+        return "Suppliers.memoize(" + String.valueOf(obj) + ")";
     }
 }

@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.auth;
 
-import util.StringConcat;
-
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -39,6 +37,6 @@ final class zzdn implements Serializable, zzdj {
 
     @Override // java.lang.Object
     public final String toString() {
-        return StringConcat.concatThree("Suppliers.ofInstance(", this.zza.toString(), ")");
+        return "Suppliers.ofInstance(" + this.zza.toString() + ")";
     }
 }
