@@ -19,7 +19,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 LoginActivity.onLoginClick(this.activity, view);
                 return;
             case 1:
-                LoginActivity.onClick22(this.activity, view);
+                LoginActivity.onGoogleSignInClick(this.activity, view);
                 return;
             case 2:
                 LoginActivity.onSignUpClick(this.activity, view);
@@ -37,7 +37,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 LoginActivity.onPasswordChangeClick(this.activity, view);
                 return;
             case 9:
-                LoginActivity.onClick22(this.activity, view);
+                LoginActivity.onGoogleSignInClick(this.activity, view);
                 return;
             case 10:
                 LoginActivity.onTouchTestClick(this.activity, view);
