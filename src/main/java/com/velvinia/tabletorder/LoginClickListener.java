@@ -52,8 +52,8 @@ public final class LoginClickListener implements View.OnClickListener {
      * Kind is not range-checked, so an unknown value silently acts as the settings button instead
      * of failing.
      */
-    public LoginClickListener(LoginActivity loginActivity, int i) {
-        this.kind = i;
-        this.activity = loginActivity;
+    public LoginClickListener(LoginActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 }

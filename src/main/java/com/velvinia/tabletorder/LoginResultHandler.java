@@ -16,13 +16,12 @@ public final class LoginResultHandler implements ActivityResultCallback<Activity
     public final int kind;
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(ActivityResult obj) {
-        int i = this.kind;
+    public void onActivityResult(ActivityResult result) {
         // Kind 0 goes to handleSignInResult. Any other value goes to onPermissionResult.
-        if (i != 0) {
-            LoginActivity.onPermissionResult(this.activity, (ActivityResult) obj);
+        if (this.kind != 0) {
+            LoginActivity.onPermissionResult(this.activity, result);
         } else {
-            LoginActivity.handleSignInResult(this.activity, (ActivityResult) obj);
+            LoginActivity.handleSignInResult(this.activity, result);
         }
     }
 
@@ -32,8 +31,8 @@ public final class LoginResultHandler implements ActivityResultCallback<Activity
         LoginActivity.onGoogleSignInComplete(this.activity, task);
     }
 
-    public LoginResultHandler(LoginActivity loginActivity, int i) {
-        this.kind = i;
-        this.activity = loginActivity;
+    public LoginResultHandler(LoginActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 }

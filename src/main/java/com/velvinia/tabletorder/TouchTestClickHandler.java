@@ -12,9 +12,9 @@ public final class TouchTestClickHandler implements View.OnClickListener {
      */
     public final int caseIndex;
 
-    public TouchTestClickHandler(TouchTestActivity touchTestActivity, int i) {
-        this.caseIndex = i;
-        this.activity = touchTestActivity;
+    public TouchTestClickHandler(TouchTestActivity activity, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.activity = activity;
     }
 
     @Override
