@@ -1,8 +1,8 @@
 package t1;
 
 /**
- * A field with a drop-down menu button: t() opens or closes the menu.
+ * A field with a drop-down menu button: toggleDropdown() opens or closes the menu.
  */
 public interface k_2 {
-    void t();
+    void toggleDropdown();
 }

@@ -3,10 +3,11 @@ package t1;
 import android.widget.EditText;
 
 /**
- * A password field with a show/hide button: f is the field, p() brings the button up to date after a toggle.
+ * A password field with a show/hide button: textField is the field, refreshEndIcon() brings the button up
+ * to date after a toggle.
  */
 public abstract class x_2 {
-    public EditText f;
+    public EditText textField;
 
-    public abstract void p();
+    public abstract void refreshEndIcon();
 }

@@ -42,7 +42,7 @@ public final class ComponentClickListener implements View.OnClickListener {
             case 3: {
                 // Clears the field's text, then refreshes its end icon.
                 d clearTextHolder = (d) this.target;
-                EditText editText = clearTextHolder.i;
+                EditText editText = clearTextHolder.textField;
                 // With no field attached there is nothing to clear and no icon refresh.
                 if (editText != null) {
                     Editable text = editText.getText();
@@ -50,32 +50,32 @@ public final class ComponentClickListener implements View.OnClickListener {
                         text.clear();
                     }
                     // Called only after the text is cleared, so it sees the new state.
-                    clearTextHolder.p();
+                    clearTextHolder.refreshEndIcon();
                 }
                 return;
             }
             case 4:
-                ((k_2) this.target).t();
+                ((k_2) this.target).toggleDropdown();
                 return;
             default: {
                 // Toggles password masking while keeping the cursor position.
                 x_2 passwordField = (x_2) this.target;
-                TextView textView = passwordField.f;
+                TextView textView = passwordField.textField;
                 if (textView != null) {
                     // Captured before the transformation swap so the cursor can be put back
                     // afterwards.
                     int selectionEnd = textView.getSelectionEnd();
-                    if (passwordField.f.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        passwordField.f.setTransformationMethod(null);
+                    if (passwordField.textField.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                        passwordField.textField.setTransformationMethod(null);
                     } else {
-                        passwordField.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordField.textField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     // getSelectionEnd returns -1 when there is no selection. That value is skipped
                     // because setSelection would not accept it.
                     if (selectionEnd >= 0) {
-                        passwordField.f.setSelection(selectionEnd);
+                        passwordField.textField.setSelection(selectionEnd);
                     }
-                    passwordField.p();
+                    passwordField.refreshEndIcon();
                 }
                 return;
             }
