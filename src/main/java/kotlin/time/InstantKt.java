@@ -7,15 +7,15 @@ public final class InstantKt {
     private InstantKt() {
     }
 
-    public static Boolean a(Character c) { return c == '-'; }
+    public static Boolean isDateSeparator(Character c) { return c == '-'; }
 
-    public static Boolean b(Character c) { return c == 'T' || c == 't'; }
+    public static Boolean isTimeSeparator(Character c) { return c == 'T' || c == 't'; }
 
-    public static Boolean c(Character c) { return c == ':'; }
+    public static Boolean isColon(Character c) { return c == ':'; }
 
-    public static Boolean d(Character c) { return c == '.'; }
+    public static Boolean isFractionSeparator(Character c) { return c == '.'; }
 
-    public static Boolean e(Character c) { return c == 'Z' || c == 'z'; }
+    public static Boolean isUtcDesignator(Character c) { return c == 'Z' || c == 'z'; }
 
-    public static Boolean f(Character c) { return c == '+' || c == '-'; }
+    public static Boolean isOffsetSign(Character c) { return c == '+' || c == '-'; }
 }

@@ -35,17 +35,17 @@ public final class ConversionDispatcher implements Function1 {
                 CoroutineContext.Element e2 = (CoroutineContext.Element) arg;
                 return e2 instanceof ContextElementMarker ? e2 : null;
             case 3:
-                return InstantKt.b((Character) arg);
+                return InstantKt.isTimeSeparator((Character) arg);
             case 4:
-                return InstantKt.e((Character) arg);
+                return InstantKt.isUtcDesignator((Character) arg);
             case 5:
-                return InstantKt.c((Character) arg);
+                return InstantKt.isColon((Character) arg);
             case 6:
-                return InstantKt.a((Character) arg);
+                return InstantKt.isDateSeparator((Character) arg);
             case 7:
-                return InstantKt.f((Character) arg);
+                return InstantKt.isOffsetSign((Character) arg);
             default:
-                return InstantKt.d((Character) arg);
+                return InstantKt.isFractionSeparator((Character) arg);
         }
     }
 }
