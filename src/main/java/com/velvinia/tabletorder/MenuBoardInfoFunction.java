@@ -27,9 +27,9 @@ public final class MenuBoardInfoFunction implements Function1 {
         // Returns the handler's result unchanged, so callers see that handler's value.
         switch (this.caseIndex) {
             case 0:
-                return Menu_management_activity.onMenuBoardItemChosen(this.menuManagement, this.info, (MenuItemBase) obj);
+                return Menu_management_activity.onNewCategoryEntered(this.menuManagement, this.info, (MenuItemBase) obj);
             default:
-                return Menu_management_activity.onMenuBoardTextEntered(this.menuManagement, this.info, (String) obj);
+                return Menu_management_activity.onMenuBoardDeleteConfirm(this.menuManagement, this.info, (String) obj);
         }
     }
 }

@@ -18,11 +18,11 @@ public final class MenuItemActionHandler implements Function1 {
     public final Object invoke(Object p0) {
         switch (this.kind) {
             case 0:
-                return Menu_management_activity.onMenuItemBaseSelected(this.activity, this.item, (MenuItemBase) p0);
+                return Menu_management_activity.onMoveTargetCategoryPicked(this.activity, this.item, (MenuItemBase) p0);
             case 1:
-                return Menu_management_activity.onDeleteConfirmed(this.activity, this.item, (String) p0);
+                return Menu_management_activity.onDeleteAllConfirm(this.activity, this.item, (String) p0);
             default:
-                return Menu_management_activity.handleAction(this.activity, this.item, (String) p0);
+                return Menu_management_activity.onExcludeFromCategoryConfirm(this.activity, this.item, (String) p0);
         }
     }
 
@@ -33,7 +33,7 @@ public final class MenuItemActionHandler implements Function1 {
     }
 
     /**
-     * The two-argument form always uses kind 2, the default handleAction branch.
+     * The two-argument form always uses kind 2, the default onExcludeFromCategoryConfirm branch.
      */
     public MenuItemActionHandler(MenuItem menuItem, Menu_management_activity menu_management_activity) {
         this.kind = 2;

@@ -54,7 +54,7 @@ public final class MenuManagementFunction implements Function1 {
                 Modal_dynamic modal_dynamic = (Modal_dynamic) this.view;
                 MenuItem menuItem = (MenuItem) this.base;
                 String str = (String) obj;
-                return Menu_management_activity.onMenuOptionChosen(modal_dynamic, this.menuManagement, menuItem, str);
+                return Menu_management_activity.onDeleteOptionChosen(modal_dynamic, this.menuManagement, menuItem, str);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class MenuManagementItemFunction implements Function1 {
         // p1 to MenuItemBase and throw on other types.
         switch (mode) {
             case 0: {
-                return Menu_management_activity.onMenuBoardInfoSelected(activity, (MenuItemBase) p1);
+                return Menu_management_activity.onNewMenuBoardEntered(activity, (MenuItemBase) p1);
             }
             default: {
                 return Menu_management_activity.onExistMenuSelected(activity, (MenuItemBase) p1);

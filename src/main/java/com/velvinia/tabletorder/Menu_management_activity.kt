@@ -321,7 +321,7 @@ class Menu_management_activity : AppCompatActivity() {
         fun onAddNewMenuItemClick(a: Menu_management_activity, view: View?) = a.openMenuEditor(null)
 
         @JvmStatic
-        fun onMenuBoardInfoSelected(a: Menu_management_activity, board: MenuItemBase): Any {
+        fun onNewMenuBoardEntered(a: Menu_management_activity, board: MenuItemBase): Any {
             if (board.name.isBlank()) return toast(a, R.string.menu_manage_name_empty)
             a.lifecycleScope.launch(Dispatchers.IO) {
                 UpsertMenuBoardCoroutine(a, MenuItem_menuBoardInfo(-1, board.name, board.engName, "", ""))()
@@ -353,7 +353,7 @@ class Menu_management_activity : AppCompatActivity() {
                 CONFIRM_COLORS, MenuBoardInfoFunction(a, board, 1) as (String) -> Unit)
 
         @JvmStatic
-        fun onMenuBoardTextEntered(a: Menu_management_activity, board: MenuItem_menuBoardInfo, choice: String): Any {
+        fun onMenuBoardDeleteConfirm(a: Menu_management_activity, board: MenuItem_menuBoardInfo, choice: String): Any {
             if (choice == "확인") a.lifecycleScope.launch(Dispatchers.IO) { a.deleteMenuBoard(board) }
             return Unit
         }
@@ -363,7 +363,7 @@ class Menu_management_activity : AppCompatActivity() {
             askName(a, "카테고리", "", "", MenuBoardInfoFunction(a, board, 0) as (MenuItemBase) -> Unit)
 
         @JvmStatic
-        fun onMenuBoardItemChosen(a: Menu_management_activity, board: MenuItem_menuBoardInfo, category: MenuItemBase): Any {
+        fun onNewCategoryEntered(a: Menu_management_activity, board: MenuItem_menuBoardInfo, category: MenuItemBase): Any {
             if (category.name.isBlank()) return toast(a, R.string.menu_manage_name_empty)
             a.lifecycleScope.launch(Dispatchers.IO) {
                 a.addCategory(MenuItem_category(-1, category.name, category.engName, "", board.id), board)
@@ -465,7 +465,7 @@ class Menu_management_activity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onMenuOptionChosen(modal: Modal_dynamic, a: Menu_management_activity, menuItem: MenuItem, choice: String): Any {
+        fun onDeleteOptionChosen(modal: Modal_dynamic, a: Menu_management_activity, menuItem: MenuItem, choice: String): Any {
             when (choice) {
                 "카테고리에서 제외" -> modal.showMultiButtonDialog(a, choice, "'${menuItem.menuName}' 메뉴를 이 카테고리에서 제외하시겠습니까?",
                     CONFIRM, CONFIRM_COLORS, MenuItemActionHandler(menuItem, a) as (String) -> Unit)
@@ -477,7 +477,7 @@ class Menu_management_activity : AppCompatActivity() {
 
         /** 메뉴를 고른 카테고리로 옮깁니다: 새 카테고리에 잇고 지금 카테고리에서 뺍니다. */
         @JvmStatic
-        fun onMenuItemBaseSelected(a: Menu_management_activity, menuItem: MenuItem, category: MenuItemBase): Any {
+        fun onMoveTargetCategoryPicked(a: Menu_management_activity, menuItem: MenuItem, category: MenuItemBase): Any {
             if (category.id == -1) return toast(a, R.string.menu_manage_select_empty)
             runMenuOperation(a, {
                 a.networkController.unifiedLinkMenuToCategory(a, a.jwtToken, a.phoneNumber, category.id, menuItem.id)
@@ -488,7 +488,7 @@ class Menu_management_activity : AppCompatActivity() {
 
         /** "전체 삭제" 확인: 메뉴를 모든 카테고리에서 지웁니다. */
         @JvmStatic
-        fun onDeleteConfirmed(a: Menu_management_activity, menuItem: MenuItem, choice: String): Any {
+        fun onDeleteAllConfirm(a: Menu_management_activity, menuItem: MenuItem, choice: String): Any {
             if (choice == "확인") runMenuOperation(a, { a.deleteAllMenuOperation(a, a.jwtToken, menuItem) }) { menus, categories, boards ->
                 DeleteMenuItemsTask(a, menus, categories, boards, a.selectedMenuItemCategory?.id ?: -1).execute()
             }
@@ -497,7 +497,7 @@ class Menu_management_activity : AppCompatActivity() {
 
         /** "카테고리에서 제외" 확인: 메뉴를 고른 카테고리에서만 뺍니다. */
         @JvmStatic
-        fun handleAction(a: Menu_management_activity, menuItem: MenuItem, choice: String): Any {
+        fun onExcludeFromCategoryConfirm(a: Menu_management_activity, menuItem: MenuItem, choice: String): Any {
             if (choice == "확인") runMenuOperation(a, { a.deleteMenuItemFromCategory(a, a.jwtToken, menuItem) }) { menus, categories, boards ->
                 DeleteMenuItemsTask(a, menus, categories, boards, a.selectedMenuItemCategory?.id ?: -1).execute()
             }
