@@ -50,7 +50,7 @@ public final class EasyOrderItemClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                Menu_editor_activity.onOptionRowClick(
+                Menu_editor_activity.onChoiceDeleteClick(
                     (Menu_editor_activity) first,
                     (LinearLayout) callback,
                     (LinearLayout) second,

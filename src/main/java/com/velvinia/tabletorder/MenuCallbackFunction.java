@@ -18,11 +18,11 @@ public final class MenuCallbackFunction implements Function1 {
     public final KeyEvent.Callback callback;
     public final Object target;
 
-    public MenuCallbackFunction(int mode, KeyEvent.Callback selectedElement,
-            Object state) {
+    public MenuCallbackFunction(int mode, KeyEvent.Callback callback,
+            Object target) {
         this.mode = mode;
-        this.callback = selectedElement;
-        this.target = state;
+        this.callback = callback;
+        this.target = target;
     }
 
     @Override
@@ -31,14 +31,14 @@ public final class MenuCallbackFunction implements Function1 {
         // and argument type throws ClassCastException at the cast.
         switch (mode) {
             case 0: {
-                return Menu_editor_activity.onOptionMenuItemPicked(
+                return Menu_editor_activity.onMenuBoardPicked(
                     (TextView) callback,
                     (Menu_editor_activity) target,
                     (MenuItemBase) p1
                 );
             }
             case 1: {
-                return Menu_editor_activity.onRequiredMenuItemPicked(
+                return Menu_editor_activity.onCategoryPicked(
                     (TextView) callback,
                     (Menu_editor_activity) target,
                     (MenuItemBase) p1

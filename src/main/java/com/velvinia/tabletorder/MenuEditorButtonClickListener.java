@@ -14,10 +14,10 @@ public final class MenuEditorButtonClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        // Mode 0 is add, 1 album and 2 allergy add. Any other value runs the camera handler.
+        // Mode 0 is nutrition add, 1 album and 2 allergy add. Any other value runs the camera handler.
         switch (mode) {
             case 0: {
-                Menu_editor_activity.onAddClick(activity, v);
+                Menu_editor_activity.onNutritionAddClick(activity, v);
                 break;
             }
             case 1: {

@@ -40,17 +40,17 @@ public final class MenuEditorClickListener implements View.OnClickListener {
     }
 
     /**
-     * Builds mode 0, the option row click. toggleLayout goes into `labelView`, priceField into
+     * Builds mode 0, the choice add click. section goes into `labelView`, priceField into
      * `field` and textField into `extra`.
      */
-    public MenuEditorClickListener(Menu_editor_activity activity, LinearLayout expandedSection,
-            LinearLayout toggleLayout, Menu_editor_activity.OptionData choice,
+    public MenuEditorClickListener(Menu_editor_activity activity, LinearLayout choices,
+            LinearLayout section, Menu_editor_activity.OptionData option,
             EditText priceField, EditText textField) {
         this.mode = 0;
         this.target = activity;
-        this.container = expandedSection;
-        this.labelView = toggleLayout;
-        this.option = choice;
+        this.container = choices;
+        this.labelView = section;
+        this.option = option;
         this.field = priceField;
         this.extra = textField;
     }
@@ -59,7 +59,7 @@ public final class MenuEditorClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                Menu_editor_activity.onOptionItemClick((Menu_editor_activity) target,
+                Menu_editor_activity.onChoiceAddClick((Menu_editor_activity) target,
                     (LinearLayout) container, (LinearLayout) labelView,
                     (Menu_editor_activity.OptionData) option,
                     (EditText) field, (EditText) extra, v);

@@ -27,7 +27,7 @@ public final class MenuEditorFunction implements Function1 {
         // The argument must be a MenuItemBase for index 0 and a String otherwise.
         switch (this.caseIndex) {
             case 0:
-                return Menu_editor_activity.onMenuItemPicked((TextView) this.target, (MenuItemBase) obj);
+                return Menu_editor_activity.onNamePicked((TextView) this.target, (MenuItemBase) obj);
             default:
                 return PosMode_edit_free.onSettingsSelected((PosMode_edit_free) this.target, (String) obj);
         }

@@ -40,15 +40,15 @@ public final class MenuItemFunction implements Function1 {
     /**
      * Builds mode 0, an option menu picked in the editor. In this mode p1 must be a MenuItemBase.
      */
-    public MenuItemFunction(TextView tvOptionTagName,
+    public MenuItemFunction(TextView nameField,
             Menu_editor_activity menuEditorActivity,
-            TextView tvOptionQty,
-            EditText etTaskAmount) {
+            TextView fromMenu,
+            EditText priceField) {
         this.mode = 0;
-        this.view = tvOptionTagName;
+        this.view = nameField;
         this.owner = menuEditorActivity;
-        this.dialog = tvOptionQty;
-        this.extra = etTaskAmount;
+        this.dialog = fromMenu;
+        this.extra = priceField;
     }
 
     /**
@@ -58,12 +58,12 @@ public final class MenuItemFunction implements Function1 {
     public MenuItemFunction(Button btnSubmit,
             Modal_dynamic modalDynamic,
             Menu_management_activity activity,
-            MenuItem m1) {
+            MenuItem menuItem) {
         this.mode = 1;
         this.view = btnSubmit;
         this.dialog = modalDynamic;
         this.owner = activity;
-        this.extra = m1;
+        this.extra = menuItem;
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class MenuItemFunction implements Function1 {
         // only by mode 2.
         switch (mode) {
             case 0: {
-                return Menu_editor_activity.onOptionMenuItemSelected(
+                return Menu_editor_activity.onChoiceMenuPicked(
                     view,
                     (Menu_editor_activity) owner,
                     (TextView) dialog,

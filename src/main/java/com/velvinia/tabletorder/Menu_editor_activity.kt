@@ -164,7 +164,7 @@ class Menu_editor_activity : AppCompatActivity() {
     }
 
     private fun fillForm(state: JSONObject) {
-        onMenuItemPicked(binding.menuName, MenuItemBase(menuItemId, state.getString("name"), state.getString("nameEnglish")))
+        onNamePicked(binding.menuName, MenuItemBase(menuItemId, state.getString("name"), state.getString("nameEnglish")))
         binding.menuPrice.setText(state.getString("price"))
         val description = state.getString("description").split(NUTRITION, limit = 2)
         binding.menuDetail.text = description[0]
@@ -390,14 +390,14 @@ class Menu_editor_activity : AppCompatActivity() {
 
         /** 영양 정보 추가 대화상자의 결과를 영양 정보 뒤에 붙입니다. */
         @JvmStatic
-        fun onTextSubmitted(a: Menu_editor_activity, text: String): Any {
+        fun onNutritionEntered(a: Menu_editor_activity, text: String): Any {
             a.nutrition.text = listOf(a.nutrition.text, text).filter { it.isNotBlank() }.joinToString(", ")
             return Unit
         }
 
         /** 알레르기 추가 대화상자의 결과를 설명 끝에 한 줄로 붙입니다. */
         @JvmStatic
-        fun onTextConfirmed(a: Menu_editor_activity, text: String): Any {
+        fun onAllergyEntered(a: Menu_editor_activity, text: String): Any {
             if (text.isBlank()) return Unit
             val field = a.detailField()
             field.setText(listOf(field.text, a.getString(R.string.menu_editor_allergy_line, text)).filter { it.isNotBlank() }.joinToString("\n"))
@@ -407,7 +407,7 @@ class Menu_editor_activity : AppCompatActivity() {
         // ---- 버튼 (MenuEditorButtonClickListener)
 
         @JvmStatic
-        fun onAddClick(a: Menu_editor_activity, view: View) =
+        fun onNutritionAddClick(a: Menu_editor_activity, view: View) =
             a.askText(R.string.menu_editor_nutrition_add, "", MenuEditorBackCallbackFunction(a, 1) as (String) -> Any)
 
         @JvmStatic
@@ -433,7 +433,7 @@ class Menu_editor_activity : AppCompatActivity() {
 
         /** 이름 모달의 결과: 한글 이름을 보이고, 영문명은 tag로 둡니다. */
         @JvmStatic
-        fun onMenuItemPicked(textView: TextView, item: MenuItemBase): Any {
+        fun onNamePicked(textView: TextView, item: MenuItemBase): Any {
             textView.text = item.name
             textView.tag = item
             return Unit
@@ -441,7 +441,7 @@ class Menu_editor_activity : AppCompatActivity() {
 
         /** 카테고리(저장에 꼭 필요). 메뉴판을 아직 고르지 않았으면 그 카테고리의 메뉴판을 씁니다. */
         @JvmStatic
-        fun onRequiredMenuItemPicked(textView: TextView, a: Menu_editor_activity, item: MenuItemBase): Any {
+        fun onCategoryPicked(textView: TextView, a: Menu_editor_activity, item: MenuItemBase): Any {
             val category = item as? MenuItem_category ?: return Unit
             a.selectedCategory = category
             textView.text = category.packageName
@@ -452,7 +452,7 @@ class Menu_editor_activity : AppCompatActivity() {
 
         /** 메뉴판 (고르지 않으면 카테고리의 메뉴판). */
         @JvmStatic
-        fun onOptionMenuItemPicked(textView: TextView, a: Menu_editor_activity, item: MenuItemBase): Any {
+        fun onMenuBoardPicked(textView: TextView, a: Menu_editor_activity, item: MenuItemBase): Any {
             (item as? MenuItem_menuBoardInfo)?.let {
                 a.selectedMenuBoard = it
                 textView.text = it.menuBoardName
@@ -491,7 +491,7 @@ class Menu_editor_activity : AppCompatActivity() {
 
         /** 새 항목 줄의 추가: 항목 이름과 추가 가격(비우면 0)을 옵션에 더합니다. */
         @JvmStatic
-        fun onOptionItemClick(a: Menu_editor_activity, choices: LinearLayout, section: LinearLayout, option: OptionData,
+        fun onChoiceAddClick(a: Menu_editor_activity, choices: LinearLayout, section: LinearLayout, option: OptionData,
                               priceField: EditText, textField: EditText, view: View) {
             val name = textField.text.toString().trim()
             if (name.isEmpty()) return toast(a, R.string.menu_manage_name_empty)
@@ -502,7 +502,7 @@ class Menu_editor_activity : AppCompatActivity() {
 
         /** 항목 줄의 삭제. */
         @JvmStatic
-        fun onOptionRowClick(a: Menu_editor_activity, section: LinearLayout, choices: LinearLayout, index: Int, view: View) {
+        fun onChoiceDeleteClick(a: Menu_editor_activity, section: LinearLayout, choices: LinearLayout, index: Int, view: View) {
             val option = section.tag as OptionData
             option.names.removeAt(index)
             option.prices.removeAt(index)
@@ -511,7 +511,7 @@ class Menu_editor_activity : AppCompatActivity() {
 
         /** 메뉴에서 고른 항목: 이름을 넣고, 가격을 그 메뉴 가격으로 합니다 (다른 가격을 적어 두었으면 묻고). */
         @JvmStatic
-        fun onOptionMenuItemSelected(nameField: TextView, a: Menu_editor_activity, fromMenu: TextView, priceField: EditText, item: MenuItemBase): Any {
+        fun onChoiceMenuPicked(nameField: TextView, a: Menu_editor_activity, fromMenu: TextView, priceField: EditText, item: MenuItemBase): Any {
             val price = (item as? MenuItem)?.price?.toString() ?: return Unit
             nameField.text = item.name
             fromMenu.text = item.name
