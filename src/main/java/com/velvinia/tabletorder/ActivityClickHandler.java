@@ -47,7 +47,7 @@ public final class ActivityClickHandler implements View.OnClickListener {
                 PhoneOrderView.onMenuCardClick((PhoneOrderView) this.activity, (MenuItem) this.payload, view);
                 return;
             case 5:
-                PosMode_edit_free.onTabletInfoClick((PosMode_edit_free) this.activity, (TabletInformation) this.payload, view);
+                PosMode_edit_free.onTabletRenameClick((PosMode_edit_free) this.activity, (TabletInformation) this.payload, view);
                 return;
             // Index 6 and any other value end here, expecting a String payload.
             default:

@@ -29,20 +29,20 @@ public final class CartItemClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.caseIndex) {
             case 0:
-                PosMode_edit_free.onCartItemDialogAction(this.posMode, this.item, this.dialog, view);
+                PosMode_edit_free.onReceiptClick(this.posMode, this.item, this.dialog, view);
                 return;
             case 1:
-                PosMode_edit_free.onTableCategoryOrderAction(this.posMode, this.item, this.dialog, view);
+                PosMode_edit_free.onCookingClick(this.posMode, this.item, this.dialog, view);
                 return;
             case 2:
-                PosMode_edit_free.onTableCategoryOrderConfirm(this.posMode, this.item, this.dialog, view);
+                PosMode_edit_free.onServedClick(this.posMode, this.item, this.dialog, view);
                 return;
             case 3:
-                PosMode_edit_free.onCartItemDialogConfirm(this.posMode, this.item, this.dialog, view);
+                PosMode_edit_free.onCancelItemClick(this.posMode, this.item, this.dialog, view);
                 return;
-            // Index 4 and any other value run onOrderDialogClick.
+            // Index 4 and any other value run onCloseClick.
             default:
-                PosMode_edit_free.onOrderDialogClick(this.posMode, this.item, this.dialog, view);
+                PosMode_edit_free.onCloseClick(this.posMode, this.item, this.dialog, view);
                 return;
         }
     }

@@ -27,9 +27,9 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             return;
         }
         if (this.kind == 1) {
-            PosMode_edit_free.onListItemChosen((ArrayList) this.payload, (PosMode_edit_free) this.activity, (FreeLayoutItem) this.extra, dialogInterface, i);
+            PosMode_edit_free.onTabletLinkChosen((ArrayList) this.payload, (PosMode_edit_free) this.activity, (FreeLayoutItem) this.extra, dialogInterface, i);
         } else if (this.kind == 2) {
-            PosMode_edit_free.onOptionChosen((PosMode_edit_free) this.activity, (FreeLayoutItem) this.extra, (String[]) this.payload, dialogInterface, i);
+            PosMode_edit_free.onShapeOrColorChosen((PosMode_edit_free) this.activity, (FreeLayoutItem) this.extra, (String[]) this.payload, dialogInterface, i);
         } else if (this.kind != 3) {
             SignUpActivity.onInputConfirmed((EditText) this.payload, (SignUpActivity) this.activity, (String) this.extra, dialogInterface, i);
         } else {

@@ -20,7 +20,7 @@ public final class FreeLayoutHandler implements Function1 {
                 return PosMode_edit_free.onTableActionSelected(this.editor, this.item, (String) p0);
             case 1: {
                 int intValue = (Integer) p0;
-                return PosMode_edit_free.onCloneConfirmed(this.item, this.editor, intValue);
+                return PosMode_edit_free.onCloneSaved(this.item, this.editor, intValue);
             }
             // Any kind other than 0 and 1 opens the shape dialog.
             default: {

@@ -33,16 +33,16 @@ public final class FreeLayoutItemClickListener implements View.OnClickListener {
                 break;
             }
             case 1:
-                PosMode_edit_free.onEditActionBarClick(item, editor, view);
+                PosMode_edit_free.onRenameClick(item, editor, view);
                 break;
             case 2:
-                PosMode_edit_free.onEditActionClick(item, editor, view);
+                PosMode_edit_free.onCloneClick(item, editor, view);
                 break;
             case 3:
-                PosMode_edit_free.onLayoutItemEditClick(item, editor, view);
+                PosMode_edit_free.onSelectedItemClick(item, editor, view);
                 break;
             case 4:
-                PosMode_edit_free.onEditActionBarClick2(item, editor, view);
+                PosMode_edit_free.onLinkOrColorClick(item, editor, view);
                 break;
             default:
                 PosMode_edit_free.onRenderedItemClick(item, editor, view);

@@ -66,7 +66,7 @@ class MenuClickListener: View.OnClickListener {
             3 -> Menu_management_activity.onMenuBoardEditClick(owner as Menu_management_activity, item as MenuItem_menuBoardInfo, this.view as TextView, view)
             4 -> Menu_management_activity.onAddMenuItemToCategory(owner as Menu_management_activity, this.view as MenuItem_menuBoardInfo, item as MenuItem_category, view)
             5 -> Menu_management_activity.onCategoryEditClick(owner as Menu_management_activity, item as MenuItem_category, this.view as TextView, view)
-            6 -> PosMode_edit_free.onTableInfoClick(owner as PosMode_edit_free, this.view as TabletInformation, item as Button, view)
+            6 -> PosMode_edit_free.onTabletDeleteClick(owner as PosMode_edit_free, this.view as TabletInformation, item as Button, view)
             // Here owner is an EditText, not an activity.
             7 -> SignUpActivity.onTogglePasswordClicked(owner as EditText, this.view as EditText, item as Button, view)
             8 -> Modal_dynamic.onMultiButtonClicked(owner as AlertDialog, this.view as (String?) -> Unit, item as String, view)

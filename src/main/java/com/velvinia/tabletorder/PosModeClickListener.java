@@ -20,13 +20,13 @@ public final class PosModeClickListener implements View.OnClickListener {
                 PosMode_edit_free.onBackButtonClick(this.editor, view);
                 return;
             case 2:
-                PosMode_edit_free.onAddTableClick(this.editor, view);
+                PosMode_edit_free.onAddItemClick(this.editor, view);
                 return;
             case 3:
-                PosMode_edit_free.onDeleteTableClick(this.editor, view);
+                PosMode_edit_free.onDeleteItemClick(this.editor, view);
                 return;
             case 4:
-                PosMode_edit_free.onLayoutButtonClick(this.editor, view);
+                PosMode_edit_free.onRefreshClick(this.editor, view);
                 return;
             case 5:
                 PosMode_edit_free.onSettingsButtonClick(this.editor, view);

@@ -34,13 +34,13 @@ public final class PosModeDialogClickRouter implements DialogInterface.OnClickLi
                 PhoneOrderView.onModeSelected((SharedPreferences) this.first, (PhoneOrderView) this.second, dialogInterface, i);
                 return;
             case 1:
-                PosMode_edit_free.onChoiceSelected((PosMode_edit_free) this.first, (String[]) this.second, dialogInterface, i);
+                PosMode_edit_free.onItemTypeChosen((PosMode_edit_free) this.first, (String[]) this.second, dialogInterface, i);
                 return;
             case 2:
-                PosMode_edit_free.onOrderHistoryConfirmed((PosMode_edit_free) this.first, (OrderHistory) this.second, dialogInterface, i);
+                PosMode_edit_free.onCancelPaymentConfirmed((PosMode_edit_free) this.first, (OrderHistory) this.second, dialogInterface, i);
                 return;
             case 3:
-                PosMode_edit_free.onDeleteConfirmed((PosMode_edit_free) this.first, (FreeLayoutItem) this.second, dialogInterface, i);
+                PosMode_edit_free.onDeleteItemConfirmed((PosMode_edit_free) this.first, (FreeLayoutItem) this.second, dialogInterface, i);
                 return;
             // Index 4 and any other value expect an ArrayList first and the PosMode_edit_free
             // second.

@@ -378,13 +378,13 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
         }
 
         @JvmStatic
-        fun onAddTableClick(ed: PosMode_edit_free, view: View) {
+        fun onAddItemClick(ed: PosMode_edit_free, view: View) {
             val choices = ITEM_TYPES.keys.toTypedArray()
             AlertDialog.Builder(ed).setTitle("항목 추가").setItems(choices, PosModeDialogClickRouter(1, ed, choices)).show()
         }
 
         @JvmStatic
-        fun onDeleteTableClick(ed: PosMode_edit_free, view: View) {
+        fun onDeleteItemClick(ed: PosMode_edit_free, view: View) {
             val item = ed.selectedItem ?: return
             AlertDialog.Builder(ed).setTitle("삭제").setMessage("'${item.itemName ?: ""}'을(를) 삭제하시겠습니까?")
                 .setPositiveButton("삭제", PosModeDialogClickRouter(3, ed, item))
@@ -393,7 +393,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
         }
 
         @JvmStatic
-        fun onLayoutButtonClick(ed: PosMode_edit_free, view: View) {
+        fun onRefreshClick(ed: PosMode_edit_free, view: View) {
             ed.loadLayoutFromServer()
             ed.onMessageReceived("new_order")
         }
@@ -466,7 +466,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
         }
 
         @JvmStatic
-        fun onEditActionBarClick(item: FreeLayoutItem, ed: PosMode_edit_free, view: View) {
+        fun onRenameClick(item: FreeLayoutItem, ed: PosMode_edit_free, view: View) {
             val input = EditText(ed).apply { setText(item.itemName) }
             AlertDialog.Builder(ed).setTitle(ed.getString(R.string.pos_rename)).setView(input)
                 .setPositiveButton("확인", DialogChoiceListener(input, ed, item, 0))
@@ -476,7 +476,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
 
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
-        fun onEditActionClick(item: FreeLayoutItem, ed: PosMode_edit_free, view: View) {
+        fun onCloneClick(item: FreeLayoutItem, ed: PosMode_edit_free, view: View) {
             ed.pushUndo()
             val clone = item.copy(id = -1, posX = (item.posX + 0.03f).coerceAtMost(1f - item.width), posY = (item.posY + 0.03f).coerceAtMost(1f - item.height))
             ed.layoutItems.add(clone)
@@ -487,13 +487,13 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
 
         // 이미 선택된 항목을 다시 누르면 모양을 고른다.
         @JvmStatic
-        fun onLayoutItemEditClick(item: FreeLayoutItem, ed: PosMode_edit_free, view: View) {
+        fun onSelectedItemClick(item: FreeLayoutItem, ed: PosMode_edit_free, view: View) {
             openShapeDialog(item, ed, item.id)
         }
 
         // 테이블은 태블릿과 연동하고, 나머지 항목은 색을 고른다.
         @JvmStatic
-        fun onEditActionBarClick2(item: FreeLayoutItem, ed: PosMode_edit_free, view: View) {
+        fun onLinkOrColorClick(item: FreeLayoutItem, ed: PosMode_edit_free, view: View) {
             if (item.isTable) {
                 val tablets = ArrayList(ed.tabletDevices)
                 AlertDialog.Builder(ed).setTitle("기기 연동")
@@ -528,7 +528,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
             if (action == "결제 완료") onPaymentCompleteClick(ed, ed.binding.btnPaymentComplete) else ed.onCancelPaymentClick()
 
         @JvmStatic
-        fun onCloneConfirmed(item: FreeLayoutItem, ed: PosMode_edit_free, newId: Int): Any =
+        fun onCloneSaved(item: FreeLayoutItem, ed: PosMode_edit_free, newId: Int): Any =
             Toast.makeText(ed, "복제되었습니다.", Toast.LENGTH_SHORT).show()
 
         @JvmStatic
@@ -544,7 +544,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
             ed.changeItem(item) { item.itemName = editText.text.toString() }
 
         @JvmStatic
-        fun onListItemChosen(tablets: ArrayList<TabletInformation>, ed: PosMode_edit_free, item: FreeLayoutItem, dialog: DialogInterface, which: Int) =
+        fun onTabletLinkChosen(tablets: ArrayList<TabletInformation>, ed: PosMode_edit_free, item: FreeLayoutItem, dialog: DialogInterface, which: Int) =
             ed.changeItem(item) {
                 item.linkedTabletId = tablets[which].id
                 item.itemName = tablets[which].tabletName
@@ -552,7 +552,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
 
         // 모양이면 크기를, 아니면 색을 바꾼다.
         @JvmStatic
-        fun onOptionChosen(ed: PosMode_edit_free, item: FreeLayoutItem, options: Array<String>, dialog: DialogInterface, which: Int) =
+        fun onShapeOrColorChosen(ed: PosMode_edit_free, item: FreeLayoutItem, options: Array<String>, dialog: DialogInterface, which: Int) =
             ed.changeItem(item) {
                 val shape = SHAPES[options[which]]
                 if (shape != null) {
@@ -572,7 +572,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
         // ---- 대화상자 (PosModeDialogClickRouter)
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
-        fun onChoiceSelected(ed: PosMode_edit_free, choices: Array<String>, dialog: DialogInterface, which: Int) {
+        fun onItemTypeChosen(ed: PosMode_edit_free, choices: Array<String>, dialog: DialogInterface, which: Int) {
             val item = FreeLayoutItem(itemType = ITEM_TYPES.getValue(choices[which]), itemName = choices[which], posX = 0.45f, posY = 0.4f)
             ed.pushUndo()
             ed.layoutItems.add(item)
@@ -582,12 +582,12 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
         }
 
         @JvmStatic
-        fun onOrderHistoryConfirmed(ed: PosMode_edit_free, order: OrderHistory, dialog: DialogInterface, which: Int) {
+        fun onCancelPaymentConfirmed(ed: PosMode_edit_free, order: OrderHistory, dialog: DialogInterface, which: Int) {
             ed.lifecycleScope.launch(Dispatchers.IO) { ed.cancelLatestPayment(order) }
         }
 
         @JvmStatic
-        fun onDeleteConfirmed(ed: PosMode_edit_free, item: FreeLayoutItem, dialog: DialogInterface, which: Int) {
+        fun onDeleteItemConfirmed(ed: PosMode_edit_free, item: FreeLayoutItem, dialog: DialogInterface, which: Int) {
             ed.pushUndo()
             ed.layoutItems.remove(item)
             ed.selectedItem = null
@@ -606,27 +606,27 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
 
         // ---- 주문 항목 대화상자 (CartItemClickHandler)
         @JvmStatic
-        fun onCartItemDialogAction(ed: PosMode_edit_free, item: CartItem, dialog: androidx.appcompat.app.AlertDialog, view: View) =
+        fun onReceiptClick(ed: PosMode_edit_free, item: CartItem, dialog: androidx.appcompat.app.AlertDialog, view: View) =
             ed.updateItemStatus(item, dialog, "receipt")
 
         @JvmStatic
-        fun onTableCategoryOrderAction(ed: PosMode_edit_free, item: CartItem, dialog: androidx.appcompat.app.AlertDialog, view: View) =
+        fun onCookingClick(ed: PosMode_edit_free, item: CartItem, dialog: androidx.appcompat.app.AlertDialog, view: View) =
             ed.updateItemStatus(item, dialog, "cook")
 
         @JvmStatic
-        fun onTableCategoryOrderConfirm(ed: PosMode_edit_free, item: CartItem, dialog: androidx.appcompat.app.AlertDialog, view: View) =
+        fun onServedClick(ed: PosMode_edit_free, item: CartItem, dialog: androidx.appcompat.app.AlertDialog, view: View) =
             ed.updateItemStatus(item, dialog, "served")
 
         @JvmStatic
-        fun onCartItemDialogConfirm(ed: PosMode_edit_free, item: CartItem, dialog: androidx.appcompat.app.AlertDialog, view: View) =
+        fun onCancelItemClick(ed: PosMode_edit_free, item: CartItem, dialog: androidx.appcompat.app.AlertDialog, view: View) =
             ed.updateItemStatus(item, dialog, "cancel")
 
         @JvmStatic
-        fun onOrderDialogClick(ed: PosMode_edit_free, item: CartItem, dialog: androidx.appcompat.app.AlertDialog, view: View) = dialog.dismiss()
+        fun onCloseClick(ed: PosMode_edit_free, item: CartItem, dialog: androidx.appcompat.app.AlertDialog, view: View) = dialog.dismiss()
 
         // ---- 태블릿 기기 (ActivityClickHandler 5, MenuClickListener 6)
         @JvmStatic
-        fun onTabletInfoClick(ed: PosMode_edit_free, tablet: TabletInformation, view: View) {
+        fun onTabletRenameClick(ed: PosMode_edit_free, tablet: TabletInformation, view: View) {
             val input = EditText(ed).apply { setText(tablet.tabletName) }
             AlertDialog.Builder(ed).setTitle("기기 이름 변경").setView(input)
                 .setPositiveButton("확인", DialogChoiceListener(input, tablet, ed))
@@ -635,7 +635,7 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
         }
 
         @JvmStatic
-        fun onTableInfoClick(ed: PosMode_edit_free, tablet: TabletInformation, button: Button, view: View?) {
+        fun onTabletDeleteClick(ed: PosMode_edit_free, tablet: TabletInformation, button: Button, view: View?) {
             AlertDialog.Builder(ed).setTitle("기기 삭제").setMessage("'${tablet.tabletName}' 기기를 영구 삭제하시겠습니까?")
                 .setPositiveButton("삭제") { _, _ ->
                     button.isEnabled = false
@@ -656,8 +656,8 @@ class PosMode_edit_free : AppCompatActivity(), OnFirebaseMessageReceivedListener
             return when (option) {
                 "배치 편집" -> onEnterEditModeClick(ed, view)
                 "기기 관리" -> onTableListClick(ed, view)
-                "새로고침" -> onLayoutButtonClick(ed, view)
-                "항목 추가" -> onAddTableClick(ed, view)
+                "새로고침" -> onRefreshClick(ed, view)
+                "항목 추가" -> onAddItemClick(ed, view)
                 "저장" -> onSaveLayoutClick(ed, view)
                 "배치 초기화" -> onResetLayoutClick(ed, view)
                 else -> onExitEditModeClick(ed, view)
