@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONArray
 
-class LoadLayoutFromServerTask(private val mode: PosMode_edit_free) {
+class LoadLayoutFromServerTask(private val editor: PosMode_edit_free) {
 
     /**
      * Must be called on the main thread, since the Toast and view update run after withContext
@@ -21,14 +21,14 @@ class LoadLayoutFromServerTask(private val mode: PosMode_edit_free) {
     suspend fun run() {
         try {
             val allResult = withContext(Dispatchers.IO) {
-                LoadLayoutFetchAll(mode).fetch()
+                LoadLayoutFetchAll(editor).fetch()
             }
             // Tablets are replaced before the layout fetch, so they stay updated even if that
             // fetch throws.
-            mode.tabletDevices = allResult.third.toMutableList()
+            editor.tabletDevices = allResult.third.toMutableList()
 
             val resultRaw = withContext(Dispatchers.IO) {
-                LoadLayoutFetchLayout(mode).fetch()
+                LoadLayoutFetchLayout(editor).fetch()
             }
 
             val newItems = mutableListOf<FreeLayoutItem>()
@@ -56,22 +56,22 @@ class LoadLayoutFromServerTask(private val mode: PosMode_edit_free) {
                 }
             }
 
-            mode.layoutItems = newItems
+            editor.layoutItems = newItems
             // Items are assigned before rendering is posted, so the render sees the new list.
-            mode.parentLayout.post(ActivityRunner(mode, 2))
+            editor.parentLayout.post(ActivityRunner(editor, 2))
 
         } catch (e: Exception) {
             Log.e("LoadLayoutError", "Failed to load layout items: ${e.message}", e)
-            Toast.makeText(mode, "레이아웃 로드 실패", Toast.LENGTH_SHORT).show()
+            Toast.makeText(editor, "레이아웃 로드 실패", Toast.LENGTH_SHORT).show()
         } finally {
             // The progress bar is hidden whether loading succeeded or failed
-            mode.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.INVISIBLE
+            editor.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.INVISIBLE
         }
     }
 
     companion object {
-        fun renderAllItemsTask(mode: PosMode_edit_free) {
-            mode.renderAllItems()
+        fun renderAllItemsTask(editor: PosMode_edit_free) {
+            editor.renderAllItems()
         }
     }
 }
