@@ -39,7 +39,7 @@ internal class AddExistingMenuModalRegistration(
             context = orderView,
             title_text = "메뉴판 선택",
             max_length = 50,
-            restaurantList = orderView.menuBoardInfoList, // 등록된 메뉴판 리스트
+            existingList = orderView.menuBoardInfoList, // 등록된 메뉴판 리스트
             initialKoreanName = "",                   // 초기값(없음)
             initialEnglishName = "",
             select_mode = "select_only",

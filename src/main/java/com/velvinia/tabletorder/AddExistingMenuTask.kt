@@ -37,7 +37,7 @@ class AddExistingMenuTask(
                 context = activity,
                 title_text = "메뉴판 선택",
                 max_length = 50,
-                restaurantList = activity.menuBoardInfoList,
+                existingList = activity.menuBoardInfoList,
                 initialKoreanName = "",
                 initialEnglishName = "",
                 select_mode="select_only",

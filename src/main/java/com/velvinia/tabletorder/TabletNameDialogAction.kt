@@ -2,6 +2,7 @@ package com.velvinia.tabletorder
 
 import android.os.Build
 import android.util.Log
+import android.view.View
 import android.widget.Toast
 import com.velvinia.tabletorder.Model.MenuItemBase
 import com.velvinia.tabletorder.Model.TabletInformation
@@ -30,7 +31,7 @@ class TabletNameDialogAction(
             emptyList(),
             existingTabletName,
             "",
-            4,
+            View.INVISIBLE,
             onResult = @Suppress("UNCHECKED_CAST")
             (TabletInfoDialogHandler(view, existingTabletName, jwtToken, newOrUpdate, onCompleted, 1) as (MenuItemBase) -> Unit)
         )

@@ -1,6 +1,7 @@
 package com.velvinia.tabletorder
 
 import android.os.Build
+import android.view.View
 import android.widget.Toast
 import com.velvinia.tabletorder.Model.MenuItemBase
 import com.velvinia.tabletorder.Model.TabletInformation
@@ -31,10 +32,10 @@ internal class TabletNameDialogCoroutine(
             context = viewTablet,
             title_text = "테블릿 명칭 지정",
             max_length = 50,
-            restaurantList = emptyList(),  // 기존 목록 없음
+            existingList = emptyList(),  // 기존 목록 없음
             initialKoreanName = existingTabletName,  // 기존 이름
             initialEnglishName = "",
-            isEnglishInputVisible = 4,
+            englishInputVisibility = View.INVISIBLE,
             onResult = { newMenu: MenuItemBase ->
                 applyTabletName(
                     viewTablet,

@@ -34,10 +34,10 @@ class Modal_dynamic  {
         context: Context,
         title_text: String,
         max_length:Int,
-        restaurantList: List<MenuItemBase>,
+        existingList: List<MenuItemBase>,
         initialKoreanName:String,
         initialEnglishName:String,
-        isEnglishInputVisible:Int? = View.VISIBLE,
+        englishInputVisibility:Int? = View.VISIBLE,
         select_mode:String? = null, // 선택 모드(예: "select_only")
         explain:String? = null, // 입력란 아래에 표시할 설명 (null 또는 빈 값이면 생략)
         onResult: (MenuItemBase) -> Unit
@@ -45,7 +45,7 @@ class Modal_dynamic  {
         // Holds the list item picked for this dialog, shared by the click handlers and text
         // watchers. Null means the names were typed by hand, so confirm builds a new MenuItemBase
         // with id -1 instead.
-        val selectedRestaurantRef = Ref.ObjectRef<MenuItemBase>()
+        val selectedItemRef = Ref.ObjectRef<MenuItemBase>()
         val dialog = Dialog(context)
         val inflater = LayoutInflater.from(context)
 
@@ -135,7 +135,7 @@ class Modal_dynamic  {
         val englishNameLayout = LinearLayout(context).apply{
             // A null visibility leaves the English row visible. View.GONE removes it from the
             // layout entirely.
-            isEnglishInputVisible?.let { visibility = it }
+            englishInputVisibility?.let { visibility = it }
             orientation = LinearLayout.HORIZONTAL
             layoutParams =
                 LinearLayout.LayoutParams(
@@ -171,7 +171,7 @@ class Modal_dynamic  {
                     // Any edit to the English name, including setText from a list click or the
                     // reselect button, drops the current pick. This watcher is added after the
                     // initial setText, so the starting value does not fire it.
-                    selectedRestaurantRef.element = null
+                    selectedItemRef.element = null
                 }
             })
 
@@ -215,7 +215,7 @@ class Modal_dynamic  {
                     setMargins(10, 20, 10, 10)
                 }
 
-                setOnClickListener(MenuClickListener(koreanNameInput, englishNameInput, selectedRestaurantRef, 9))
+                setOnClickListener(MenuClickListener(koreanNameInput, englishNameInput, selectedItemRef, 9))
             }
             subMainLeftLayout.addView(reselectButton)
         }
@@ -231,7 +231,7 @@ class Modal_dynamic  {
                     40f
                 )
         }
-        val restaurantListLayout = LinearLayout(context).apply{
+        val existingListLayout = LinearLayout(context).apply{
             orientation = LinearLayout.VERTICAL
             layoutParams =
                 LinearLayout.LayoutParams(
@@ -239,12 +239,12 @@ class Modal_dynamic  {
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
         }
-        scrollView2.addView(restaurantListLayout)
+        scrollView2.addView(existingListLayout)
         mainLayout.addView(scrollView2)
         rootLayout.addView(mainLayout)
 
         // 검색어(한글/영문 이름 포함)로 걸러낸 기존 목록을 표시, 항목 클릭 시 입력란에 채우고 선택
-        fun updateRestaurantList(
+        fun updateExistingList(
             layout: LinearLayout,
             items: List<MenuItemBase>,
             context: Context,
@@ -320,8 +320,8 @@ class Modal_dynamic  {
                 val finalEnglish = englishNameInput.text.toString()
 
                 // With no picked item, the typed names become a new item whose id is -1. That id
-                // marks it as not taken from restaurantList.
-                val finalItem = selectedRestaurantRef.element
+                // marks it as not taken from existingList.
+                val finalItem = selectedItemRef.element
                     ?: MenuItemBase(-1, finalKorean, finalEnglish)
                 onResult(finalItem)
                 dialog.dismiss()
@@ -349,30 +349,30 @@ class Modal_dynamic  {
             koreanNameInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    updateRestaurantList(
-                        restaurantListLayout,
-                        restaurantList,
+                    updateExistingList(
+                        existingListLayout,
+                        existingList,
                         context,
                         koreanNameInput,
                         englishNameInput,
-                        selectedRestaurantRef,
+                        selectedItemRef,
                         s.toString()
                     )
                     // Typing in the Korean field drops any earlier pick. This runs after the list
                     // rebuild, and an item click that triggered it sets the ref again afterwards.
-                    selectedRestaurantRef.element = null
+                    selectedItemRef.element = null
                 }
                 override fun afterTextChanged(s: Editable?) {}
             })
         }
             // ✅ 처음에는 전체 목록 표시
-        updateRestaurantList(
-                restaurantListLayout,
-                restaurantList,
+        updateExistingList(
+                existingListLayout,
+                existingList,
                 context,
                 koreanNameInput,
                 englishNameInput,
-                selectedRestaurantRef
+                selectedItemRef
             )
 
     }
@@ -498,13 +498,13 @@ class Modal_dynamic  {
         }
 
         @JvmStatic
-        fun onClearClicked(koreanNameInput: EditText, englishNameInput: EditText, selectedRestaurantRef: Ref.ObjectRef<*>, view: View?) {
+        fun onClearClicked(koreanNameInput: EditText, englishNameInput: EditText, selectedItemRef: Ref.ObjectRef<*>, view: View?) {
             // Clears both fields and the pick so the next list click starts fresh. The
             // explicit null covers the Korean field, which has no clearing watcher in
             // select-only mode.
             koreanNameInput.setText("")
             englishNameInput.setText("")
-            (selectedRestaurantRef as Ref.ObjectRef<Any?>).element = null
+            (selectedItemRef as Ref.ObjectRef<Any?>).element = null
         }
 
         @JvmStatic
