@@ -16,9 +16,9 @@ public final class TabletInfoDialogHandler implements Function1 {
     public final AppCompatActivity activity;
     public final Function0 callback;
     public final int kind;
-    public final String title;
-    public final String message;
-    public final String hint;
+    public final String existingTabletName;
+    public final String jwtToken;
+    public final String newOrUpdate;
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object p0) {
@@ -27,20 +27,20 @@ public final class TabletInfoDialogHandler implements Function1 {
         // OrderView_tablet.
         switch (this.kind) {
             case 0:
-                TabletNameDialogCoroutine.applyTabletName((EasyOrderView_tablet) this.activity, this.title, this.message, this.hint, this.callback, menuItemBase);
+                TabletNameDialogCoroutine.applyTabletName((EasyOrderView_tablet) this.activity, this.existingTabletName, this.jwtToken, this.newOrUpdate, this.callback, menuItemBase);
                 return Unit.INSTANCE;
             default:
-                TabletNameDialogAction.Companion.handleNameEntered((OrderView_tablet) this.activity, this.title, this.message, this.hint, this.callback, menuItemBase);
+                TabletNameDialogAction.Companion.handleNameEntered((OrderView_tablet) this.activity, this.existingTabletName, this.jwtToken, this.newOrUpdate, this.callback, menuItemBase);
                 return Unit.INSTANCE;
         }
     }
 
-    public TabletInfoDialogHandler(AppCompatActivity activity, String title, String message, String hint, Function0 callback, int kind) {
+    public TabletInfoDialogHandler(AppCompatActivity activity, String existingTabletName, String jwtToken, String newOrUpdate, Function0 callback, int kind) {
         this.kind = kind;
         this.activity = activity;
-        this.title = title;
-        this.message = message;
-        this.hint = hint;
+        this.existingTabletName = existingTabletName;
+        this.jwtToken = jwtToken;
+        this.newOrUpdate = newOrUpdate;
         this.callback = callback;
     }
 }

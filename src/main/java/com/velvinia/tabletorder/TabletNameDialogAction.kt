@@ -98,8 +98,8 @@ class TabletNameDialogAction(
                     try {
                         val tabletResp = view.networkController.registerTablet(view, jwtToken, view.tabletInfo!!)
                         Log.d("TabletRegistration", "Response: $tabletResp")
-                        val _data = JSONObject(tabletResp)
-                        val data = _data.getJSONObject("data")
+                        val json = JSONObject(tabletResp)
+                        val data = json.getJSONObject("data")
                         val tabletId = data.getInt("id")
                         view.tabletInfo = view.tabletInfo!!.copy(id = tabletId)
                         view.dbHelper.upsertTabletInformation(1, view.tabletInfo!!)

@@ -36,14 +36,14 @@ internal class TabletNameDialogCoroutine(
             initialKoreanName = existingTabletName,  // 기존 이름
             initialEnglishName = "",
             englishInputVisibility = View.INVISIBLE,
-            onResult = { newMenu: MenuItemBase ->
+            onResult = { result: MenuItemBase ->
                 applyTabletName(
                     viewTablet,
                     jwtToken,
                     existingTabletName,
                     newOrUpdate,
                     onCompleted,
-                    newMenu
+                    result
                 )
             }
         )
@@ -60,11 +60,9 @@ internal class TabletNameDialogCoroutine(
             existingTabletName: String,
             newOrUpdate: String,
             onCompleted: () -> Unit,
-            newMenu: MenuItemBase
+            result: MenuItemBase
         ) {
-            val tabletName = newMenu.name
-            val phoneImei = ""
-            val online_or_offline = "사용"
+            val tabletName = result.name
 
             // 1. 간단한 유효성 검사
             if (tabletName.isBlank()) {
@@ -92,7 +90,7 @@ internal class TabletNameDialogCoroutine(
                     deviceModelName = deviceName,
                     androidVersion = androidVersion,
                     usageType = "테이블용",
-                    status = online_or_offline,
+                    status = "사용",
                     batteryStatus = batteryLevel,
                     screenSettings = "{\"brightness\":70,\"timeout\":300}"
                 )
