@@ -58,10 +58,10 @@ internal class AddExistingMenuModalRegistration(
             if(response.id != -1){
                 // An id with no match leaves selectedMenuBoard at its earlier value, and that value is
                 // what gets saved.
-                val selectedWord = orderView.menuBoardInfoList.find { it.id == response.id }
-                val includedCategoryList = selectedWord?.includedCategoryList ?: ""
+                val selectedBoard = orderView.menuBoardInfoList.find { it.id == response.id }
+                val includedCategoryList = selectedBoard?.includedCategoryList ?: ""
                 Toast.makeText(orderView, "Response: ${response.name}", Toast.LENGTH_LONG).show()
-                selectedWord?.let {
+                selectedBoard?.let {
                     orderView.selectedMenuBoard = MenuItem_menuBoardInfo(
                         it.id, // id
                         it.menuBoardName, // menuBoardName

@@ -57,7 +57,7 @@ class AddExistingMenuTask(
         fun onMenuBoardSelected( activity: EasyOrderView_tablet, menuBoard: MenuItemBase) {
             if (menuBoard.id != -1) { // 선택하라는 기본값이 아닌 경우
                 // If the board has no category list, an empty string is stored.
-                val category1 = activity.menuBoardInfoList.find { it.id == menuBoard.id }?.includedCategoryList ?: ""
+                val includedCategoryList = activity.menuBoardInfoList.find { it.id == menuBoard.id }?.includedCategoryList ?: ""
                 val board = activity.menuBoardInfoList.find { it.id == menuBoard.id }
                 // If the id is not in menuBoardInfoList, selectedMenuBoard keeps its previous
                 // value, and that value is saved again below.
@@ -66,7 +66,7 @@ class AddExistingMenuTask(
                         id = board.id,
                         menuBoardName = board.menuBoardName,
                         menuBoardNameEnglish = board.menuBoardNameEnglish,
-                        includedCategoryList = category1,
+                        includedCategoryList = includedCategoryList,
                         lastEditDate = board.lastEditDate
                     )
                 }

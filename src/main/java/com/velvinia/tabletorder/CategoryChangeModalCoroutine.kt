@@ -7,8 +7,8 @@ import com.velvinia.tabletorder.Model.MenuItem_menuBoardInfo
 
 class CategoryChangeModalCoroutine(
     private val activity: Menu_management_activity,
-    private val newCategoryId: Int,
-    private val newCategoryListString: String
+    private val categoryId: Int,
+    private val menuIdList: String
 ) {
     /**
      * Same shape as the dataFetcher in RefreshMenuDataCoroutine, so it can supply that refresh.
@@ -21,8 +21,8 @@ class CategoryChangeModalCoroutine(
             target = "update_menu_order_in_category",
             params = mapOf(
                 "PhoneNumber" to activity.phoneNumber,
-                "CategoryId" to newCategoryId,
-                "MenuIdList" to newCategoryListString
+                "CategoryId" to categoryId,
+                "MenuIdList" to menuIdList
             ),
             jwtToken = jwtToken
         )

@@ -25,16 +25,16 @@ class FetchMenuDataShowCategory(private val activity: Menu_management_activity, 
         activity.findViewById<TextView>(R.id.orderHistories_complete).setText(selectedCategory.packageName)
 
         // Menu board that contains the selected category
-        val w = activity.menuBoardInfoList.find{it.includedCategoryList.split(",").contains(categoryId.toString())}
+        val board = activity.menuBoardInfoList.find{it.includedCategoryList.split(",").contains(categoryId.toString())}
 
-        // w is null when no board lists this category. Ids are matched as whole comma-separated tokens.
-        activity.selectedMenuItemMenuBoardInfo = w
+        // board is null when no board lists this category. Ids are matched as whole comma-separated tokens.
+        activity.selectedMenuItemMenuBoardInfo = board
         activity.selectedMenuItemCategory = selectedCategory
 
         // The position toast appears only when a CATEGORY_VIEW entry exists for this id.
-        var v_pos = activity.menuBoard_category_viewPositions.find { it.dbId == selectedCategory.id && it.viewType == Menu_management_activity.ViewType.CATEGORY_VIEW }
-        if (v_pos != null) {
-            val toast = Toast.makeText(activity, "ID: ${selectedCategory.id}\nOrder: ${v_pos.order} X: ${v_pos.x} Y: ${v_pos.y}", Toast.LENGTH_LONG)
+        var viewPosition = activity.menuBoard_category_viewPositions.find { it.dbId == selectedCategory.id && it.viewType == Menu_management_activity.ViewType.CATEGORY_VIEW }
+        if (viewPosition != null) {
+            val toast = Toast.makeText(activity, "ID: ${selectedCategory.id}\nOrder: ${viewPosition.order} X: ${viewPosition.x} Y: ${viewPosition.y}", Toast.LENGTH_LONG)
             toast.show()
         }
     }

@@ -179,13 +179,13 @@ class MenuBoardTouchListener(
                 // The counter advances even when a view is missing, so later items keep the slot
                 // of their index.
                 activity.menuBoard_category_viewPositions.forEach { viewPosition ->
-                    val viewInConstraintLayout =
+                    val rowView =
                         menuBoardContainer.findViewById<View>(viewPosition.viewId)
-                    if (viewInConstraintLayout != null) {
+                    if (rowView != null) {
                         val layoutParams =
-                            viewInConstraintLayout.layoutParams as RelativeLayout.LayoutParams
+                            rowView.layoutParams as RelativeLayout.LayoutParams
                         layoutParams.topMargin = currentSuggestedY
-                        viewInConstraintLayout.layoutParams = layoutParams
+                        rowView.layoutParams = layoutParams
 
                         viewPosition.y = currentSuggestedY
                     }
@@ -196,7 +196,7 @@ class MenuBoardTouchListener(
                 val updatedMenuCategoryList = mutableListOf<MenuItem_category>()
 
                 var currentMenuBoardForProcessing: MenuItem_menuBoardInfo? = null
-                var targetMenuBoardViewId: Int? = null
+                var targetMenuBoardId: Int? = null
 
                 val firstItemInList =
                     activity.menuBoard_category_viewPositions.firstOrNull()
@@ -227,7 +227,7 @@ class MenuBoardTouchListener(
 
                                 // A dragged board saves the order of the categories now under it
                                 if (draggedPosition != null && vp.viewId == draggedPosition.viewId) {
-                                    targetMenuBoardViewId = menuBoard.id
+                                    targetMenuBoardId = menuBoard.id
                                 }
                             }
 
@@ -257,7 +257,7 @@ class MenuBoardTouchListener(
                                 ) {
                                     // Holds the board object's id, matched against
                                     // menuBoardInfoList below.
-                                    targetMenuBoardViewId =
+                                    targetMenuBoardId =
                                         currentMenuBoardForProcessing?.id
                                 }
                             }
@@ -293,7 +293,7 @@ class MenuBoardTouchListener(
 
                     if (draggedPosition != null) {
                         // Find the menu board the category was moved under
-                        val targetMenuBoard = activity.menuBoardInfoList.find { it.id == targetMenuBoardViewId }
+                        val targetMenuBoard = activity.menuBoardInfoList.find { it.id == targetMenuBoardId }
 
                         if (targetMenuBoard != null) {
                             val categoryViewsUnderTargetBoard = mutableListOf<ViewPosition>()
@@ -360,7 +360,7 @@ class MenuBoardTouchListener(
                             }
                             return true
                         } else {
-                            Log.e("CategoryMove", "Could not find target MenuBoard with ID: $targetMenuBoardViewId")
+                            Log.e("CategoryMove", "Could not find target MenuBoard with ID: $targetMenuBoardId")
                             Toast.makeText(activity, "\uce74\ud14c\uace0\ub9ac\ub97c \uba54\ub274\ud310 \ud558\uc704\uc5d0 \uc704\uce58\uc2dc\ucf1c\uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show()
                             // The lists above were already rebuilt from the refused order, so the stored ones are loaded again.
                             activity.fetchAndPopulateAllData(-1) { context, token -> activity.networkController.unifiedGetMenuDataParsed(context, token, activity.phoneNumber) }

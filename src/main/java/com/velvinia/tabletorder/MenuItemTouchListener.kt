@@ -80,9 +80,9 @@ class MenuItemTouchListener(
                     // Adding half a slot before the integer division rounds to the nearest slot.
                     // For example, a top margin of 95dp normalizes to 75dp, and (75 + 25) / 50 =
                     // slot 2.
-                    val draggedSlotIndexFloat = (normalizedY + activity.dpToPx(25)) / activity.dpToPx(50)
+                    val draggedSlotIndex = (normalizedY + activity.dpToPx(25)) / activity.dpToPx(50)
                     // Capped at the last slot, since the count includes the dragged row.
-                    val newSlotIndex = draggedSlotIndexFloat.coerceAtMost(totalItemsCount - 1)
+                    val newSlotIndex = draggedSlotIndex.coerceAtMost(totalItemsCount - 1)
 
                     val others = activity.menuItem_viewPositions.filter { it.viewId != v.id }
 
@@ -200,9 +200,9 @@ class MenuItemTouchListener(
 
                         Log.d("MenuItemMoveDebug", "Target MenuIdList for Update: $menuIdListToUpdate")
 
-                        activity.fetchAndPopulateAllData(currentCategoryIdDb) { context, messageLabel ->
+                        activity.fetchAndPopulateAllData(currentCategoryIdDb) { context, token ->
                             Log.d("MenuItemMoveDebug", "Calling update_menu_order_in_category API...")
-                            CategoryChangeModalCoroutine(activity, currentCategoryIdDb, menuIdListToUpdate)(context, messageLabel)
+                            CategoryChangeModalCoroutine(activity, currentCategoryIdDb, menuIdListToUpdate)(context, token)
                         }
                     }
                 }

@@ -38,13 +38,13 @@ class MenuDataJsonRequest(
                 )
             } else {
                 // The endpoint answers with an array; its first element is the menu data
-                val JSONData= JSONArray(String(response.data,Charset.forName(HttpHeaderParser.parseCharset(response.headers, "utf-8"))))
+                val jsonArray= JSONArray(String(response.data,Charset.forName(HttpHeaderParser.parseCharset(response.headers, "utf-8"))))
                 // An empty array makes getJSONObject(0) throw a JSONException, which becomes an
                 // error response. The text is decoded with the header charset, or UTF-8 if none is
                 // given.
-                val JSONObjectData= JSONData.getJSONObject(0)
+                val jsonObject= jsonArray.getJSONObject(0)
                 Response.success(
-                    JSONObjectData,
+                    jsonObject,
                     HttpHeaderParser.parseCacheHeaders(response)
                 )
             }
