@@ -45,8 +45,7 @@ internal class AddExistingMenuModalRegistration(
             select_mode = "select_only",
             explain = "등록된 메뉴판 중 하나를 선택하세요.",
             onResult = {response ->
-                val temp: MenuItemBase = response
-                onExistingMenuItemChosen(orderView, temp)
+                onExistingMenuItemChosen(orderView, response)
             }
         )
     }

@@ -34,8 +34,7 @@ class FetchMenuDataShowCategory(private val activity: Menu_management_activity, 
         // The position toast appears only when a CATEGORY_VIEW entry exists for this id.
         var viewPosition = activity.menuBoard_category_viewPositions.find { it.dbId == selectedCategory.id && it.viewType == Menu_management_activity.ViewType.CATEGORY_VIEW }
         if (viewPosition != null) {
-            val toast = Toast.makeText(activity, "ID: ${selectedCategory.id}\nOrder: ${viewPosition.order} X: ${viewPosition.x} Y: ${viewPosition.y}", Toast.LENGTH_LONG)
-            toast.show()
+            Toast.makeText(activity, "ID: ${selectedCategory.id}\nOrder: ${viewPosition.order} X: ${viewPosition.x} Y: ${viewPosition.y}", Toast.LENGTH_LONG).show()
         }
     }
 

@@ -215,10 +215,9 @@ class MenuBoardTouchListener(
                                     updatedMenuBoardInfoList.add(it)
                                 }
 
-                                val baseItemForNewBoard = vp.menuItemBase
                                 // The type tag must match menuItemBase's class, or this cast
                                 // throws.
-                                val menuBoard = baseItemForNewBoard as MenuItem_menuBoardInfo
+                                val menuBoard = vp.menuItemBase as MenuItem_menuBoardInfo
 
                                 currentMenuBoardForProcessing = menuBoard
 
@@ -232,9 +231,8 @@ class MenuBoardTouchListener(
                             }
 
                             "category" -> {
-                                val baseItemForCategory = vp.menuItemBase
                                 val category =
-                                    baseItemForCategory as MenuItem_category
+                                    vp.menuItemBase as MenuItem_category
 
                                 updatedMenuCategoryList.add(category)
 

@@ -6,12 +6,7 @@ import com.velvinia.tabletorder.Model.MenuItem
 import kotlin.jvm.internal.Ref
 
 // ------------------------------- 0 줄이기 // 1  + 더하기
-class MenuItemClickListener(counter: Ref.IntRef, firstLabel: TextView, secondLabel: TextView, menuItem: MenuItem, mode: Int): View.OnClickListener {
-    val counter = counter
-    val firstLabel = firstLabel
-    val secondLabel = secondLabel
-    val menuItem = menuItem
-    val mode = mode
+class MenuItemClickListener(val counter: Ref.IntRef, val firstLabel: TextView, val secondLabel: TextView, val menuItem: MenuItem, val mode: Int): View.OnClickListener {
     /**
      * Mode 0 calls decreaseQty and any other mode calls increaseQty. v!! throws if onClick
      * receives a null view.

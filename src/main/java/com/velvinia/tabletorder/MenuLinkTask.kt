@@ -12,18 +12,17 @@ class MenuLinkTask(private val activity: Menu_management_activity, private val s
         // toast like any network error.
         try {
             // unifiedLinkMenuToCategory 호출
-            val response = activity.networkController.unifiedLinkMenuToCategory(
+            val (newMenuItems, newCategories, newMenuBoards) = activity.networkController.unifiedLinkMenuToCategory(
                 activity,
                 activity.jwtToken,
                 activity.phoneNumber,
                 activity.selectedMenuItemCategory!!.id,
                 selectedMenu.id
             )
-            val (newLinks, newMenuItems, newCategories) = response
 
             // Applying the result touches views, so it runs on the main thread.
             withContext(Dispatchers.Main) {
-                activity.applyLinkedMenuData(newLinks, newMenuItems, newCategories, selectedMenu)
+                activity.applyLinkedMenuData(newMenuItems, newCategories, newMenuBoards, selectedMenu)
             }
         } catch (e: Exception) {
             // An expired token forces logout and skips the toast.

@@ -51,10 +51,7 @@ public final class MenuManagementFunction implements Function1 {
             case 1:
                 return Menu_management_activity.applyMenuBoardSelection((TextView) this.view, (MenuItem_menuBoardInfo) this.base, this.menuManagement, (MenuItemBase) obj);
             default:
-                Modal_dynamic modal_dynamic = (Modal_dynamic) this.view;
-                MenuItem menuItem = (MenuItem) this.base;
-                String str = (String) obj;
-                return Menu_management_activity.onDeleteOptionChosen(modal_dynamic, this.menuManagement, menuItem, str);
+                return Menu_management_activity.onDeleteOptionChosen((Modal_dynamic) this.view, this.menuManagement, (MenuItem) this.base, (String) obj);
         }
     }
 }

@@ -18,7 +18,7 @@ class MenuMoveTask(private val activity: Menu_management_activity, private val m
             Log.d("CategoryMoveDebug", "Calling unifiedMoveCategory API...")
 
             // unifiedMoveCategory 호출
-            val response = activity.networkController.unifiedMoveCategory(
+            val (menuItemList, menuCategoryList, menuBoardInfoList) = activity.networkController.unifiedMoveCategory(
                 activity,
                 activity.jwtToken,
                 activity.phoneNumber,
@@ -28,8 +28,6 @@ class MenuMoveTask(private val activity: Menu_management_activity, private val m
                 displayOrder.element,
                 sortOrderJson
             )
-            // The response yields menu items, categories and boards, in that order.
-            val (menuItemList, menuCategoryList, menuBoardInfoList) = response
 
             // API 성공 후 데이터를 최신 상태로 업데이트합니다.
             activity.menuItemList = menuItemList.toMutableList()

@@ -12,7 +12,6 @@ internal suspend fun Menu_management_activity.addExistingMenuToStaffCall(
     selectedMenu: MenuItemBase,
     staffCallCategoryId: Int
 ) {
-    val uiDispatcher = Dispatchers.Main
     try {
         // The three results are destructured in order as menus, categories and menu boards.
         val (updatedMenus, updatedCategories, updatedMenuBoards) =
@@ -23,7 +22,7 @@ internal suspend fun Menu_management_activity.addExistingMenuToStaffCall(
             )
 
         // Local lists change only after the call succeeds, so a failure leaves them untouched.
-        withContext(uiDispatcher) {
+        withContext(Dispatchers.Main) {
             applyStaffCallMenuUpdate(
                 updatedMenus,
                 updatedCategories,
@@ -37,7 +36,7 @@ internal suspend fun Menu_management_activity.addExistingMenuToStaffCall(
         if (utilitysDistress.isTokenExpiredError(e.message)) {
             utilitysDistress.handleForceLogout(this)
         } else {
-            withContext(uiDispatcher) {
+            withContext(Dispatchers.Main) {
                 showStaffCallMenuAddFailedToast(e)
             }
         }

@@ -12,7 +12,6 @@ internal suspend fun Menu_management_activity.updateMenuStatus(
     menuItem: MenuItem,
     selectedStatus: String
 ) {
-    val uiDispatcher = Dispatchers.Main
     try {
         // Any exception from this call falls through to the catch below.
         networkController.unifiedUpdateMenuStatus(
@@ -29,7 +28,7 @@ internal suspend fun Menu_management_activity.updateMenuStatus(
             selectedStatus
         )
         // The success toast is reached only if the network call returns without throwing.
-        withContext(uiDispatcher) {
+        withContext(Dispatchers.Main) {
             showStatusChangedToast(selectedStatus)
         }
     } catch (e: Exception) {
@@ -37,7 +36,7 @@ internal suspend fun Menu_management_activity.updateMenuStatus(
         if (utilitysDistress.isTokenExpiredError(e.message)) {
             utilitysDistress.handleForceLogout(this)
         } else {
-            withContext(uiDispatcher) {
+            withContext(Dispatchers.Main) {
                 showStatusChangeFailedToast(e)
             }
         }
