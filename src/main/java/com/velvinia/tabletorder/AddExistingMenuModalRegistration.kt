@@ -45,14 +45,14 @@ internal class AddExistingMenuModalRegistration(
             select_mode = "select_only",
             explain = "등록된 메뉴판 중 하나를 선택하세요.",
             onResult = {response ->
-                onExistingMenuItemChosen(orderView, response)
+                onMenuBoardChosen(orderView, response)
             }
         )
     }
 
     companion object {
         @JvmStatic
-        fun onExistingMenuItemChosen(orderView: OrderView_tablet, response: MenuItemBase) {
+        fun onMenuBoardChosen(orderView: OrderView_tablet, response: MenuItemBase) {
             // An id of -1 means nothing was picked, so the chooser reopens until a board is chosen.
             if(response.id != -1){
                 // An id with no match leaves selectedMenuBoard at its earlier value, and that value is

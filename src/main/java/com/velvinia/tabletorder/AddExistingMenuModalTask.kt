@@ -12,6 +12,6 @@ suspend fun addExistingMenuModalTask(
 ) {
     // UIの制御などのメインスレッド側操作はUIContextに切り替えてそのまま継続
     withContext(Dispatchers.Main) {
-        AddExistingMenuTask(needRegister, easyOrderView).invokeSuspend()
+        AddExistingMenuTask(needRegister, easyOrderView).run()
     }
 }

@@ -20,7 +20,7 @@ class AddExistingMenuTask(
     private val needRegister: Boolean,
     private val activity: EasyOrderView_tablet
 ) {
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         if (needRegister) {
             // 태블릿 정보 입력이 끝나면 서버 등록을 시작한다
             activity.showTabletInfoDialog(
@@ -94,7 +94,7 @@ class AddExistingMenuTask(
             CoroutineScope(Dispatchers.IO).launch {
                 // This new scope has no parent job, so it is not cancelled with the activity.
                 // Errors are handled inside the task.
-                TabletRegistrationTask( activity ).invokeSuspend()
+                TabletRegistrationTask( activity ).run()
             }
         }
     }

@@ -346,7 +346,7 @@ class EasyOrderView_tablet : AppCompatActivity() {
             menuCategories: List<MenuItem_category>,
             menuBoardInfos: List<MenuItem_menuBoardInfo>
         ): Any {
-            eov.lifecycleScope.launch { TabletOnCreateLoader(eov, menuBoardInfos, menuCategories, menuItems).invokeSuspend() }
+            eov.lifecycleScope.launch { TabletOnCreateLoader(eov, menuBoardInfos, menuCategories, menuItems).run() }
             return Unit
         }
 

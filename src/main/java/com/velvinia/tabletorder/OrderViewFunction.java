@@ -31,7 +31,7 @@ public final class OrderViewFunction implements Function1 {
                 OrderViewOnCreateKt.onVerificationError(this.orderView, (String) obj);
                 return Unit.INSTANCE;
             case 2:
-                AddExistingMenuModalRegistration.onExistingMenuItemChosen(this.orderView, (MenuItemBase) obj);
+                AddExistingMenuModalRegistration.onMenuBoardChosen(this.orderView, (MenuItemBase) obj);
                 return Unit.INSTANCE;
             default:
                 return OrderView_tablet.onOptionSelected(this.orderView, (String) obj);

@@ -29,7 +29,7 @@ class TabletOnCreateLoader(
      * - 기존 태블릿이면 등록 여부 검증 수행
      * - 선택된 메뉴판 기준으로 카테고리/메뉴를 일치 로딩하여 RecyclerView 세팅
      */
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         // A missing row under key 1 means this tablet was never registered, so the registration
         // dialog opens. TabletRegistrationTask saves to the same key 1.
         if ( activity.dbHelper.getTabletInformation(1)  == null ) {
@@ -101,7 +101,7 @@ class TabletOnCreateLoader(
         /**
          * 태블릿 정보 입력 다이얼로그를 표시하고, 입력이 끝나면 메뉴판 선택 모달을 표시합니다.
          */
-        fun showNewTabletInfoDialog(activity: EasyOrderView_tablet, onSuccess: String){
+        fun showNewTabletInfoDialog(activity: EasyOrderView_tablet, message: String){
             activity.showTabletInfoDialog(activity.getJwtToken() , "" , "new" ) { showAddExistingMenuFromTableInfo(activity) }
         }
 

@@ -16,7 +16,7 @@ import org.json.JSONObject
 class TabletRegistrationTask(
     private val activity: EasyOrderView_tablet
 ) {
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         try {
             // The response must be JSON with an integer "id". If it is missing or malformed, an
             // exception is thrown and caught below, and tabletInfo and the DB are left unchanged.
