@@ -10,9 +10,6 @@ import android.widget.TextView;
 import com.velvinia.tabletorder.viewModel.EasyMenuItemView;
 import com.google.android.material.datepicker.s_2;
 
-import t1.d;
-import t1.k_2;
-import t1.x_2;
 
 /**
  * Shared click listener for UI components. Each branch casts target, so its runtime type must
@@ -41,7 +38,7 @@ public final class ComponentClickListener implements View.OnClickListener {
                 throw null;
             case 3: {
                 // Clears the field's text, then refreshes its end icon.
-                d clearTextHolder = (d) this.target;
+                ClearTextEndIcon clearTextHolder = (ClearTextEndIcon) this.target;
                 EditText editText = clearTextHolder.textField;
                 // With no field attached there is nothing to clear and no icon refresh.
                 if (editText != null) {
@@ -55,11 +52,11 @@ public final class ComponentClickListener implements View.OnClickListener {
                 return;
             }
             case 4:
-                ((k_2) this.target).toggleDropdown();
+                ((DropdownEndIcon) this.target).toggleDropdown();
                 return;
             default: {
                 // Toggles password masking while keeping the cursor position.
-                x_2 passwordField = (x_2) this.target;
+                PasswordToggleEndIcon passwordField = (PasswordToggleEndIcon) this.target;
                 TextView textView = passwordField.textField;
                 if (textView != null) {
                     // Captured before the transformation swap so the cursor can be put back

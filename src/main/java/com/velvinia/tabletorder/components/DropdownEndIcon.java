@@ -1,8 +1,8 @@
-package t1;
+package com.velvinia.tabletorder.components;
 
 /**
  * A field with a drop-down menu button: toggleDropdown() opens or closes the menu.
  */
-public interface k_2 {
+public interface DropdownEndIcon {
     void toggleDropdown();
 }
